@@ -1,0 +1,8 @@
+package com.obletix.help;
+
+/**
+ * Has no fields or methods.
+ */
+public class InnerActiveListener {
+
+}

@@ -1,0 +1,22 @@
+package com.obletix.iap;
+
+/**
+ * Waits 1 second, then reconnects through the owning checkout.
+ */
+class ReconnectRunnable implements Runnable {
+    final ConnectionStateListener owner;
+
+    ReconnectRunnable(ConnectionStateListener connectionListener) {
+        this.owner = connectionListener;
+    }
+
+    public void run() {
+        try {
+            Thread.sleep(1000);
+            owner.outer.connectGooglePlayBilling(owner.listener);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+
+    }
+}

@@ -1,0 +1,127 @@
+/*
+ * Shows the filename settings screen. The activity sets up its action bar, puts a preference
+ * fragment into the content area and maps the home button to back navigation. The fragment loads
+ * its preferences from XML, attaches click listeners to the sequence-reset and custom-prefix
+ * entries, and shows the stored custom prefix as that entry's summary. Once its view exists, it
+ * installs a window-insets listener on the root view and asks for insets to be applied again.
+ */
+package com.obletix.imagecombinersource;
+
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.obletix.imagecombinerfree.R;
+
+import java.util.WeakHashMap;
+
+import unnamed.ActionBarCompat;
+import unnamed.AnalyticsHelper;
+import unnamed.AppCompatBaseActivity;
+import unnamed.AppSetup;
+import unnamed.InsetsListener;
+import unnamed.StringUtils;
+import unnamed.ViewInsets;
+import unnamed.ViewRequests;
+import unnamed.ViewTags;
+
+public class SettingsFilenameActivity extends AppCompatBaseActivity {
+    public SettingsFilenameFragment fragment;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        AnalyticsHelper.getAnalytics(this);
+        AppSetup.apply(this);
+
+        // The cast requires this activity's compatibility delegate to be an ActionBarCompat, and
+        // setup() runs before its navigation field is used.
+        ActionBarCompat actionBar = (ActionBarCompat) getCompatDelegate();
+        actionBar.setup();
+        actionBar.navigation.setDisplayHomeEnabled(true);
+        // A new fragment replaces whatever is in android.R.id.content each time onCreate runs,
+        // including after recreation, so the field always refers to the fragment added last.
+        fragment = new SettingsFilenameFragment(0);
+        getFragmentManager()
+                .beginTransaction()
+                .replace(android.R.id.content, fragment)
+                .commit();
+
+        this.setTitle(R.string.filenameSettings);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // Only the home item is handled here; returning false for any other item leaves it to
+        // other handlers.
+        if (item.getItemId() == android.R.id.home) {
+            this.onBackPressed();
+            return true;
+        }
+        return false;
+    }
+
+    public static class SettingsFilenameFragment extends PreferenceFragment {
+        public static final int DEFAULT_VALUE = 0;
+
+        public SettingsFilenameFragment() {}
+
+        /**
+         * The int argument is ignored. The framework re-creates fragments through the no-argument
+         * constructor, so nothing may depend on this one.
+         */
+        public SettingsFilenameFragment(int i) {}
+
+        //Initialize fragment
+        @Override
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+            // Load the settings from an XML resource
+            addPreferencesFromResource(R.xml.settings_filename);
+
+            Preference button = findPreference("resetSeqKey");
+            if (button != null) {
+                button.setOnPreferenceClickListener(new ResetSequenceClickListener(this));
+            }
+
+            // The listener is set first, and the same key is looked up again below to fill in the
+            // summary.
+            button = findPreference("perfCustomPrefix");
+            if (button != null) {
+                button.setOnPreferenceClickListener(new CustomPrefixClickListener(this));
+            }
+
+            button = findPreference("perfCustomPrefix");
+            if (button != null) {
+                String oldStringValue = PreferenceManager.getDefaultSharedPreferences(getActivity())
+                        .getString("customPrefix", null);
+                // When StringUtils.isEmpty reports the stored prefix as empty, the summary shows a
+                // fixed string resource instead of a blank line.
+                if (!StringUtils.isEmpty(oldStringValue)) {
+                    button.setSummary(oldStringValue);
+                } else {
+                    button.setSummary(R.string.obleTix);
+                }
+            }
+        }
+
+        @Override
+        public final void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            View rootView = getView();
+            if (rootView != null) {
+                // Requesting insets right after the listener is attached means it also receives
+                // the current insets, not only later changes.
+                InsetsListener insetsListener = new InsetsListener(7);
+                WeakHashMap viewMap = ViewTags.viewMap;
+                ViewInsets.setOnApplyWindowInsetsListener(rootView, insetsListener);
+                ViewRequests.requestApplyInsets(rootView);
+            }
+        }
+    }
+}

@@ -1,0 +1,454 @@
+package com.obletix.sticker.ui;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.obletix.imagecombinerfree.R;
+import com.obletix.view.ChessBoardView;
+import com.obletix.view.ImageEraserPanel3;
+
+import unnamed.ActionBarCompat;
+import unnamed.AdConfig;
+import unnamed.AiMode;
+import unnamed.AiRemoveCallback;
+import unnamed.AiRemoveRequest;
+import unnamed.AiRemoveTask;
+import unnamed.AiRemoveTracker;
+import unnamed.AnalyticsHelper;
+import unnamed.BaseToolActivity;
+import unnamed.CarouselHelper;
+import unnamed.CarouselListener;
+import unnamed.DialogClickListener;
+import unnamed.EraserActionTask;
+import unnamed.EraserPanelListener;
+import unnamed.EraserSeekBarListener;
+import unnamed.GestureListener;
+import unnamed.GestureSettings;
+import unnamed.InterstitialAdLauncher;
+import unnamed.LoadImageTask;
+import unnamed.MathUtils;
+import unnamed.Navigator;
+import unnamed.PaywallChecker;
+import unnamed.ThemeHelper;
+import unnamed.ToolPanelHelper;
+import unnamed.ToolSelectionListener;
+import unnamed.WindowHelper;
+
+/**
+ * Eraser screen for one image passed by path. Undo and redo move an end index over the panel's
+ * recorded actions rather than removing actions.
+ */
+public class StickerEraserActivity04 extends BaseToolActivity implements View.OnClickListener, EraserPanelListener {
+    public static final int DEFAULT_VALUE = 0;
+
+    public ActionBarCompat actionBar;
+    public FirebaseAnalytics analytics;
+
+    public ProgressDialog progressDialog;
+
+    public GestureFrameLayout gestureFrame;
+    public ToolPanelHelper toolPanelHelper;
+    public ChessBoardView chessBoardView;
+
+    public LinearLayout backgroundLayout;
+    public LinearLayout eraserLayout;
+    public LinearLayout zoomLayout;
+    public LinearLayout wandLayout;
+    public LinearLayout edgesLayout;
+    public LinearLayout aiRemoveLayout;
+
+    public LinearLayout undoButton;
+    public LinearLayout redoButton;
+    public LinearLayout resetButton;
+    public LinearLayout aiRemoveButton;
+    public ImageEraserPanel3 eraserPanel;
+    public TextView redoText;
+    public TextView undoText;
+    public SeekBar sizeSeekBar;
+    public SeekBar offsetSeekBar;
+    public SeekBar edgesSeekBar;
+    public SeekBar aiRemoveSeekBar;
+    public SeekBar wandSeekBar;
+
+    public boolean shareSaveFlag;
+
+    public StickerEraserActivity04 activity;
+
+    /**
+     * This is always true, so only a missing IMAGE_PATH sends the user to the splash.
+     */
+    public final boolean canEdit = true;
+    public long startTime = 0;
+    public float zoomLevel = 1;
+
+    public final GestureListener gestureListener = new GestureListener(1, this);
+    public final CarouselListener carouselListener = new CarouselListener(23, this);
+    public final EraserSeekBarListener seekBarListener = new EraserSeekBarListener(this, 1);
+
+
+    // Lets the discard dialog leave without asking again.
+    public static void goBack(StickerEraserActivity04 activity) {
+        activity.superOnBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.i("StickerEraserL", "onCreate");
+
+        analytics = AnalyticsHelper.init(this);
+
+        activity = this;
+        startTime = System.currentTimeMillis();
+
+        Bundle b = getIntent().getExtras();
+        boolean hasImage = false;
+
+        if (b != null && b.getString("IMAGE_PATH") != null) {
+            hasImage = true;
+        }
+
+        // Returning before setContentView leaves every view field null. onDestroy checks
+        // eraserPanel and gestureFrame for that case.
+        if (!canEdit || !hasImage) {
+            Navigator.openSplash(activity);
+            return;
+        }
+
+        ThemeHelper.apply(this);
+        setContentView(R.layout.activity_sticker_eraser_04);
+        WindowHelper.setup(this);
+        actionBar = getActionBarCompat();
+        if (actionBar != null) {
+            actionBar.setTitle(R.string.eraseBackground);
+            actionBar.setElevation(0);
+        }
+
+        HorizontalScrollView hScroll = (HorizontalScrollView) findViewById(R.id.scrollCarousel);
+        LinearLayout carouselLayout = (LinearLayout) findViewById(R.id.stickerCarousel);
+        new CarouselHelper(carouselLayout, hScroll, carouselListener);
+
+        gestureFrame = findViewById(R.id.gestureView);
+        // This listener is removed again in onDestroy.
+        gestureFrame.getController().stateListeners.add(gestureListener);
+
+
+        undoButton = (LinearLayout) findViewById(R.id.buttonUndoL);
+        redoButton = (LinearLayout) findViewById(R.id.buttonRedoL);
+        resetButton = (LinearLayout) findViewById(R.id.buttonResetL);
+        aiRemoveButton = (LinearLayout) findViewById(R.id.linearAiRemoveBack);
+        edgesLayout = (LinearLayout) findViewById(R.id.linearSeekEdges);
+        undoButton.setOnClickListener(this);
+        redoButton.setOnClickListener(this);
+        resetButton.setOnClickListener(this);
+        aiRemoveButton.setOnClickListener(this);
+
+        undoText = (TextView) findViewById(R.id.buttonUndoText);
+        redoText = (TextView) findViewById(R.id.buttonRedoText);
+
+        eraserLayout = (LinearLayout) findViewById(R.id.linearEraser);
+        zoomLayout = (LinearLayout) findViewById(R.id.linearZoom);
+        wandLayout = (LinearLayout) findViewById(R.id.linearWand);
+        backgroundLayout = (LinearLayout) findViewById(R.id.linearBackground);
+        aiRemoveLayout = (LinearLayout) findViewById(R.id.linearAiRemove);
+
+
+        eraserPanel = (ImageEraserPanel3) findViewById(R.id.eraserPanel);
+
+        eraserPanel.setEraserPanelListener(this);
+
+        sizeSeekBar = (SeekBar) findViewById(R.id.seekSize);
+        offsetSeekBar = (SeekBar) findViewById(R.id.seekOffset);
+        edgesSeekBar = (SeekBar) findViewById(R.id.seekEdges);
+        aiRemoveSeekBar = (SeekBar) findViewById(R.id.seekAiRemove);
+        wandSeekBar = (SeekBar) findViewById(R.id.seekWandTolerance);
+
+        sizeSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        offsetSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        edgesSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        // aiRemoveSeekBar gets no change listener. Its progress is read only when the AI remove
+        // button is tapped.
+        wandSeekBar.setOnSeekBarChangeListener(seekBarListener);
+
+        chessBoardView = (ChessBoardView) findViewById(R.id.chessBoardView);
+
+
+        ToolSelectionListener selectionListener = new ToolSelectionListener(0, this);
+        toolPanelHelper = new ToolPanelHelper(activity, backgroundLayout, selectionListener);
+
+        // This needs eraserPanel and both label views to be found above.
+        updateUndoRedoLabels();
+
+
+        // getExtras() cannot be null here, because the IMAGE_PATH check above returned early
+        // otherwise.
+        String imagePath = getIntent().getExtras().getString("IMAGE_PATH");
+        boolean isCircle = getIntent().getExtras().getBoolean("IS_CIRCLE");
+        shareSaveFlag = getIntent().getExtras().getBoolean("IS_SHARE_SAVE");
+
+
+        // The image loads on its own thread, and onCreate does not wait for it.
+        Thread updateThread = new Thread(new LoadImageTask(this, imagePath, isCircle, 2));
+        updateThread.start();
+
+        disableGestureFeatures();
+        setupEraserUi();
+    }
+
+
+    /**
+     * Pan, zoom and rotation of the gesture frame are switched off, while its state listener stays
+     * registered.
+     */
+    public void disableGestureFeatures() {
+        GestureSettings gp = gestureFrame.getController().settings;
+
+        gp.panEnabled = false;
+        gp.zoomEnabled = false;
+        gp.rotationEnabled = false;
+    }
+
+
+    /**
+     * Undo shows how many actions lie before the end index, and redo how many lie after it. For
+     * example, 5 recorded actions with end index 3 give "Undo (3)" and "Redo (2)".
+     */
+    public void updateUndoRedoLabels() {
+        String textUndo = getString(R.string.undo);
+        String textRedo = getString(R.string.redo);
+
+        int undo = eraserPanel.getActionEndIndex();
+        int redo = eraserPanel.getActionCount() - eraserPanel.getActionEndIndex();
+
+        undoText.setText(textUndo + " (" + undo + ")");
+        redoText.setText(textRedo + " (" + redo + ")");
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        // The prompt depends on the total recorded count, so it still appears when every action
+        // has been undone.
+        int eraserActions = eraserPanel.getActionCount();
+        if (eraserActions > 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage(getString(R.string.discardReturnToCrop));
+            builder.setPositiveButton(R.string.yes, new DialogClickListener(14, this));
+            builder.setNegativeButton(R.string.no, null);
+            builder.create().show();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (v.equals(undoButton)) {
+            // Step back one action in the panel's history
+            synchronized (eraserPanel.actionLock) {
+                // Index changes happen under actionLock and keep the index within 0..actionCount.
+                // Undo at 0 does nothing.
+                if (eraserPanel.actionEndIndex > 0) {
+                    eraserPanel.actionEndIndex--;
+                }
+            }
+            // The cast assumes the panel's listener is this activity, as set in onCreate.
+            EraserPanelListener panelListener = eraserPanel.eraserPanelListener;
+            if (panelListener != null) {
+                ((StickerEraserActivity04) panelListener).updateUndoRedoLabels();
+            }
+            eraserPanel.invalidate();
+
+        } else if (v.equals(redoButton)) {
+            // Step forward one action in the panel's history
+            synchronized (eraserPanel.actionLock) {
+                // Redo at the end of the history does nothing.
+                if (eraserPanel.actionEndIndex < eraserPanel.actionCount) {
+                    eraserPanel.actionEndIndex++;
+                }
+            }
+            EraserPanelListener panelListener = eraserPanel.eraserPanelListener;
+            if (panelListener != null) {
+                ((StickerEraserActivity04) panelListener).updateUndoRedoLabels();
+            }
+            eraserPanel.invalidate();
+
+        } else if (v.equals(resetButton)) {
+            // Reset restores the defaults. Each value is then turned into slider progress using
+            // that slider's range (1–100, 0–150, 0–10, 5–40), shown, and stored in preferences.
+            eraserPanel.mRevealSizeSet = 30;
+            eraserPanel.deleteOffsetYDp = 50;
+            eraserPanel.mSmoothEdgeSize = 5;
+            eraserPanel.magicWandTolerance = 20;
+
+            int revealSizeProgress = MathUtils.toProgress(1, 100, eraserPanel.getmRevealSizeSet());
+            sizeSeekBar.setProgress(revealSizeProgress);
+            SharedPreferences.Editor prefEdit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+            prefEdit.putInt("ereserSliderSize", revealSizeProgress);
+            // commit() writes synchronously on the UI thread, and its result is not checked.
+            prefEdit.commit();
+
+            int deleteOffsetPrefs = MathUtils.toProgress(0, 150, eraserPanel.getDeleteOffsetYDp());
+            offsetSeekBar.setProgress(deleteOffsetPrefs);
+            prefEdit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+            prefEdit.putInt("ereserSliderOffset", deleteOffsetPrefs);
+            prefEdit.commit();
+
+            int smoothEdgesPrefs = MathUtils.toProgress(0, 10, eraserPanel.getmSmoothEdgeSize());
+            edgesSeekBar.setProgress(smoothEdgesPrefs);
+            prefEdit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+            prefEdit.putInt("ereserSliderBlur", smoothEdgesPrefs);
+            prefEdit.commit();
+
+            int magicWandPrefs = MathUtils.toProgress(5, 40, eraserPanel.getMagicWandTolerance());
+            wandSeekBar.setProgress(magicWandPrefs);
+            prefEdit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+            prefEdit.putInt("eraserMagicWand", magicWandPrefs);
+            prefEdit.commit();
+
+            // The AI remove slider is reset but not stored.
+            aiRemoveSeekBar.setProgress(0);
+
+
+            eraserPanel.invalidate();
+
+            // Highlight the first tool and select it
+            ImageView[] toolViews = (ImageView[]) toolPanelHelper.toolViews;
+            // The selected tool is marked by having no padding, and all others get the helper's
+            // padding. Tool 0 is then selected through the same listener a tap would use.
+            for (int i = 0; i < toolViews.length; i++) {
+                if (i == 0) {
+                    toolViews[i].setPadding(0, 0, 0, 0);
+                } else {
+                    int padding = toolPanelHelper.padding;
+                    toolViews[i].setPadding(padding, padding, padding, padding);
+                }
+            }
+            ((ToolSelectionListener) toolPanelHelper.listener).onToolSelected(0);
+
+
+        } else if (v.equals(aiRemoveButton)) {
+            int progress = aiRemoveSeekBar.getProgress();
+            // Confidence is the inverse of the slider, clamped to 2..100. For example, progress 30
+            // gives 70, while progress 99 gives 1, which is raised to 2.
+            int confidence = 100 - progress;
+            if (confidence > 100) confidence = 100;
+            if (confidence < 2) confidence = 2;
+
+            Log.i("StickerEraserL", "confidence: " + confidence);
+
+            AiRemoveCallback callback = new AiRemoveCallback(
+                    0,
+                    this
+            );
+
+            AiRemoveRequest request = new AiRemoveRequest(8, false);
+            request.callback = callback;
+
+            showProgress();
+
+            AiRemoveTask executor = new AiRemoveTask(this, request, confidence,5,false);
+
+            Thread updateThread = new Thread(executor);
+            updateThread.start();
+
+            AiRemoveTracker.getInstance().trackUsage(activity, AiMode.AUTO);
+        }
+
+
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_eraser, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // Handle item selection
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        if (itemId == R.id.menu_add_sticker) {
+            // An existing dialog is reused instead of stacking a second one, and it cannot be
+            // cancelled.
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(activity);
+                progressDialog.setCancelable(false);
+                progressDialog.setMessage(getString(R.string.pleaseWait));
+                progressDialog.show();
+            }
+
+            // The interstitial check applies only when the screen was opened with IS_SHARE_SAVE.
+            if (shareSaveFlag) {
+                InterstitialAdLauncher.checkInterstitialAdWithPaywall(activity);
+            }
+
+            Thread updateThread = new Thread(new EraserActionTask(this, 1));
+            updateThread.start();
+
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        if (eraserPanel != null) {
+            // This runs only when onCreate got past the image check. EraserActionTask 0 runs on
+            // its own thread, so it can still be running after the activity is destroyed.
+            Thread updateThread = new Thread(new EraserActionTask(this, 0));
+            updateThread.start();
+        }
+
+        if (gestureFrame != null) {
+            gestureFrame.getController().stateListeners.remove(gestureListener);
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        System.currentTimeMillis();
+
+        if (AdConfig.enabled) {
+            updateAdVisibility(false);
+        }
+
+        PaywallChecker.check(activity);
+    }
+
+    /**
+     * This skips the discard prompt in onBackPressed and is used by goBack.
+     */
+    private void superOnBackPressed() {
+        super.onBackPressed();
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.obletix.test;
+
+/**
+ * This class currently has no members.
+ */
+public class TestPicker {
+}

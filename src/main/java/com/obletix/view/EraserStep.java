@@ -1,0 +1,12 @@
+package com.obletix.view;
+
+import android.graphics.Bitmap;
+import android.graphics.Path;
+
+//one step in eraser action
+public class EraserStep {
+    public Path relativePath = null;
+    public Float revealSizeRel = null;
+    public Integer smoothEdge = null;
+    public Bitmap bitmap = null;
+}

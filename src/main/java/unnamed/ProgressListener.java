@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ProgressListener {
+    void onPointUpdate(int pointIndex, float lastPointProgress);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class PropertyAccessor {
+    public abstract float getValue(PropertyTarget target);
+
+    public abstract void setValue(PropertyTarget target, float f);
+}

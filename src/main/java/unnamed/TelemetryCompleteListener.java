@@ -1,0 +1,145 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.SystemClock;
+
+import com.google.android.gms.common.api.Status;
+
+public final class TelemetryCompleteListener implements TaskCompleteListener {
+   public final ApiManager client;
+   public final int apiLevel;
+   public final ClientKey key;
+   public final long startTime;
+   public final long startElapsedRealtime;
+
+   public TelemetryCompleteListener(ApiManager client, int apiLevel, ClientKey key, long startTime, long startElapsedRealtime) {
+      this.client = client;
+      this.apiLevel = apiLevel;
+      this.key = key;
+      this.startTime = startTime;
+      this.startElapsedRealtime = startElapsedRealtime;
+   }
+
+   public static TelemetryConfiguration findTelemetryConfiguration(ApiConnection connection, ServiceClient serviceClient, int apiLevel) {
+      TelemetryConfiguration telemetryConfiguration = serviceClient.getTelemetryConfiguration();
+      if (telemetryConfiguration != null && telemetryConfiguration.invocationTelemetryEnabled) {
+         int[] methodInvocationTelemetryEnabledFeatures = telemetryConfiguration.enabledMethodKeys;
+         int index = 0;
+         if (methodInvocationTelemetryEnabledFeatures != null) {
+            while (true) {
+               if (index >= methodInvocationTelemetryEnabledFeatures.length) {
+                  return null;
+               }
+               if (methodInvocationTelemetryEnabledFeatures[index] == apiLevel) {
+                  break;
+               }
+               index++;
+            }
+         } else {
+            int[] methodInvocationMethodKeyDisallowedlist = telemetryConfiguration.disallowedMethodKeys;
+            if (methodInvocationMethodKeyDisallowedlist != null) {
+               for (; index < methodInvocationMethodKeyDisallowedlist.length; index++) {
+                  if (methodInvocationMethodKeyDisallowedlist[index] == apiLevel) {
+                     return null;
+                  }
+               }
+            }
+         }
+         if (connection.invocationCount < telemetryConfiguration.maxInvocations) {
+            return telemetryConfiguration;
+         }
+      }
+      return null;
+   }
+
+   @Override
+   public final void onComplete(PendingTask task) {
+      if (this.client.canSendTelemetry()) {
+         // 1) Проверяем телеметрию платформы
+         RootTelemetryConfig rootConfig = (RootTelemetryConfig) TelemetryConfigManager.getInstance().config;
+         if (rootConfig == null || rootConfig.invocationTelemetryEnabled) {
+
+            // 2) Берём пул ключа, который закончил вызов
+            ApiConnection connection = (ApiConnection) this.client.connections.get(this.key);
+            if (connection != null) {
+               ApiClient apiClient = connection.client;
+               if (apiClient instanceof ServiceClient) {
+                  ServiceClient serviceClient = (ServiceClient) apiClient;
+
+                  // 3) Решаем, будем ли фиксировать метрики (окно > 0 и разрешены события)
+                  boolean collectTiming = this.startTime > 0L;
+                  int gCoreServiceId = serviceClient.getGCoreServiceId();
+
+                  int version;
+                  int batchPeriodMillis;
+                  int maxBatchSize;
+
+                  if (rootConfig != null) {
+                     // 4) Конфигурация телеметрии
+                     collectTiming &= rootConfig.timingTelemetryEnabled;
+                     batchPeriodMillis = rootConfig.batchPeriodMillis;
+                     maxBatchSize = rootConfig.maxBatchSize;
+                     version = rootConfig.version;
+                     if (serviceClient.hasConnectionInfo() && !serviceClient.isConnecting()) {
+                        TelemetryConfiguration telemetryConfiguration = findTelemetryConfiguration(connection, serviceClient, this.apiLevel);
+                        if (telemetryConfiguration == null) {
+                           return;
+                        }
+                        collectTiming = telemetryConfiguration.timingTelemetryEnabled && this.startTime > 0L;
+                        maxBatchSize = telemetryConfiguration.maxInvocations;
+                     }
+                  } else {
+                     // 5) Если ядро не настроено — используем дефолты
+                     version = 0;
+                     maxBatchSize = 100;
+                     batchPeriodMillis = 5000;
+                  }
+
+                  // 6) Формируем код ошибки
+                  int errorCode;
+                  int connectionResultCode;
+                  if (task.isSuccessful()) {
+                     errorCode = 0;
+                     connectionResultCode = 0;
+                  } else if (!task.canceled) {
+                     Exception exception = task.getException();
+                     if (exception instanceof StatusException) {
+                        Status status = ((StatusException) exception).status;
+                        errorCode = status.d;
+                        ConnectionResultInfo connectionResult = status.g;
+                        connectionResultCode = connectionResult == null ? -1 : connectionResult.errorCode;
+                     } else {
+                        errorCode = 101;
+                        connectionResultCode = -1;
+                     }
+                  } else {
+                     errorCode = 100;
+                     connectionResultCode = -1;
+                  }
+
+                  // 7) Если собираем данные — ставим значения времени
+                  long taskMillis;
+                  long currentTimeMillis;
+                  int elapsedMillis = -1;
+                  if (collectTiming) {
+                     taskMillis = this.startTime;
+                     long startElapsed = this.startElapsedRealtime;
+                     currentTimeMillis = System.currentTimeMillis();
+                     elapsedMillis = (int) (SystemClock.elapsedRealtime() - startElapsed);
+                  } else {
+                     taskMillis = 0L;
+                     currentTimeMillis = 0L;
+                  }
+
+                  // 8) Создаём телеметрический объект и отправляем
+                  MethodInvocationRecord record = new MethodInvocationRecord(this.apiLevel, errorCode, connectionResultCode, taskMillis, currentTimeMillis, null, null, gCoreServiceId, elapsedMillis);
+                  TelemetryUpdate update = new TelemetryUpdate(record, version, batchPeriodMillis, maxBatchSize);
+
+                  Handler handler = this.client.handler;
+                  handler.sendMessage(handler.obtainMessage(18, update));
+               }
+            }
+         }
+      }
+   }
+}
