@@ -5,7 +5,7 @@
 # another name), the compiled resources and the test config through which Robolectric finds them.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
@@ -40,7 +40,7 @@ sed -e 's/public final class R {/public final class R_2 {/' -e 's/private R() {}
     "$rdir/R.java" > "$rdir/R_2.java"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(readlink -f "$T")/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.obletix.imagecombinerfree
 EOF
