@@ -238,7 +238,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
             shareToEraser.finish();
             return;
         }
-        shareToEraser.host.runOnUiThread(new ActivityTask(shareToEraser, 4));
+        shareToEraser.host.runOnUiThread(new ShareTask(shareToEraser, 4));
     }
 
     @Override
@@ -524,6 +524,11 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
     }
 
     public DelegatingCallbackAdapter(Object delegate) {
+        this.delegate = delegate;
+    }
+
+    public DelegatingCallbackAdapter(int code, Object delegate) {
+        // The code names the delegate's type (29: the splash); only the delegate is kept.
         this.delegate = delegate;
     }
 

@@ -6,6 +6,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.obletix.ads.InterstitialAdHelper;
+import com.obletix.ads.ui.InterstitialLaunchActivity;
+import com.obletix.firebase.FireHelper;
+import com.obletix.iap.IapHelper;
+
 public abstract class InterstitialAdLauncher {
 
     public static boolean adStatusChecked = false;
@@ -23,26 +29,13 @@ public abstract class InterstitialAdLauncher {
         // check if ad was shown recently
         long lastAdOpenTime = PreferenceManager.getDefaultSharedPreferences(activity).getLong("fsAdShownTime", 0);
         long intervalMinutes = 5;
-        if (AdsEnabledChecker.isEnabled(activity)) {
-            intervalMinutes = RemoteConfig.getInstance().getLong("interstitialAdInterval");
+        if (FireHelper.canRunFirebase(activity)) {
+            intervalMinutes = FirebaseRemoteConfig.getInstance().getLong("interstitialAdInterval");
         }
         Log.i("FireRemoteConfigL", "getInterstitialAdInterval " + intervalMinutes);
         if (((System.currentTimeMillis() - lastAdOpenTime)) > intervalMinutes * 60L * 1000L) {
-            InterstitialAdHelper helper = InterstitialAdHelper.getInstance(activity);
-            Log.i("InterstitialAdHelper", "checkAdStatus()");
-            // a pending load is reset after 90 s, a loaded ad (state 3) after 3300 s
-            boolean doReset = false;
-            if (helper.state != 3 ? (System.currentTimeMillis() - helper.requestTime) / 1000L > 90L
-                    : (System.currentTimeMillis() - helper.loadedTime) / 1000L > 3300L) {
-                doReset = true;
-            }
-            Log.i("InterstitialAdHelper", "checkAdStatus doReset: " + doReset);
-            if (doReset) {
-                helper.reset();
-                Log.i("InterstitialAdHelper", "loadAd");
-                helper.state = 2;
-                activity.runOnUiThread(new InterstitialLoadRunnable(helper, activity, 0));
-            }
+            // resets and reloads a load pending too long or a loaded ad too old
+            InterstitialAdHelper.getAdHelper(activity).checkAdStatus(activity);
             adStatusChecked = true;
             Log.i("InterstitialAdLauncher02", "checkInterstitialAdStatus: true");
         }
@@ -51,10 +44,10 @@ public abstract class InterstitialAdLauncher {
 
     public static void checkInterstitialAdWithPaywall(Activity activity) {
         Log.i("InterstitialAdLauncher02", "checkInterstitialAdStatusWithPaywall");
-        boolean paywallShowing = PaywallChecker.isShowing(activity);
+        boolean paywallShowing = InterstitialLaunchActivity.doInterstitialAd;
         if (!paywallShowing) {
-            AdsSettings.getShowAds(activity);
-            boolean premiumActive = PremiumChecker.isActive(activity);
+            IapHelper.getShowAds(activity);
+            boolean premiumActive = ActivityChecker.isActive(activity);
             boolean shareSaveAllowed = isShareSaveAllowed(activity);
             // always false, so the check below never runs
             boolean adBlockerGrantsAccess = false;
@@ -71,8 +64,8 @@ public abstract class InterstitialAdLauncher {
 
     public static boolean isShareSaveAllowed(Activity activity) {
         boolean shareAfterAdEnabled = false;
-        if (AdsEnabledChecker.isEnabled(activity)) {
-            shareAfterAdEnabled = RemoteConfig.getInstance().getBoolean("adsBeforeShareSave");
+        if (FireHelper.canRunFirebase(activity)) {
+            shareAfterAdEnabled = FirebaseRemoteConfig.getInstance().getBoolean("adsBeforeShareSave");
         }
         Log.i("FireRemoteConfigL", "adsBeforeShareSave " + shareAfterAdEnabled);
         if (shareAfterAdEnabled) {
@@ -85,22 +78,22 @@ public abstract class InterstitialAdLauncher {
     public static void waitForAd(Activity activity) {
         if (adStatusChecked) {
             long maxWaitTimeInS = 9;
-            if (AdsEnabledChecker.isEnabled(activity)) {
-                maxWaitTimeInS = RemoteConfig.getInstance().getLong("interstitialMaxWaitTime");
+            if (FireHelper.canRunFirebase(activity)) {
+                maxWaitTimeInS = FirebaseRemoteConfig.getInstance().getLong("interstitialMaxWaitTime");
             }
             Log.i("FireRemoteConfigL", "interstitialMaxWaitTime " + maxWaitTimeInS);
             Long waitTime = maxWaitTimeInS * 1000;
             Log.i("InterstitialAdLauncher02", "waitTime: " + waitTime);
             long startTime = System.currentTimeMillis();
             long endTime = System.currentTimeMillis();
-            // wait until the ad is ready, state 4 is reached or the wait time is over
+            // wait until the ad is ready, loading has stopped or the wait time is over
             while (endTime - startTime < waitTime) {
                 Log.i("InterstitialAdLauncher02", "waitForAd timeDiff: " + (endTime - startTime));
-                if (InterstitialAdHelper.getInstance(activity).isLoaded()){
+                if (InterstitialAdHelper.getAdHelper(activity).isAdLoaded()){
                     break;
                 }
 
-                if (InterstitialAdHelper.getInstance(activity).state == 4){
+                if (!InterstitialAdHelper.getAdHelper(activity).isLoading()){
                     break;
                 }
 

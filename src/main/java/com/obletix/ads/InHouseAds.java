@@ -8,7 +8,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.obletix.ads.ui.IcSubPromoActivity;
+import com.obletix.ads.ui.IcPromoActivity;
+import com.obletix.ads.ui.IcSubPromoTestActivity;
 import com.obletix.ads.ui.ZomboTermsActivity;
 import com.obletix.help.SettingsHelper;
 import com.obletix.imagecombiner.R_2;
@@ -30,7 +31,12 @@ public class InHouseAds {
 
     public static void goToInHouseAd(Activity activity, boolean useSubs) {
         Intent intent;
-        intent = new Intent(activity, IcSubPromoActivity.class);
+        if (useSubs) {
+            intent = new Intent(activity, IcSubPromoTestActivity.class);
+        } else {
+            intent = new Intent(activity, IcPromoActivity.class);
+            intent.putExtra(IcPromoActivity.EXTRA_IS_AD, true);
+        }
         activity.startActivity(intent);
     }
 

@@ -216,6 +216,10 @@ public class InterstitialAdHelper {
 
     }
 
+    public boolean isLoading() {
+        return isLoading;
+    }
+
     /**
      * For Appodeal, asks the SDK directly, since it may finish loading without calling fsAdLoaded.
      */

@@ -72,7 +72,8 @@ public class CombineHelper {
 
 	/**
 	 * Always returns a fresh copy, so callers can change it without touching the shared list; an
-	 * in-memory list older than five minutes since the last save is replaced by an empty one.
+	 * in-memory list older than five minutes since the last save or load is replaced by an empty
+	 * one.
 	 */
 	public static ArrayList<CombineImageData> getCombineArray(Context context) {
 		synchronized (CombineHelper.class) {
@@ -173,6 +174,8 @@ public class CombineHelper {
 		// Properties gives keys in hash order, so sorting by sortKey is needed to restore the list
 		// order.
 		Collections.sort(storedList);
+		// The loaded list counts from now, or the next read would find it expired at once.
+		cacheSavedAtTime = System.currentTimeMillis();
 	}
 
 

@@ -13,6 +13,7 @@ import com.obletix.graphics.ImageHelper;
 import com.obletix.graphics.RenderHelper;
 import com.obletix.help.IntentHelper;
 import com.obletix.help.SettingsHelper;
+import com.obletix.help.TextHelper;
 import com.obletix.imagecombiner.R_2;
 
 import java.io.InputStream;
@@ -170,6 +171,14 @@ public class CombineImageData implements  Comparable<CombineImageData> {
 		else {
 			return displayNameUi;
 		}
+	}
+
+
+	/**
+	 * The name for the list rows: at most 40 characters, upper-cased.
+	 */
+	public String getShortName() {
+		return TextHelper.getStringMaxLenght(getDisplayNameUi(), 40).toUpperCase();
 	}
 
 

@@ -14,6 +14,8 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.obletix.imagecombiner.R_2;
 import com.obletix.imagecombinersource.FileSharer;
 
@@ -460,6 +462,90 @@ public class IntentHelper {
 
 		activity.finish();
 
+	}
+
+	/**
+	 * Images added to the older combine screen are copied here, under a name without extension.
+	 */
+	private static File getCachedImageFile(Context context, String name) {
+		return new File(context.getCacheDir(), "storedimages/" + name);
+	}
+
+	/**
+	 * A list thumbnail (both sides at most 256 px). A Uri without a scheme is a file path.
+	 */
+	public static Bitmap getBitmapPreviewFromUri(Uri uri, Activity activity) throws Exception {
+		if (uri.getScheme() == null) {
+			uri = Uri.fromFile(new File(uri.getPath()));
+		}
+		return getBitmapPreviewFromUri(uri, 256, activity);
+	}
+
+	/**
+	 * The quality options of a cached image; a single full-size option when it cannot be read.
+	 */
+	public static int[] getQualityOptionsFromCache(String name, Activity activity) {
+		try {
+			return getQualityOptions3(Uri.fromFile(getCachedImageFile(activity, name)), activity);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return new int[]{1};
+		}
+	}
+
+	public static Bitmap getBitmapFromCacheFolderNoExtension(String name, int inSampleSize, Activity activity) throws Exception {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = inSampleSize;
+		Bitmap bitmap = BitmapFactory.decodeFile(getCachedImageFile(activity, name).getAbsolutePath(), options);
+		if (bitmap == null) {
+			throw new java.io.IOException("cannot decode " + name);
+		}
+		return bitmap;
+	}
+
+	public static void storeBitmapFileToCache(Uri uri, Activity activity, String name) throws Exception {
+		FileHelper.copyUriToFile(uri, getCachedImageFile(activity, name), activity);
+	}
+
+	/**
+	 * The file path from the MediaStore DATA column, or null when the provider has none.
+	 */
+	public static String getPath(Uri uri, Activity activity) {
+		String[] projection = { MediaStore.Images.ImageColumns.DATA };
+		try (Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null)) {
+			if (cursor != null && cursor.moveToFirst()) {
+				int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+				if (index >= 0) {
+					return cursor.getString(index);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public static String getRealNameFromDocumentIntent(Activity activity, Uri uri) {
+		return getFilenameFromUri(activity, uri);
+	}
+
+	/**
+	 * The picker for the older editor list; the result comes back to the fragment as request 1.
+	 */
+	public static void sendPhotoPickerIntent(Fragment fragment) {
+		Intent intent = getPhotoPickerIntent(fragment.getActivity(), 1, true);
+		fragment.startActivityForResult(Intent.createChooser(intent, null), 1);
+	}
+
+	public static void sendErrorEmail(Activity activity, String stackTrace) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + string_ZombodDroidEmail));
+		intent.putExtra(Intent.EXTRA_SUBJECT, "Image Combiner error report");
+		intent.putExtra(Intent.EXTRA_TEXT, stackTrace);
+		try {
+			activity.startActivity(Intent.createChooser(intent, null));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 }

@@ -37,7 +37,7 @@ public class ShareHelper {
 
 	public static void sendPhotoPickerIntent(Activity activityFrom, int pickerId, boolean enablePickFromCamera) {
 
-		Intent photoPicker = IntentHelper.getPhotoPickerIntent(activityFrom, pickerId, enablePickFromCamera);
+		Intent photoPicker = IntentHelper.getPhotoPickerIntent(activityFrom, pickerId, false);
 
 		// With Xiaomi integration on, the picker intent is started directly. Otherwise it is
 		// wrapped in the system chooser with no title. Either way the result comes back under

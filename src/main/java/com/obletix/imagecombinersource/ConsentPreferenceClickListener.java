@@ -38,7 +38,7 @@ public final class ConsentPreferenceClickListener implements Preference.OnPrefer
             new PremiumChecker(new RestoreResultCallback(this)).checkPremium(fragment.getActivity(), true);
 
             SettingsActivity activity = (SettingsActivity) fragment.getActivity();
-            activity.runOnUiThreadIfAlive(new SettingsTask(activity, 1));
+            activity.runOnUiIfAlive(new SettingsTask(activity, 1));
         } else {
             Activity context = fragment.getActivity();
             Intent intent = new Intent(context, ConsentDataActivity.class);

@@ -24,65 +24,60 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.pm.PackageInfoCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
-import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.obletix.ads.InHouseAds;
+import com.obletix.data.LibraryHelper;
+import com.obletix.firebase.FireAnalytics;
+import com.obletix.firebase.FireHelper;
+import com.obletix.firebase.FireRemoteConfig;
+import com.obletix.help.AppHelper;
+import com.obletix.help.PermissionsHelper;
+import com.obletix.iap.IapAnalytics;
+import com.obletix.iap.IapHelper;
+import com.obletix.ui.NotificationHelper;
 import com.obletix.imagecombinerfree.R;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
 
 import unnamed.AdsCheckCallback;
-import unnamed.AdsSettings;
 import unnamed.AlertBar;
 import unnamed.AlertBarClickListener;
 import unnamed.AlertBarShowTask;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
-import unnamed.AnalyticsHelper;
 import unnamed.AppAlertDialog;
-import unnamed.AppFlavor;
 import unnamed.AudioAttributesHelper;
 import unnamed.BackgroundCheckTask;
 import unnamed.BaseActivity;
 import unnamed.BillingHelper;
-import unnamed.ColorHelper;
-import unnamed.CompatActionBar;
 import unnamed.ContextTask;
 import unnamed.CropCallbacks;
-import unnamed.CropGuidelines;
-import unnamed.CropOptions;
 import unnamed.CropResultListener;
-import unnamed.CropScaleType;
-import unnamed.CropSetup;
-import unnamed.CropShape;
 import unnamed.DialogDismissListener;
 import unnamed.ImagePicker;
 import unnamed.LifetimePurchaseListener;
 import unnamed.MainClickListener;
-import unnamed.MainNavigation;
 import unnamed.MainTask;
 import unnamed.MenuClickListener;
-import unnamed.NotificationAccess;
 import unnamed.NotificationBarAcceptAction;
 import unnamed.NotificationBarDeclineAction;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannels;
-import unnamed.NotificationManagerHelper;
-import unnamed.NotificationManagerWrapper;
-import unnamed.ProUnlock;
-import unnamed.PurchaseState;
-import unnamed.RemoteConfig;
-import unnamed.RemoteConfigStatus;
 import unnamed.RewardDialogClickListener;
 import unnamed.RewardDialogListener;
 import unnamed.ScreenSetup;
-import unnamed.StoragePermission;
 import unnamed.SubscriptionPurchaseListener;
 import unnamed.TaskCallback;
 import unnamed.UpdateAcceptAction;
-import unnamed.UpdateChecker;
 import unnamed.UpdateDeclineAction;
-import unnamed.VersionCodeHelper;
 
 public class MainActivity extends BaseActivity {
 
@@ -106,22 +101,22 @@ public class MainActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("MainActivity", "onCreate");
-        AnalyticsHelper.getAnalytics(this);
+        FireAnalytics.getInstanceZombo(this);
         this.activity = this;
         ScreenSetup.apply(this);
         setContentView(R.layout.activity_main);
 
         // Read once per instance; activateProVersion later clears it so the reward dialog in
         // onResume stops appearing.
-        canUpgrade = AppFlavor.canUpgradeToPro(activity);
+        canUpgrade = AppVersion.isFreeVersion(activity);
         // Clear the flag so that creating this screen is not taken for a return from another
         // screen.
-        MainNavigation.backToMain = false;
+        AppHelper.isBackToMain = false;
 
         // Lets onStart run its one-time checks only on the first start of this instance.
         firstStart = true;
 
-        CompatActionBar actionBar = getCompatActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -167,11 +162,11 @@ public class MainActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
 
-        UpdateChecker.checkForUpdate(activity);
+        FireRemoteConfig.checkReadTimeAndAvailability(activity);
 
         // The flag is consumed once, so each return to this screen is counted only once.
-        if (MainNavigation.backToMain) {
-            MainNavigation.backToMain = false;
+        if (AppHelper.isBackToMain) {
+            AppHelper.isBackToMain = false;
             if (canUpgrade) {
 
                 final RewardDialogListener rewardListener = new RewardDialogListener(19, this);
@@ -225,8 +220,8 @@ public class MainActivity extends BaseActivity {
         }
 
         // The update notification is posted only by the free flavour.
-        if (AppFlavor.isFreeApp(activity)) {
-            if (NotificationAccess.canPostNotifications(activity) && RemoteConfigStatus.isActivated(activity)
+        if (AppVersion.isOriginalFreeVersion(activity)) {
+            if (NotificationHelper.areNotificationsAndUpdateChannelEnabled(activity) && FireHelper.canRunFirebase(activity)
                     && PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("inAppUpdNotif", true)) {
                 long versionCode = 0L;
                 try {
@@ -234,13 +229,13 @@ public class MainActivity extends BaseActivity {
                     PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
                     // API 28 and up reports the long version code; older systems only have the int
                     // field.
-                    versionCode = Build.VERSION.SDK_INT >= 28 ? VersionCodeHelper.getLongVersionCode(packageInfo) : packageInfo.versionCode;
+                    versionCode = Build.VERSION.SDK_INT >= 28 ? PackageInfoCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode;
                 } catch (PackageManager.NameNotFoundException e) {
                     // version code stays 0
                 }
                 // With versionCode left at 0 after a failed lookup, any positive latest version
                 // counts as newer.
-                long latestVersion = UpdateChecker.getLatestVersionCode(activity);
+                long latestVersion = FireRemoteConfig.getNotifyUpdateCode(activity);
                 Log.i("NotificationHelper", "latestVersion: " + latestVersion);
                 // Also compared with the last announced version so each release is announced once;
                 // onStart stores to the same key, so only one of the two paths announces a given
@@ -253,8 +248,8 @@ public class MainActivity extends BaseActivity {
                     editor.putLong("updNotifVersion", latestVersion);
                     editor.commit();
                     Log.i("NotificationHelper", "showUpdateNotification()");
-                    String marketUrl = AppFlavor.isFreeApp(activity).booleanValue() ? "market://details?id=com.example.imagecombinerfree"
-                            : "market://details?id=com.example.imagecombinerpaid";
+                    String marketUrl = AppVersion.isOriginalFreeVersion(activity) ? "market://details?id=com.obletix.imagecombinerfree"
+                            : "market://details?id=com.obletix.imagecombinerpaid";
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(marketUrl));
                     int sdkInt = Build.VERSION.SDK_INT;
@@ -273,18 +268,18 @@ public class MainActivity extends BaseActivity {
                     NotificationBuilder builder = new NotificationBuilder(activity, "update_channel_001");
                     Notification notification = builder.notification;
                     notification.defaults = Notification.DEFAULT_VIBRATE;
-                    String updateTitle = UpdateChecker.getUpdateTitle(activity);
+                    String updateTitle = FireRemoteConfig.getNotifyTitle(activity);
                     String notifyText = activity.getString(R.string.updateMgNow);
                     // The remote text replaces the built-in string only while remote config is
                     // activated.
-                    if (RemoteConfigStatus.isActivated(activity)) {
-                        notifyText = RemoteConfig.getInstance().getString("notifyText");
+                    if (FireHelper.canRunFirebase(activity)) {
+                        notifyText = FirebaseRemoteConfig.getInstance().getString("notifyText");
                     }
                     Log.i("FireRemoteConfigL", "getNotifyText " + notifyText);
                     // Auto-cancel removes the notification once it is tapped.
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     notification.icon = R.drawable.ic_notif_update;
-                    builder.color = ColorHelper.getColor(activity, R.color.colorPrimary);
+                    builder.color = ContextCompat.getColor(activity, R.color.colorPrimary);
                     builder.contentIntent = pendingIntent;
                     Bitmap largeIcon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
                     IconCompat iconCompat;
@@ -295,8 +290,8 @@ public class MainActivity extends BaseActivity {
                         if (sdkInt < 27) {
                             // older systems need the large icon scaled down to the notification limits
                             Resources resources = builder.context.getResources();
-                            int maxWidth = resources.getDimensionPixelSize(com.vungle.ads.R.dimen.compat_notification_large_icon_max_width);
-                            int maxHeight = resources.getDimensionPixelSize(com.vungle.ads.R.dimen.compat_notification_large_icon_max_height);
+                            int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
+                            int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
                             // Scale by the tighter of the two ratios and round up, e.g. limits
                             // 64x64 and a 192x128 icon give scale 1/3 and 64x43.
                             if (largeIcon.getWidth() > maxWidth || largeIcon.getHeight() > maxHeight) {
@@ -309,9 +304,7 @@ public class MainActivity extends BaseActivity {
                                         (int) Math.ceil(largeIcon.getHeight() * scale), true);
                             }
                         }
-                        // Type 1 is the bitmap icon type, with the bitmap held in mObj1.
-                        iconCompat = new IconCompat(1);
-                        iconCompat.mObj1 = largeIcon;
+                        iconCompat = IconCompat.createWithBitmap(largeIcon);
                     }
                     builder.largeIcon = iconCompat;
                     builder.contentTitle = NotificationBuilder.limitLength(updateTitle);
@@ -335,8 +328,8 @@ public class MainActivity extends BaseActivity {
         }
 
         // Applies a pro unlock recorded while this screen was not in front, once.
-        if (ProUnlock.pending) {
-            ProUnlock.pending = false;
+        if (InHouseAds.checkShowAds) {
+            InHouseAds.checkShowAds = false;
 
             activateProVersion();
         }
@@ -366,7 +359,7 @@ public class MainActivity extends BaseActivity {
             // From API 33 notifications need a runtime grant; the bar asking for it is shown at
             // most once, guarded by updateNotificationBarShown.
             if (sdkInt >= 33 && PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("inAppUpdNotif", true)
-                    && !NotificationManagerHelper.areNotificationsEnabled(new NotificationManagerWrapper(activity).manager)
+                    && !NotificationHelper.areNotificationsEnabled(activity)
                     && !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("updateNotificationBarShown", false)) {
                 // ask the user to allow update notifications
                 View barView = activity.findViewById(R.id.barAlert);
@@ -381,17 +374,17 @@ public class MainActivity extends BaseActivity {
             } else {
                 // When notifications cannot be posted, the update offer is shown in the bar, once
                 // per version through updNotifVersion.
-                if (!NotificationAccess.canPostNotifications(activity) && RemoteConfigStatus.isActivated(activity)
+                if (!NotificationHelper.areNotificationsAndUpdateChannelEnabled(activity) && FireHelper.canRunFirebase(activity)
                         && PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("inAppUpdNotif", true)) {
                     long versionCode = 0L;
                     try {
                         String packageName = activity.getPackageName();
                         PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
-                        versionCode = sdkInt >= 28 ? VersionCodeHelper.getLongVersionCode(packageInfo) : packageInfo.versionCode;
+                        versionCode = sdkInt >= 28 ? PackageInfoCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode;
                     } catch (PackageManager.NameNotFoundException e) {
                         // version code stays 0
                     }
-                    long latestVersion = UpdateChecker.getLatestVersionCode(activity);
+                    long latestVersion = FireRemoteConfig.getNotifyUpdateCode(activity);
                     Log.i("NotificationHelper", "latestVersion: " + latestVersion);
                     if (latestVersion > versionCode
                             && latestVersion > PreferenceManager.getDefaultSharedPreferences(activity).getLong("updNotifVersion", 0L)) {
@@ -399,7 +392,7 @@ public class MainActivity extends BaseActivity {
                         editor.putLong("updNotifVersion", latestVersion);
                         editor.commit();
                         // show the update offer in the in-app bar instead of a notification
-                        String updateTitle = UpdateChecker.getUpdateTitle(activity);
+                        String updateTitle = FireRemoteConfig.getNotifyTitle(activity);
                         View barView = activity.findViewById(R.id.barAlert);
                         AlertBar alertBar = new AlertBar(activity, barView, null, null, updateTitle);
                         UpdateDeclineAction declineAction = new UpdateDeclineAction(activity);
@@ -416,14 +409,14 @@ public class MainActivity extends BaseActivity {
             final int removeAdsType = PreferenceManager.getDefaultSharedPreferences(activity).getInt("typeRemoveAds", 0);
             // With ads hidden the purchase is verified with false; with ads shown but an earlier
             // purchase check recorded, the check runs with true.
-            if (!AdsSettings.getShowAds(activity)) {
+            if (!IapHelper.getShowAds(activity)) {
                 if (removeAdsType == 0) {
                     checkLifetimeAds(false);
                 } else {
                     checkSubscriptionAds(false);
                 }
             } else {
-                if (AdsSettings.getShowAds(activity) && PreferenceManager.getDefaultSharedPreferences(activity).getLong("iapRemoveAds", 0) > 0) {
+                if (IapHelper.getShowAds(activity) && PreferenceManager.getDefaultSharedPreferences(activity).getLong("iapRemoveAds", 0) > 0) {
                     if (removeAdsType == 0) {
                         checkLifetimeAds(true);
                     } else {
@@ -454,10 +447,10 @@ public class MainActivity extends BaseActivity {
         AdsCheckCallback callback = new AdsCheckCallback(this, finalRemoveSn, 1);
         // Without billing the ads come back and the stored subscription state is cleared before
         // the callback is told.
-        if (!AppFlavor.isBillingAvailable(activity)) {
-            AdsSettings.setShowAds(activity, true, null, 1);
+        if (!AppVersion.isGooglePlayServicesAvailable(activity)) {
+            IapHelper.setShowAds(activity, true, null, 1);
             callback.onResult(0);
-            PurchaseState.resetSubscription(activity);
+            IapAnalytics.sendRecheckSubFailEvent(activity);
             return;
         }
         // A missing timestamp reads as 0, so the elapsed time is the whole clock value and the
@@ -467,8 +460,8 @@ public class MainActivity extends BaseActivity {
         // 14 * 86400000 ms is 14 days (1,209,600,000 ms); past that the ads return at once and
         // stay on until the query result comes in.
         if (loseTime > 14 * 86400000L) {
-            AdsSettings.setShowAds(activity, true, null, 1);
-            PurchaseState.resetSubscription(activity);
+            IapHelper.setShowAds(activity, true, null, 1);
+            IapAnalytics.sendRecheckSubFailEvent(activity);
             billing.subscriptionListener = new SubscriptionPurchaseListener(19, billing, activity, callback);
             billing.querySubscriptions();
         } else if (loseTime > 86400000 / 12) {
@@ -492,10 +485,10 @@ public class MainActivity extends BaseActivity {
         BillingHelper billing = getBillingHelper();
         AdsCheckCallback callback = new AdsCheckCallback(this, fullCheck, 0);
 
-        if (!AppFlavor.isBillingAvailable(activity)) {
-            AdsSettings.setShowAds(activity, true, null, 0);
+        if (!AppVersion.isGooglePlayServicesAvailable(activity)) {
+            IapHelper.setShowAds(activity, true, null, 0);
             callback.onResult(0);
-            PurchaseState.resetLifetime(activity);
+            IapAnalytics.sendRecheckIapFailEvent(activity);
             return;
         }
 
@@ -503,8 +496,8 @@ public class MainActivity extends BaseActivity {
         long loseTime =  System.currentTimeMillis() - iapCheckTime;
 
         if (loseTime > 14 * 86400000L) {
-            AdsSettings.setShowAds(activity, true, null, 0);
-            PurchaseState.resetLifetime(activity);
+            IapHelper.setShowAds(activity, true, null, 0);
+            IapAnalytics.sendRecheckIapFailEvent(activity);
             billing.lifetimeListener = new LifetimePurchaseListener(billing, activity, callback);
             billing.queryLifetimePurchases();
 
@@ -521,10 +514,10 @@ public class MainActivity extends BaseActivity {
         // From API 31 the picker is opened without a storage permission check.
         if (Build.VERSION.SDK_INT >= 31) {
             ImagePicker.pickImage(activity, false);
-        } else if (StoragePermission.isGranted(activity)) {
+        } else if (PermissionsHelper.hasStoragePermission(activity)) {
             ImagePicker.pickImage(activity, false);
         } else {
-            StoragePermission.request(activity, getString(R.string.storagePermissionImport), false);
+            PermissionsHelper.requestStoragePermission(activity, getString(R.string.storagePermissionImport), false);
         }
     }
 
@@ -538,16 +531,16 @@ public class MainActivity extends BaseActivity {
             // Set before the crop screen starts so its result has a listener to go to.
             CropCallbacks.resultListener = new CropResultListener(15,this);
 
-            CropSetup.prepare(activity);
+            LibraryHelper.prepareDataForCropper(activity);
 
-            CropOptions cropOptions = new CropOptions();
-            cropOptions.guidelines = CropGuidelines.ON;
-            cropOptions.cropShape = CropShape.RECTANGLE;
+            CropImageOptions cropOptions = new CropImageOptions();
+            cropOptions.guidelines = CropImageView.Guidelines.ON;
+            cropOptions.cropShape = CropImageView.CropShape.RECTANGLE;
             cropOptions.multiTouchEnabled = false;
             cropOptions.maxZoom = 2;
             cropOptions.showCropOverlay = true;
 
-            cropOptions.scaleType = CropScaleType.CENTER_INSIDE;
+            cropOptions.scaleType = CropImageView.ScaleType.CENTER_INSIDE;
 
             // Padding ratio 0 starts the crop window over the whole image.
             cropOptions.initialCropWindowPaddingRatio = 0;

@@ -5,14 +5,14 @@
  */
 package com.obletix.imagecombinersource;
 
+import com.obletix.ads.InHouseAds;
+import com.obletix.firebase.FireAnalytics;
 import com.obletix.imagecombinerfree.R;
 
-import unnamed.AlertBuilder;
+import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
-import unnamed.AnalyticsHelper;
 import unnamed.PremiumChecker;
 import unnamed.RestoreCallback;
-import unnamed.RestoreFlags;
 import unnamed.SettingsTask;
 import unnamed.Toaster;
 
@@ -32,7 +32,7 @@ public final class PurchaseRestoreTask implements Runnable {
     public final void run() {
         RestoreCallback callback = owner;
         SettingsActivity settings = (SettingsActivity) ((PremiumChecker) callback.owner).host;
-        settings.runOnUiThreadIfAlive(new SettingsTask(settings, 2));
+        settings.runOnUiIfAlive(new SettingsTask(settings, 2));
 
         SettingsActivity activity = (SettingsActivity) ((PremiumChecker) callback.owner).host;
         synchronized (activity) {
@@ -45,18 +45,18 @@ public final class PurchaseRestoreTask implements Runnable {
         if (restoreType == 2) {
             String message = ((SettingsActivity) ((PremiumChecker) callback.owner).host).getString(R.string.purchaseRestored);
             Toaster.show(((SettingsActivity) ((PremiumChecker) callback.owner).host).settingsActivity, message);
-            RestoreFlags.restored = true;
+            InHouseAds.checkShowAds = true;
             SettingsActivity.SettingsFragment fragment = ((SettingsActivity) ((PremiumChecker) callback.owner).host).settingsFragment;
             fragment.setupManageSubsPreference();
 
             SettingsActivity.SettingsFragment settingsFragment = ((SettingsActivity) ((PremiumChecker) callback.owner).host).settingsFragment;
-            AlertBuilder builder = new AlertBuilder(settingsFragment.hostActivity);
+            AlertDialogBuilder builder = new AlertDialogBuilder(settingsFragment.hostActivity);
             AlertParams params = (AlertParams) builder.params;
             // getText keeps any styling in the string resource, which getString would drop.
             params.message = params.context.getText(R.string.youHaveLifeLicence);
             builder.setPositiveButton(R.string.Ok, null);
             builder.create().show();
-            AnalyticsHelper.logEvent(((SettingsActivity) ((PremiumChecker) callback.owner).host).analytics, "IapManualRestore");
+            FireAnalytics.logCustomEvent(((SettingsActivity) ((PremiumChecker) callback.owner).host).analytics, "IapManualRestore");
         } else {
             String message = ((SettingsActivity) ((PremiumChecker) callback.owner).host).getString(R.string.noPruchaseRestore);
             Toaster.show(((SettingsActivity) ((PremiumChecker) callback.owner).host).settingsActivity, message);

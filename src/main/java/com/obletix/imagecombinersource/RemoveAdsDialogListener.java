@@ -1,7 +1,7 @@
 /*
- * Applies the stored remove-ads choice when the dialog button is pressed. A typeRemoveAds of 1
- * applies true; any other value, including the default 0 when nothing is stored, applies false.
- * Which button was pressed is not checked.
+ * Opens Play's subscription page when the dialog button is pressed. A typeRemoveAds of 1 opens the
+ * pro subscription's page; any other value, including the default 0 when nothing is stored, opens
+ * the list of subscriptions. Which button was pressed is not checked.
  */
 package com.obletix.imagecombinersource;
 
@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 
-import unnamed.RemoveAdsSettings;
+import com.obletix.iap.SubsHelper;
 
 public final class RemoveAdsDialogListener implements DialogInterface.OnClickListener {
     public final SettingsActivity.SettingsFragment fragment;
@@ -23,9 +23,9 @@ public final class RemoveAdsDialogListener implements DialogInterface.OnClickLis
         Activity activity = fragment.hostActivity;
         int typeRemoveAds = PreferenceManager.getDefaultSharedPreferences(activity).getInt("typeRemoveAds", 0);
         if (typeRemoveAds == 1) {
-            RemoveAdsSettings.apply(activity, true);
+            SubsHelper.openSubsScreen(activity, true);
         } else {
-            RemoveAdsSettings.apply(activity, false);
+            SubsHelper.openSubsScreen(activity, false);
         }
     }
 }

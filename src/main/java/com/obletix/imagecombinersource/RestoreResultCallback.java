@@ -29,7 +29,7 @@ public final class RestoreResultCallback implements LicenseResultListener {
             return;
         }
         SettingsActivity activity = (SettingsActivity) fragment.getActivity();
-        activity.runOnUiThreadIfAlive(new SettingsTask(activity, 2));
+        activity.runOnUiIfAlive(new SettingsTask(activity, 2));
 
         if (result) {
             activity.runOnUiThread(new SettingsTask(activity, 0));

@@ -14,29 +14,28 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.obletix.firebase.FireAnalytics;
+import com.obletix.help.TextHelper;
+import com.obletix.iap.IapHelper;
 import com.obletix.imagecombinerfree.R;
+import com.obletix.network.NetworkHelper;
 
 import java.util.WeakHashMap;
 
-import unnamed.AdsSettings;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
-import unnamed.AnalyticsHelper;
 import unnamed.AppAlertDialog;
-import unnamed.AppFlavor;
-import unnamed.AppInfo;
 import unnamed.BillingHelper;
 import unnamed.CompatActivity;
 import unnamed.CompatDelegate;
-import unnamed.Connectivity;
 import unnamed.DialogButtonListener;
 import unnamed.InsetsListener;
-import unnamed.InsetsRequester;
 import unnamed.ManageSubsClickListener;
 import unnamed.ScreenSetup;
 import unnamed.ViewCompatHelper;
-import unnamed.ViewInsetsApi;
 
 /**
  * Settings screen; owns the billing helper that its preferences use.
@@ -54,7 +53,7 @@ public class SettingsActivity extends CompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.analytics = AnalyticsHelper.getAnalytics(this);
+        this.analytics = FireAnalytics.getInstanceZombo(this);
         this.settingsActivity = this;
         ScreenSetup.apply(this);
 
@@ -91,7 +90,7 @@ public class SettingsActivity extends CompatActivity {
             addPreferencesFromResource(R.xml.settings_main);
 
             // The Xiaomi integration entry is only kept on Xiaomi devices.
-            if (!AppFlavor.isXiaomiDevice()) {
+            if (!AppVersion.isDeviceXiaomi()) {
                 PreferenceGroup deletCat = getPreferenceScreen();
                 Preference preferenceWriteSettings = findPreference("xiaomiIntegration");
                 if (deletCat != null && preferenceWriteSettings != null) {
@@ -103,12 +102,12 @@ public class SettingsActivity extends CompatActivity {
 
             Preference preferenceGdpr = findPreference("gdprSet");
             if (preferenceGdpr != null) {
-                preferenceGdpr.setOnPreferenceClickListener(new GdprClickListener(this));
+                preferenceGdpr.setOnPreferenceClickListener(new ConsentPreferenceClickListener(this));
             }
 
             Preference privacyKey = findPreference("privacyKey");
             if (privacyKey != null) {
-                privacyKey.setOnPreferenceClickListener(new PrivacyClickListener(this));
+                privacyKey.setOnPreferenceClickListener(new ActionPreferenceClickListener(this));
             }
 
             Preference memeLanguagePerf = findPreference("memeLanguagePerf");
@@ -119,7 +118,7 @@ public class SettingsActivity extends CompatActivity {
             Preference appVersion = findPreference("appVersion");
             if (appVersion != null) {
 
-                String version = AppInfo.getVersionName(getActivity());
+                String version = TextHelper.getVersionName(getActivity());
 
                 Context context = getActivity();
                 PackageManager pm = context.getPackageManager();
@@ -167,13 +166,12 @@ public class SettingsActivity extends CompatActivity {
         public final void setupManageSubsPreference() {
             final Preference manageSubsPref = findPreference("manageSubs");
             if (manageSubsPref != null) {
-                if (!AppFlavor.isFreeApp(hostActivity)) {
+                if (!AppVersion.isOriginalFreeVersion(hostActivity)) {
                     PreferenceGroup preferenceScreen = getPreferenceScreen();
                     preferenceScreen.removePreference(manageSubsPref);
                 } else {
-                    boolean showAds = AdsSettings.getShowAds(hostActivity);
-                    String record = null;
-                    if (record == null) {
+                    boolean showAds = IapHelper.getShowAds(hostActivity);
+                    if (!showAds) {
                         int typeRemoveAds = PreferenceManager.getDefaultSharedPreferences(hostActivity).getInt("typeRemoveAds", 0);
                         // Type 0 is a lifetime purchase (listener mode 0); any other value is a
                         // subscription (mode 1).
@@ -202,8 +200,8 @@ public class SettingsActivity extends CompatActivity {
                 // right away.
                 InsetsListener insetListener = new InsetsListener(6);
                 WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
-                ViewInsetsApi.setOnApplyWindowInsetsListener(listView, insetListener);
-                InsetsRequester.requestApplyInsets(listView);
+                ViewCompat.setOnApplyWindowInsetsListener(listView, insetListener);
+                ViewCompat.requestApplyInsets(listView);
             }
         }
     }
@@ -213,8 +211,8 @@ public class SettingsActivity extends CompatActivity {
      * explains why and false is returned.
      */
     public final boolean checkBillingAvailable() {
-        if (Connectivity.isOnline(this)) {
-            if (AppFlavor.isBillingAvailable(this)) {
+        if (NetworkHelper.isConnected(this)) {
+            if (AppVersion.isGooglePlayServicesAvailable(this)) {
                 return true;
             }
             AlertDialogBuilder alert = new AlertDialogBuilder(this);
@@ -247,6 +245,20 @@ public class SettingsActivity extends CompatActivity {
         if (!isDestroyed()) {
             runOnUiThread(runnable);
         }
+    }
+
+    /**
+     * The billing helper under the name that DelegatingCallbackAdapter uses.
+     */
+    public final BillingHelper getPurchaseHelper() {
+        return getBillingHelper();
+    }
+
+    /**
+     * runOnUiIfAlive under the name that DelegatingCallbackAdapter uses.
+     */
+    public final void postTask(Runnable runnable) {
+        runOnUiIfAlive(runnable);
     }
 
     @Override

@@ -14,35 +14,34 @@ import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
+import com.obletix.firebase.FireAnalytics;
+import com.obletix.help.TextHelper;
 import com.obletix.imagecombinerfree.R;
 
 import java.util.WeakHashMap;
 
-import unnamed.ActionBarCompat;
-import unnamed.AnalyticsHelper;
-import unnamed.AppCompatBaseActivity;
-import unnamed.AppSetup;
+import unnamed.CompatActivity;
+import unnamed.CompatDelegate;
 import unnamed.InsetsListener;
-import unnamed.StringUtils;
-import unnamed.ViewInsets;
-import unnamed.ViewRequests;
-import unnamed.ViewTags;
+import unnamed.ScreenSetup;
+import unnamed.ViewCompatHelper;
 
-public class SettingsFilenameActivity extends AppCompatBaseActivity {
+public class SettingsFilenameActivity extends CompatActivity {
     public SettingsFilenameFragment fragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AnalyticsHelper.getAnalytics(this);
-        AppSetup.apply(this);
+        FireAnalytics.getInstanceZombo(this);
+        ScreenSetup.apply(this);
 
-        // The cast requires this activity's compatibility delegate to be an ActionBarCompat, and
-        // setup() runs before its navigation field is used.
-        ActionBarCompat actionBar = (ActionBarCompat) getCompatDelegate();
-        actionBar.setup();
-        actionBar.navigation.setDisplayHomeEnabled(true);
+        // ensureSubDecor() runs before its supportActionBar field is used.
+        CompatDelegate actionBar = (CompatDelegate) getCompatDelegate();
+        actionBar.ensureSubDecor();
+        actionBar.supportActionBar.setDisplayHomeAsUp(true);
         // A new fragment replaces whatever is in android.R.id.content each time onCreate runs,
         // including after recreation, so the field always refers to the fragment added last.
         fragment = new SettingsFilenameFragment(0);
@@ -100,9 +99,9 @@ public class SettingsFilenameActivity extends AppCompatBaseActivity {
             if (button != null) {
                 String oldStringValue = PreferenceManager.getDefaultSharedPreferences(getActivity())
                         .getString("customPrefix", null);
-                // When StringUtils.isEmpty reports the stored prefix as empty, the summary shows a
+                // When TextHelper.isEmptyString reports the stored prefix as empty, the summary shows a
                 // fixed string resource instead of a blank line.
-                if (!StringUtils.isEmpty(oldStringValue)) {
+                if (!TextHelper.isEmptyString(oldStringValue)) {
                     button.setSummary(oldStringValue);
                 } else {
                     button.setSummary(R.string.obleTix);
@@ -118,9 +117,9 @@ public class SettingsFilenameActivity extends AppCompatBaseActivity {
                 // Requesting insets right after the listener is attached means it also receives
                 // the current insets, not only later changes.
                 InsetsListener insetsListener = new InsetsListener(7);
-                WeakHashMap viewMap = ViewTags.viewMap;
-                ViewInsets.setOnApplyWindowInsetsListener(rootView, insetsListener);
-                ViewRequests.requestApplyInsets(rootView);
+                WeakHashMap viewMap = ViewCompatHelper.viewMap;
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
+                ViewCompat.requestApplyInsets(rootView);
             }
         }
     }

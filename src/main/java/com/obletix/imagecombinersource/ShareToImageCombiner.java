@@ -20,36 +20,35 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.obletix.combiner.CombineImageData;
+import com.obletix.firebase.FireHelper;
+import com.obletix.firebase.FireRemoteConfig;
+import com.obletix.help.FileHelper;
+import com.obletix.help.IntentHelper;
+import com.obletix.help.PermissionsHelper;
+import com.obletix.help.TextHelper;
 import com.obletix.imagecombinerfree.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AdsEnabledChecker;
-import unnamed.ImportedItem;
 import unnamed.DebugFlags;
-import unnamed.FileCopier;
-import unnamed.FileNames;
 import unnamed.ActionRunnable;
 import unnamed.LicenseCallback;
 import unnamed.LicenseChecker;
-import unnamed.LicenseSkip;
-import unnamed.PermissionDialogs;
 import unnamed.ProStatus;
-import unnamed.RemoteConfig;
 import unnamed.ScreenTracker;
 import unnamed.SecureTask;
 import unnamed.ServerPolicy;
-import unnamed.ShareBaseActivity;
 import unnamed.ShareTask;
 import unnamed.SplashLauncher;
-import unnamed.StorageDirs;
 import unnamed.StoragePermissions;
-import unnamed.StringUtils;
-import unnamed.Thumbnails;
-import unnamed.AppSetup;
+import unnamed.ScreenSetup;
 
-public class ShareToImageCombiner extends ShareBaseActivity {
+public class ShareToImageCombiner extends AppCompatActivity {
     /**
      * Set to this instance in onCreate and used as the Context everywhere below.
      */
@@ -63,7 +62,7 @@ public class ShareToImageCombiner extends ShareBaseActivity {
     /**
      * importUri adds an item only when its copy succeeded, it passed isValid and it was prepared.
      */
-    public ArrayList importedItems;
+    public ArrayList importedItems = new ArrayList();
 
     public ProgressDialog progressDialog;
 
@@ -103,10 +102,10 @@ public class ShareToImageCombiner extends ShareBaseActivity {
     // Copies the shared content into the import folder and adds it to the imported items
     public static void importUri(ShareToImageCombiner combiner, Uri uri) {
         try {
-            String extension = FileNames.extensionForMimeType(combiner.getContentResolver().getType(uri));
-            ImportedItem item = new ImportedItem();
-            String baseName = StringUtils.timestampName();
-            String displayName = FileNames.displayName(combiner, uri);
+            String extension = IntentHelper.getExtensionFromMimeType(combiner.getContentResolver().getType(uri));
+            CombineImageData item = new CombineImageData();
+            String baseName = TextHelper.makeTimeStampPlus();
+            String displayName = IntentHelper.getFilenameFromUri(combiner, uri);
             if (displayName != null) {
                 // File.getName keeps only the last path segment, so a display name of
                 // "a/b/photo.jpg" becomes "photo.jpg" and its separators add no directories under
@@ -114,33 +113,33 @@ public class ShareToImageCombiner extends ShareBaseActivity {
                 displayName = new File(displayName).getName();
             }
             // When the provider gives no display name, the timestamp alone is the base name.
-            String fileName = StringUtils.withExtension(displayName != null ? baseName + displayName : baseName,
+            String fileName = TextHelper.checkAndFixFilename(displayName != null ? baseName + displayName : baseName,
                     extension);
-            item.name = StringUtils.stripExtension(fileName);
-            String importDir = StorageDirs.getImportDir(combiner.activity);
+            item.displayName = TextHelper.removeExtension(fileName);
+            String importDir = WorkPaths.getStreamImageCopies(combiner.activity);
             // mkdirs creates the folder and any parent folders. Its result is not checked, so a
             // folder that cannot be created shows up as a copy failure below.
             new File(importDir).mkdirs();
             File file = new File(importDir, fileName);
-            item.uri = Uri.fromFile(file);
+            item.uriToLoadBitmap = Uri.fromFile(file);
             ShareToImageCombiner context = combiner.activity;
             boolean debugEnabled = DebugFlags.enabled;
             boolean copied;
             // A failed copy is logged and the item is skipped without a rethrow, so the outer
             // catch sees only failures from the other steps.
             try {
-                FileCopier.copy(uri, file, context);
+                FileHelper.copyUriToFile(uri, file, context);
                 copied = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 copied = false;
             }
             if (copied) {
-                item.thumbnail = Thumbnails.load(combiner.activity, item.uri);
+                item.thumbnail = IntentHelper.getBitmapPreviewFromUri(item.uriToLoadBitmap, 128, combiner.activity);
                 // An item that fails isValid stays out of the list even though its file has
                 // already been written.
-                if (item.isValid(combiner.activity)) {
-                    item.prepare(combiner.activity, null);
+                if (item.thumbnail != null) {
+                    item.readSizeSetQuality(combiner.activity, null);
                     combiner.importedItems.add(item);
                 }
             }
@@ -151,7 +150,7 @@ public class ShareToImageCombiner extends ShareBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppSetup.apply(this);
+        ScreenSetup.apply(this);
 
         activity = this;
         setContentView(R.layout.activity_empty);
@@ -203,7 +202,7 @@ public class ShareToImageCombiner extends ShareBaseActivity {
                 // result.
                 new Thread(new ShareTask(ShareToImageCombiner.this, 2)).start();
                 new Thread(new ShareTask(ShareToImageCombiner.this, 1)).start();
-                LicenseSkip.prepare(activity);
+                FireRemoteConfig.checkReadTimeAndAvailability(activity);
             } else {
                 SplashLauncher.launch(activity);
             }
@@ -227,13 +226,13 @@ public class ShareToImageCombiner extends ShareBaseActivity {
         ShareToImageCombiner context = activity;
         // The remote value is read as epoch milliseconds, and only when AdsEnabledChecker allows
         // it. Otherwise the limit is 0 and this test is false.
-        if (System.currentTimeMillis() < (AdsEnabledChecker.isEnabled(context)
-                ? RemoteConfig.getInstance().getLong("YzcPC7h384FA") : 0L)) {
+        if (System.currentTimeMillis() < (FireHelper.canRunFirebase(context)
+                ? FirebaseRemoteConfig.getInstance().getLong("YzcPC7h384FA") : 0L)) {
             finishCheck(1);
             return;
         }
 
-        if (LicenseSkip.isSkipped(activity)) {
+        if (FireRemoteConfig.isLvlTimerEnabled(activity)) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
             long skippedTime = preferences.getLong("lvlSkipTime", 0L);
             long skippedTimeMillis = System.currentTimeMillis() - skippedTime;
@@ -309,12 +308,12 @@ public class ShareToImageCombiner extends ShareBaseActivity {
             return;
         }
 
-        if (PermissionDialogs.canImport(activity)) {
+        if (PermissionsHelper.hasStoragePermission(activity)) {
             startImport();
             return;
         }
 
-        PermissionDialogs.showRationale(activity, getString(R.string.storagePermissionImport), false);
+        PermissionsHelper.showPermissionDialog(activity, getString(R.string.storagePermissionImport), false);
     }
 
     /**

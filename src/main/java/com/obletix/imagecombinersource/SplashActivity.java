@@ -22,30 +22,29 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-import com.obletix.dataprotection.ConsentDataActivity;
-import com.obletix.imagecombinerfree.R;
+import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.Lifecycle;
 
-import unnamed.ActionBarHelper;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.obletix.dataprotection.ConsentDataActivity;
+import com.obletix.firebase.CrashlyticsHelper;
+import com.obletix.firebase.FireAnalytics;
+import com.obletix.firebase.FireHelper;
+import com.obletix.firebase.FireRemoteConfig;
+import com.obletix.help.SettingsHelper;
+import com.obletix.iap.IapHelper;
+import com.obletix.imagecombinerfree.R;
+import com.obletix.network.NetworkHelper;
+
 import unnamed.ActionRunnable;
-import unnamed.AdsEnabledChecker;
-import unnamed.AdsSettings;
-import unnamed.AnalyticsHelper;
-import unnamed.ConfigClient;
-import unnamed.ConfigHolder;
-import unnamed.ConfigSession;
 import unnamed.DelegatingCallbackAdapter;
 import unnamed.DialogButtonListener;
-import unnamed.InternetChecker;
 import unnamed.LicenseChecker;
-import unnamed.LicenseSkip;
 import unnamed.PremiumChecker;
 import unnamed.ProStatus;
-import unnamed.RemoteConfig;
 import unnamed.RestoreCallback;
-import unnamed.RestoreFlags;
 import unnamed.RestoreWatchdog;
-import unnamed.RunnableTask;
 import unnamed.ScreenTracker;
 import unnamed.SecureTask;
 import unnamed.ServerPolicy;
@@ -62,12 +61,13 @@ public class SplashActivity extends SplashBaseActivity {
 
     public static Integer licenseStatus = null;
     public static boolean showLicenseDialog = false;
+    /** The failure code of the consent form's last step 3. */
+    public static int statusCode = 0;
 
     public SplashActivity activity;
     /**
      * onSelectionResult acts on a result only while this is set and clears it first.
-     * onSaveInstanceState saves it, but onRestoreInstanceState reads it back into
-     * midConsentCreation rather than into this field.
+     * onSaveInstanceState saves it and onRestoreInstanceState reads it back.
      */
     public boolean waitingForConsentOrPro;
     /**
@@ -113,13 +113,13 @@ public class SplashActivity extends SplashBaseActivity {
         }
 
         SplashActivity context = splashActivity.activity;
-        if (System.currentTimeMillis() < (AdsEnabledChecker.isEnabled(context)
-                ? RemoteConfig.getInstance().getLong("YzcPC7h384FA") : 0L)) {
+        if (System.currentTimeMillis() < (FireHelper.canRunFirebase(context)
+                ? FirebaseRemoteConfig.getInstance().getLong("YzcPC7h384FA") : 0L)) {
             splashActivity.finishCheck(1);
             return;
         }
 
-        if (LicenseSkip.isSkipped(splashActivity.activity)) {
+        if (FireRemoteConfig.isLvlTimerEnabled(splashActivity.activity)) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(splashActivity.activity);
             long skippedTime = preferences.getLong("lvlSkipTime", 0L);
             // 604,800,000 ms is seven days. A stored skip time of 0 makes the difference the whole
@@ -180,7 +180,7 @@ public class SplashActivity extends SplashBaseActivity {
         if (waitingForConsentOrPro) {
             waitingForConsentOrPro = false;
             if (intent.getBooleanExtra("EXTRA_SELECTION", true)) {
-                RestoreFlags.store(activity, false);
+                SettingsHelper.setAppodealConsentMngShow(activity, false);
                 new Thread(new SplashTask(this, 5)).start();
                 return;
             }
@@ -217,10 +217,10 @@ public class SplashActivity extends SplashBaseActivity {
      */
     public final void checkInternetBeforeRestore() {
         // The result of getShowAds is ignored, so the restore branch never runs
-        AdsSettings.getShowAds(activity);
+        IapHelper.getShowAds(activity);
         if (0 != 0) {
             if (!isDestroyed()) {
-                if (InternetChecker.isAvailable(activity)) {
+                if (NetworkHelper.isConnected(activity)) {
                     checkRestorePurchaseInternal();
                     return;
                 }
@@ -245,7 +245,7 @@ public class SplashActivity extends SplashBaseActivity {
      * Reached from onResume when waitYielded was set and a connection is available.
      */
     public final void checkRestorePurchaseInternal() {
-        AdsSettings.getShowAds(activity);
+        IapHelper.getShowAds(activity);
         if (0 != 0) {
             Object lock = SecureTask.lock;
             RestoreCallback responseHandlerRestore = new RestoreCallback(22, this);
@@ -255,7 +255,7 @@ public class SplashActivity extends SplashBaseActivity {
             TaskRunner internetCheckRunnable = new TaskRunner(2, connectivity);
             new Thread(internetCheckRunnable).start();
 
-            if (InternetChecker.isAvailable(this) && ProStatus.hasPlayServices(this)) {
+            if (NetworkHelper.isConnected(this) && ProStatus.hasPlayServices(this)) {
                 Log.i("AutoProRestore", "checkRestorePurchaseInternal");
                 if (!hasIapService()) {
                     connectivity.onResult(false);
@@ -310,6 +310,21 @@ public class SplashActivity extends SplashBaseActivity {
         }
     }
 
+    /**
+     * A step of the consent form: 1, its information is ready, so the consent check runs; 2 (done)
+     * and 3 (failed, with statusCode) go on with the start, at once while this screen is in front,
+     * otherwise when it comes back (waitContinueCmp).
+     */
+    public final void advance(int step) {
+        if (step == 1) {
+            showConsentIfNeeded();
+        } else if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            checkInternetBeforeRestore();
+        } else {
+            waitContinueCmp = true;
+        }
+    }
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -354,15 +369,13 @@ public class SplashActivity extends SplashBaseActivity {
         }
 
         if (ProStatus.isGooglePlay) {
-            // Only on that build is a RunnableTask submitted to the config session's executor; the
-            // cast requires that executor to be a ConfigClient.
-            ConfigSession configSession = ConfigHolder.instance().session;
-            ((ConfigClient) configSession.workers.executor).submit(new RunnableTask(6, configSession));
+            // Only on that build is the crash reports' user id set.
+            CrashlyticsHelper.setUserId(this);
         }
 
-        AnalyticsHelper.getAnalytics(this);
+        FireAnalytics.getInstanceZombo(this);
 
-        ActionBarHelper actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -390,9 +403,8 @@ public class SplashActivity extends SplashBaseActivity {
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // The saved flag goes into midConsentCreation, while waitingForConsentOrPro keeps the
-        // false that onCreate gave it.
-        midConsentCreation = savedInstanceState.getBoolean("isWaitingForConsentOrPro");
+        // A selection still open when the screen was recreated is waited for again.
+        waitingForConsentOrPro = savedInstanceState.getBoolean("isWaitingForConsentOrPro");
     }
 
     @Override
@@ -406,7 +418,7 @@ public class SplashActivity extends SplashBaseActivity {
             checkInternetBeforeRestore();
         } else if (waitYielded) {
             waitYielded = false;
-            if (InternetChecker.isAvailable(activity)) {
+            if (NetworkHelper.isConnected(activity)) {
                 checkRestorePurchaseInternal();
             } else {
                 showProgressDialog();
@@ -439,18 +451,18 @@ public class SplashActivity extends SplashBaseActivity {
         if (firstLoad) {
             firstLoad = false;
 
-            LicenseSkip.prepare(activity);
+            FireRemoteConfig.checkReadTimeAndAvailability(activity);
 
             new Thread(new SplashTask(this, 2)).start();
 
             SplashActivity context = activity;
-            FirebaseAnalytics firebaseAnalytics = AnalyticsHelper.getAnalytics(context);
+            FirebaseAnalytics firebaseAnalytics = FireAnalytics.getInstanceZombo(context);
             if (firebaseAnalytics != null && ProStatus.isPro(context)) {
-                AdsSettings.getShowAds(context);
+                IapHelper.getShowAds(context);
                 if (0 != 0) {
-                    AnalyticsHelper.logEvent(firebaseAnalytics, "IapIsNotPro");
+                    FireAnalytics.logCustomEvent(firebaseAnalytics, "IapIsNotPro");
                 } else {
-                    AnalyticsHelper.logEvent(firebaseAnalytics, "IapIsPro");
+                    FireAnalytics.logCustomEvent(firebaseAnalytics, "IapIsPro");
                 }
             }
 

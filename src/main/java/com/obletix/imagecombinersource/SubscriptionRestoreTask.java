@@ -5,11 +5,11 @@
  */
 package com.obletix.imagecombinersource;
 
+import com.obletix.ads.InHouseAds;
+import com.obletix.firebase.FireAnalytics;
 import com.obletix.imagecombinerfree.R;
 
-import unnamed.AnalyticsHelper;
 import unnamed.PremiumChecker;
-import unnamed.RestoreFlags;
 import unnamed.SettingsTask;
 import unnamed.Toaster;
 
@@ -25,7 +25,7 @@ public final class SubscriptionRestoreTask implements Runnable {
         PremiumChecker checker = owner;
         // The cast requires the checker's host to be a SettingsActivity.
         SettingsActivity settings = (SettingsActivity) checker.host;
-        settings.runOnUiThreadIfAlive(new SettingsTask(settings, 2));
+        settings.runOnUiIfAlive(new SettingsTask(settings, 2));
 
         SettingsActivity activity = (SettingsActivity) checker.host;
         // billingReady is cleared while holding the activity's monitor, which matches other code
@@ -35,9 +35,9 @@ public final class SubscriptionRestoreTask implements Runnable {
         }
         String message = ((SettingsActivity) checker.host).getString(R.string.subscriptionRestored);
         Toaster.show(((SettingsActivity) checker.host).settingsActivity, message);
-        RestoreFlags.restored = true;
+        InHouseAds.checkShowAds = true;
         SettingsActivity.SettingsFragment fragment = ((SettingsActivity) checker.host).settingsFragment;
         fragment.setupManageSubsPreference();
-        AnalyticsHelper.logEvent(((SettingsActivity) checker.host).analytics, "SubManualRestore");
+        FireAnalytics.logCustomEvent(((SettingsActivity) checker.host).analytics, "SubManualRestore");
     }
 }

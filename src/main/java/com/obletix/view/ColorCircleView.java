@@ -35,7 +35,7 @@ public class ColorCircleView extends View {
     public void setInnerColor(int innerColor) {
         this.innerColor = innerColor;
 
-        GradientDrawable background = (GradientDrawable) this.getBackground();
+        GradientDrawable background = (GradientDrawable) this.getBackground().mutate();
         background.setColor(innerColor);
 
         // Redraws so the new color shows at once.

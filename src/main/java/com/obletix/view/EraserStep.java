@@ -9,4 +9,6 @@ public class EraserStep {
     public Float revealSizeRel = null;
     public Integer smoothEdge = null;
     public Bitmap bitmap = null;
+    // true: the path paints the original image back instead of erasing
+    public boolean restore = false;
 }

@@ -338,16 +338,15 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
                                     String msg = activity.getString(R_2.string.subscriptionRestored);
                                     Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 
-                                    // Subscriptions store the status string from the billing
-                                    // callback with type 1. The lifetime path instead stores a
-                                    // fixed key with type 0.
-                                    IapHelper.setShowAds(activity, false, purchaseStatusToStore, 1);
+                                    // Subscriptions store the subscription's sku with type 1. The
+                                    // lifetime path instead stores its own key with type 0.
+                                    IapHelper.setShowAds(activity, false, SubsHelper.getProSubSku(), 1);
                                     InHouseAds.checkShowAds = true;
                                     finish();
                                     FireAnalytics.logCustomEvent(firebaseAnalytics, "SubAutoRestore");
                                 } else if (purchaseResult == 1) {
                                     Toast.makeText(activity, R_2.string.purchaseCompleted, Toast.LENGTH_LONG).show();
-                                    IapHelper.setShowAds(activity, false, purchaseStatusToStore, 1);
+                                    IapHelper.setShowAds(activity, false, SubsHelper.getProSubSku(), 1);
                                     InHouseAds.checkShowAds = true;
                                     finish();
                                     FireAnalytics.logCustomEvent(firebaseAnalytics, "SubPurchaseOk");

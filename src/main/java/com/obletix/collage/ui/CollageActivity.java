@@ -3,8 +3,8 @@
  * of a CollageView with images, adjusts the border, lines and rounded corners through menu
  * dialogs, and can export or save the result. Image loading, rotation, permission follow-ups and
  * cleanup run on new threads as coded CollageRunnable, ImageLoadTask or CollageViewTask jobs,
- * while the progress dialog is always shown or hidden through runOnUiThread. CollageHolder.current
- * points at the live instance so another screen can close it. In the free version, returnFromAd
+ * while the progress dialog is always shown or hidden through runOnUiThread. CollageActHelper holds
+ * the live instance so another screen can close it. In the free version, returnFromAd
  * and AdRewardState decide after each resume whether the unlock dialog appears.
  */
 package com.obletix.collage.ui;
@@ -21,22 +21,37 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.SparseArray;
-import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obletix.collage.data.CollageStoreData;
-import com.obletix.collage.data.CollageStoreImage;
+import com.obletix.ads.InHouseAds;
+import com.obletix.ads.ui.InterstitialAdLauncher;
+import com.obletix.collage.data.CollageData;
+import com.obletix.collage.data.CollageHelper;
+import com.obletix.collage.data.CollageLayout;
+import com.obletix.collage.data.CollagePresetsLoader;
+import com.obletix.collage.storage.CollageStorage;
+import com.obletix.colorpick.ColorPickHelper;
+import com.obletix.combiner.dialogs.CombineLineDialog;
 import com.obletix.data.CombineLine;
-import com.obletix.data.VectorStore;
+import com.obletix.dialogs.IcUnlockedDialog;
+import com.obletix.dialogs.RoundedCornersDialog;
+import com.obletix.help.FileHelper;
+import com.obletix.help.PermissionsHelper;
+import com.obletix.help.SettingsHelper;
 import com.obletix.imagecombinerfree.R;
+import com.obletix.imagecombinersource.AppVersion;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,58 +59,28 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 
 import unnamed.AdRewardState;
-import unnamed.AppBar;
-import unnamed.AppRestarter;
-import unnamed.BaseAdActivity;
+import unnamed.BaseActivity;
 import unnamed.BorderSeekBarListener;
-import unnamed.ClickAction;
-import unnamed.CollageCell;
 import unnamed.CollageClickListener;
 import unnamed.CollageEventListener;
-import unnamed.CollageHolder;
-import unnamed.CollageLayout;
-import unnamed.CollageLayoutAdapter;
-import unnamed.CollageLayouts;
 import unnamed.CollageRunnable;
-import unnamed.CollageStore;
 import unnamed.CollageViewTask;
-import unnamed.ColorTarget;
 import unnamed.CornersChangeListener;
-import unnamed.DialogBuilder;
-import unnamed.DialogTransaction;
 import unnamed.DrawDoneCallback;
-import unnamed.ErrorReporter;
-import unnamed.FileUtils;
-import unnamed.FolderHelper;
-import unnamed.FontLoader;
-import unnamed.FragmentItem;
-import unnamed.FragmentRegistry;
 import unnamed.ImageLoadTask;
 import unnamed.ImagePicker;
-import unnamed.JsonConverter;
 import unnamed.LayoutClickListener;
-import unnamed.LayoutListItem;
 import unnamed.LineDialogListener;
-import unnamed.LineSettingsDialog;
 import unnamed.PauseTracker;
-import unnamed.PaywallChecker;
 import unnamed.PendingResult;
-import unnamed.PremiumState;
-import unnamed.RoundedCornersDialog;
+import unnamed.ScreenSetup;
 import unnamed.ShareUnlockRetry;
-import unnamed.SimpleDialog;
-import unnamed.StoragePermission;
-import unnamed.StringUtils;
-import unnamed.ThemeHelper;
-import unnamed.ValueHolder;
-import unnamed.Vector2;
-import unnamed.VersionChecker;
+import unnamed.SplashLauncher;
 import unnamed.WindowHelper;
 
-public class CollageActivity extends BaseAdActivity {
+public class CollageActivity extends BaseActivity {
 
     /**
      * Self-reference assigned in onCreate; the static helpers and several methods reach the
@@ -106,7 +91,7 @@ public class CollageActivity extends BaseAdActivity {
 
     public final boolean isEnabled = true;
     public RecyclerView listView;
-    public CollageLayoutAdapter adapter;
+    public CollagePreviewAdapter adapter;
     public CollageView collageView;
     public Typeface typeface;
     public AppCompatSeekBar borderSeekBar;
@@ -136,7 +121,7 @@ public class CollageActivity extends BaseAdActivity {
      * Target that receives the colour from request code 2001; it is cleared after one colour is
      * delivered.
      */
-    public ColorTarget colorPicker = null;
+    public ColorPickHelper.ColorPickerCallBack colorPicker = null;
     public boolean isUnlockPending;
     public boolean isFirstResume;
     public final Object lock = new Object();
@@ -175,27 +160,24 @@ public class CollageActivity extends BaseAdActivity {
                 // Deselects the current cell and redraws, so no selection highlight shows behind
                 // the dialog.
                 clearSelection(true);
-                FragmentRegistry fm = this.getFragmentRegistry();
-                DialogTransaction ft = new DialogTransaction(fm);
+                FragmentManager fm = this.getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
                 // Any dialog already shown under the "dialog" tag is removed in the same
                 // transaction, so only one dialog is open; the back-stack entry lets back close
                 // it.
-                FragmentItem prev = getFragmentRegistry().findByTag("dialog");
+                Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
                     ft.remove(prev);
                 }
-                ft.addToBackStack();
+                ft.addToBackStack(null);
                 // The line dialog starts from the view's current line colour and width rather than
                 // defaults.
                 CombineLine line = new CombineLine();
                 line.lineColor = collageView.getLineColor();
                 line.lineSize = collageView.getLineWidth();
                 LineDialogListener answerListener = new LineDialogListener(10, this);
-                LineSettingsDialog firstFragment = new LineSettingsDialog();
-                firstFragment.listener = answerListener;
-                firstFragment.line = line;
-                firstFragment.drawDoneCallback = callback;
-                firstFragment.showDialog(ft);
+                CombineLineDialog firstFragment = CombineLineDialog.newInstance(answerListener, line, callback);
+                firstFragment.show(ft, "dialog");
             }
         } else if (id == R.id.menu_rotate_image) {
             // Rotation runs on a fresh thread as CollageViewTask code 0.
@@ -207,8 +189,8 @@ public class CollageActivity extends BaseAdActivity {
                 // layout's default border, so the slider and the drawing stay in step.
                 collageView.setBorderColor(0xffffffff);
                 CollageLayout layout = collageView.getCollageLayout();
-                borderSeekBar.setProgress(layout.defaultBorder);
-                collageView.setBorderPercent(layout.defaultBorder);
+                borderSeekBar.setProgress(layout.getBorderPercent());
+                collageView.setBorderPercent(layout.getBorderPercent());
             }
         } else if (id == R.id.menu_reset_lines) {
             if (collageView != null) {
@@ -217,7 +199,7 @@ public class CollageActivity extends BaseAdActivity {
                 // the rest; the explicit invalidate redraws with the new values.
                 collageView.setLineColor(0xff000000);
                 CollageLayout layout = collageView.getCollageLayout();
-                if (layout.hasLines) {
+                if (layout.isShowDividers()) {
                     collageView.setLineWidth(3);
                 } else {
                     collageView.setLineWidth(0);
@@ -226,21 +208,19 @@ public class CollageActivity extends BaseAdActivity {
             }
         } else if (id == R.id.menu_rounded_corners) {
             if (collageView != null) {
-                FragmentRegistry fm = this.getFragmentRegistry();
-                DialogTransaction ft = new DialogTransaction(fm);
-                FragmentItem prev = getFragmentRegistry().findByTag("dialog");
+                FragmentManager fm = this.getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
                     ft.remove(prev);
                 }
-                ft.addToBackStack();
+                ft.addToBackStack(null);
                 CornersChangeListener callback = new CornersChangeListener(this);
                 // The corners dialog is seeded with the view's current relative corner value and
                 // reports back through a new CornersChangeListener.
                 Integer relCorners = collageView.getRoundedCornersRel();
-                RoundedCornersDialog firstFragment = new RoundedCornersDialog();
-                firstFragment.relCorners = relCorners;
-                firstFragment.listener = callback;
-                firstFragment.showDialog(ft);
+                RoundedCornersDialog firstFragment = RoundedCornersDialog.newInstance(callback, relCorners);
+                firstFragment.show(ft, "dialog");
 
             }
         }
@@ -279,11 +259,11 @@ public class CollageActivity extends BaseAdActivity {
     public static File exportBitmapToFile(CollageActivity theActivity) throws IOException {
         Bitmap bitmap = theActivity.collageView.getBitmapForExport();
 
-        String folderString = FolderHelper.getExportFolderPath(theActivity.activity);
+        String folderString = new File(theActivity.activity.getFilesDir(), "myimages").getAbsolutePath();
         File folder = new File(folderString);
         // Creates the whole folder chain if missing before FileUtils.prepareFolder runs on it.
         folder.mkdirs();
-        FileUtils.prepareFolder(folder);
+        FileHelper.deleteOldFilesInDir(folder);
 
         // The name is two-digit day, month, four-digit year and 24-hour time down to seconds, with
         // no extension.
@@ -317,10 +297,9 @@ public class CollageActivity extends BaseAdActivity {
     }
 
     /**
-     * Snapshots the layout index, line and border settings, and every cell bitmap with its size,
-     * relative position and display size. Each bitmap goes to the cache folder and the JSON
-     * description to the data folder. Then CollageStore.lastData and the "collageStoreTime"
-     * preference are updated. It returns silently when there is no view, no layout or no cell.
+     * Snapshots the layout index, line and border settings, and every cell into CollageStorage:
+     * each bitmap with its reset vector, scale, angle and position. It returns silently when there
+     * is no view, no layout or no cell.
      */
     public static void saveCollageData(CollageActivity theActivity) {
         if (theActivity.collageView == null) {
@@ -332,8 +311,8 @@ public class CollageActivity extends BaseAdActivity {
             return;
         }
 
-        int layoutIndex = layout.index;
-        SparseArray<CollageCell> collageDataArray = theActivity.collageView.getCollageDataArray();
+        int layoutIndex = CollagePresetsLoader.getLayoutIndexById(layout.getId());
+        SparseArray<CollageData> collageDataArray = theActivity.collageView.getCollageDataArray();
 
         if (collageDataArray == null || collageDataArray.size() <= 0) {
             return;
@@ -347,108 +326,17 @@ public class CollageActivity extends BaseAdActivity {
         // The border setting is stored as the seek bar's progress, not read back from the view.
         int seekBarProgress = theActivity.borderSeekBar.getProgress();
 
-        synchronized (Boolean.FALSE) {
-            CollageStore.prepare(theActivity1);
-            if (collageDataArray.size() > 0) {
-                CollageStoreData collageStoreData = null;
-                File cacheFolder = FolderHelper.getCacheFolder(theActivity1);
-                File imagesFolder = FolderHelper.getDataFolder(theActivity1);
-
-
-                String newFileName = StringUtils.newFileName();
-                String dataFileName = newFileName + ".data";
-
-                HashMap<Integer, CollageStoreImage> images = new HashMap();
-
-                for (int i = 0; i < collageDataArray.size(); i++) {
-                    // Iterates by position but keeps the sparse key, so each stored image maps
-                    // back to the same cell key. For example, cells at keys 0 and 3 are stored
-                    // under 0 and 3, not 0 and 1.
-                    int key = collageDataArray.keyAt(i);
-                    CollageCell data = collageDataArray.get(key);
-                    if (data != null) {
-
-                        Bitmap cbitmap = data.bitmap;
-                        if (cbitmap != null) {
-
-                            try {
-                                String imageName = CollageStore.saveBitmap(cacheFolder, cbitmap);
-                                if (imageName != null) {
-                                    Vector2 cSize = data.size;
-                                    VectorStore size = new VectorStore(cSize.x, cSize.y);
-                                    float relLeft = data.relLeft;
-                                    float relTop = data.relTop;
-                                    Vector2 cDisplaySize = data.displaySize;
-                                    VectorStore displaySize = new VectorStore(cDisplaySize.x, cDisplaySize.y);
-                                    CollageStoreImage storeImage = new CollageStoreImage(imageName, size, relLeft, relTop, displaySize);
-                                    images.put(key, storeImage);
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                ErrorReporter.report(theActivity1, e);
-                            }
-                        }
-                    }
-                }
-
-                // If no bitmap was saved, no data file is written and the previous lastData and
-                // timestamp stay as they were.
-                if (images.size() > 0) {
-                    collageStoreData = new CollageStoreData(layoutIndex, dataFileName, lineColor, borderColor, lineWidth, images, seekBarProgress);
-                    JsonConverter gson = new JsonConverter();
-                    String jsonStr = gson.toJsonString(collageStoreData);
-                    File file = new File(imagesFolder, dataFileName);
-                    FileUtils.writeText(file, jsonStr);
-                    CollageStore.lastData = collageStoreData;
-
-                    long now = System.currentTimeMillis();
-                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(theActivity1).edit();
-                    editor.putLong("collageStoreTime", now);
-                    // commit writes synchronously, so the timestamp is stored only after the JSON
-                    // file has been written.
-                    editor.commit();
-
-                }
-            }
-        }
+        CollageStorage.storeCollageData(theActivity1, layoutIndex, lineColor, borderColor, lineWidth, collageDataArray, seekBarProgress);
     }
 
     /**
-     * Records the unlock time in preferences and refreshes the layout adapter so the list reflects
-     * the unlock. Then it builds the congratulation dialog; the ValueHolder carries the dialog so
-     * the OK button's ClickAction can reach it.
+     * Records the unlock time and refreshes the layout adapter so the list reflects the unlock,
+     * then shows the congratulation dialog.
      */
     public final void showUnlockedDialog() {
-        CollageActivity theActivity = this.activity;
-        final long now = System.currentTimeMillis();
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(theActivity).edit();
-        editor.putLong("collageUnlockTime", now);
-        editor.commit();
+        CollageHelper.storeLayoutUnlockTime(activity);
         adapter.notifyDataSetChanged();
-
-        ValueHolder builder = new ValueHolder(18);
-        builder.value = new DialogBuilder(theActivity).create();
-        View dialogView = theActivity.getLayoutInflater().inflate(R.layout.dialog_ic_unlocked, null);
-        SimpleDialog dialog = (SimpleDialog) builder.value;
-        dialog.setView(dialogView);
-
-        // Congratulations
-        TextView textCongratulations = dialogView.findViewById(R.id.textCongrats);
-        String congrats = theActivity.getString(R.string.congratulations)
-                + "!";
-        textCongratulations.setText(congrats);
-
-        TextView textStickerLocked = dialogView.findViewById(R.id.textStickerLockRemoved);
-        TextView textProUpgrade = dialogView.findViewById(R.id.textRemoveForever);
-
-        String allStickerLockedString = StringUtils.joinParts(theActivity.getString(R.string.unlockedCollagePart1), theActivity.getString(R.string.unlockedCollagePart2));
-        textStickerLocked.setText(allStickerLockedString);
-        String upgradeProString = StringUtils.joinParts(theActivity.getString(R.string.unlockCollageForeverByUpgrading), theActivity.getString(R.string.icPro));
-        textProUpgrade.setText(upgradeProString);
-
-        LinearLayout buttonOk = dialogView.findViewById(R.id.linearButtonOk);
-        buttonOk.setOnClickListener(new ClickAction(4, builder));
-        dialog.show();
+        IcUnlockedDialog.makeUnlockedDialog(activity);
     }
 
     @Override
@@ -456,23 +344,23 @@ public class CollageActivity extends BaseAdActivity {
         // The theme is applied and activity assigned before setContentView and before any listener
         // or adapter that uses activity is created.
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(this);
+        ScreenSetup.apply(this);
         activity = this;
         WindowHelper.setup(this);
         setContentView(R.layout.activity_collage);
 
         if (isEnabled) {
             // Registers this instance so ShareToCollage can finish it when a new share arrives.
-            CollageHolder.current = this;
+            CollageActHelper.registerCollageActivity(this);
             // Restricted contexts get a null typeface, which is then passed on to the view and the
             // list items.
             typeface = activity.isRestricted() ? null
-                    : FontLoader.loadFont(activity, R.font.opensans_semi_bold, new TypedValue(), Typeface.NORMAL, null, false, false);
+                    : ResourcesCompat.getFont(activity, R.font.opensans_semi_bold);
 
             extraUri = getIntent().getParcelableExtra("EXTRA_URI");
             // True only in the free version; onResume uses it to refresh once after premium
             // unlock.
-            refreshPending = VersionChecker.isFreeVersion(activity);
+            refreshPending = AppVersion.isFreeVersion(activity);
 
             isUnlockPending = false;
             PauseTracker.register(this);
@@ -485,12 +373,12 @@ public class CollageActivity extends BaseAdActivity {
                 returnFromAd = false;
             }
 
-            AppBar actionBar = getAppBar();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setDisplayHomeAsUp(true);
-                actionBar.setTitleText(R.string.chooseLayoutMe);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(R.string.chooseLayoutMe);
 
-                actionBar.setBarElevation(0F);
+                actionBar.setElevation(0F);
             }
             collageView = findViewById(R.id.collageView);
             collageView.setTextToDraw(getString(R.string.textHere));
@@ -518,16 +406,18 @@ public class CollageActivity extends BaseAdActivity {
 
             // One list item per layout, in CollageLayouts order, so adapter positions line up with
             // the layout list.
-            ArrayList<LayoutListItem> textlist = new ArrayList<LayoutListItem>();
-            ArrayList<CollageLayout> layoutlist = CollageLayouts.getLayouts();
+            ArrayList<CollageGenerator> textlist = new ArrayList<CollageGenerator>();
+            ArrayList<CollageLayout> layoutlist = CollagePresetsLoader.getCollagePresets();
+            boolean isCollageDark = SettingsHelper.getLastCollageDark(activity);
+            int previewSize = Math.round(80 * getResources().getDisplayMetrics().density);
             for (int i = 0; i < layoutlist.size(); i++) {
                 CollageLayout layout = layoutlist.get(i);
-                LayoutListItem textItem = new LayoutListItem(layout, typeface, textToDraw, this);
+                CollageGenerator textItem = new CollageGenerator(layout, isCollageDark, typeface, previewSize, previewSize, layout.getBorderPercent(), textToDraw, this);
                 textlist.add(textItem);
             }
-            adapter = new CollageLayoutAdapter(activity, textlist, this.itemClickListener);
+            adapter = new CollagePreviewAdapter(activity, textlist, this.itemClickListener);
             LinearLayoutManager verticalLayoutManager
-                    = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+                    = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
             listView.setLayoutManager(verticalLayoutManager);
             listView.setAdapter(adapter);
 
@@ -537,7 +427,7 @@ public class CollageActivity extends BaseAdActivity {
 
             initAds();
         } else {
-            AppRestarter.restartApp(activity);
+            SplashLauncher.launch(activity);
         }
     }
 
@@ -572,13 +462,13 @@ public class CollageActivity extends BaseAdActivity {
                     if (data != null) {
                         loadImageFromUri(data.getData(), false);
                     } else {
-                        runOnMain(new CollageRunnable(this, 11));
+                        runOnUiThread(new CollageRunnable(this, 11));
                     }
                 } else if (requestCode == 2001) {
                     if (data != null) {
                         // Falls back to opaque black if the colour extra is missing.
                         int color = data.getIntExtra("RESULT_COLOR", 0xff000000);
-                        colorPicker.onColorPicked(color);
+                        colorPicker.colorPickerResult(color);
                         colorPicker = null;
                     }
                 }
@@ -599,7 +489,7 @@ public class CollageActivity extends BaseAdActivity {
             showProgressDialog();
             new Thread(new ImageLoadTask(this, imageUri, startedWithQuickSave, DEFAULT_VALUE)).start();
         } else {
-            runOnMain(new CollageRunnable(this, 11));
+            runOnUiThread(new CollageRunnable(this, 11));
         }
     }
 
@@ -609,7 +499,7 @@ public class CollageActivity extends BaseAdActivity {
         // Cleanup runs on its own thread as code 2 while the holder is cleared immediately, so the
         // cleanup may finish after the activity is gone.
         new Thread(new CollageRunnable(this, 2)).start();
-        CollageHolder.current = null;
+        CollageActHelper.clearCollageActivity();
         super.onDestroy();
     }
 
@@ -620,8 +510,8 @@ public class CollageActivity extends BaseAdActivity {
             ImagePicker.pickImage(activity, false);
         } else {
 
-            if (!StoragePermission.isGranted(activity)) {
-                StoragePermission.request(activity, getString(R.string.storagePermissionImport), false);
+            if (!PermissionsHelper.hasStoragePermission(activity)) {
+                PermissionsHelper.requestStoragePermission(activity, getString(R.string.storagePermissionImport), false);
                 return;
             }
 
@@ -663,7 +553,7 @@ public class CollageActivity extends BaseAdActivity {
     public final void onResume() {
         super.onResume();
         if (isEnabled) {
-            if (VersionChecker.isFreeVersion(activity)) {
+            if (AppVersion.isFreeVersion(activity)) {
                 checkShareUnlock(0);
             }
 
@@ -679,14 +569,16 @@ public class CollageActivity extends BaseAdActivity {
             }
 
             // refreshPending is unboxed here; it is set in onCreate, which runs before onResume.
-            if (PremiumState.unlocked && refreshPending) {
+            if (InHouseAds.checkShowAds && refreshPending) {
                 refreshPending = false;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
                 updateAds(false);
             }
-            PaywallChecker.check(activity);
+            InterstitialAdLauncher.checkInterstitialAdStatus(activity);
+            // After an interstitial, the screen that waited for it opens now.
+            CollageActHelper.launchStoredIntentForAd(activity);
         }
     }
 

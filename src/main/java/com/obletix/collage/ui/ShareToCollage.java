@@ -17,22 +17,22 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obletix.help.PermissionsHelper;
 import com.obletix.imagecombinerfree.R;
+import com.obletix.storage.LoadHelper;
 
 import java.util.ArrayList;
 
-import unnamed.AppBar;
-import unnamed.AppInit;
-import unnamed.AppRestarter;
-import unnamed.BaseCompatActivity;
 import unnamed.BinderTask;
-import unnamed.CollageHolder;
-import unnamed.LaunchCounter;
+import unnamed.ScreenSetup;
+import unnamed.ScreenTracker;
 import unnamed.ShareRunnable;
-import unnamed.StoragePermission;
-import unnamed.ThemeHelper;
+import unnamed.SplashLauncher;
 
-public class ShareToCollage extends BaseCompatActivity {
+public class ShareToCollage extends AppCompatActivity {
 
     public ShareToCollage activity;
     public boolean isFirstStart = true;
@@ -42,24 +42,20 @@ public class ShareToCollage extends BaseCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ThemeHelper.applyTheme(this);
+		ScreenSetup.apply(this);
 		activity = this;
 		isFirstStart = true;
 
-		AppBar actionBar = getAppBar();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.hideBar();
+			actionBar.hide();
 		}
 
 		setContentView(R.layout.activity_empty);
 
 		// An existing, not yet destroyed collage screen is finished, and the holder is cleared
 		// either way.
-		if (CollageHolder.current != null && !CollageHolder.current.isDestroyed()) {
-			CollageHolder.current.finish();
-		}
-
-		CollageHolder.current = null;
+		CollageActHelper.closeActiveCollageActivity();
 	}
 
 	@Override
@@ -93,15 +89,15 @@ public class ShareToCollage extends BaseCompatActivity {
             // Without completed splash initialisation the app is restarted instead of handling the
             // share.
             if (sharedPrefs.getBoolean("splashInitComplete", false)) {
-                AppInit.start(activity);
+                LoadHelper.loadEssentialData(activity);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     ShareToCollage.this.handleSharedIntent();
                 } else {
-                    if (StoragePermission.isGranted(activity)) {
+                    if (PermissionsHelper.hasStoragePermission(activity)) {
                         ShareToCollage.this.handleSharedIntent();
                     } else {
-                        StoragePermission.request(activity, getString(R.string.storagePermissionImport), true);
+                        PermissionsHelper.requestStoragePermission(activity, getString(R.string.storagePermissionImport), true);
                     }
                 }
 
@@ -112,9 +108,9 @@ public class ShareToCollage extends BaseCompatActivity {
 
                 new Thread(new ShareRunnable(this, 1)).start();
             } else {
-                AppRestarter.restartApp(activity);
+                SplashLauncher.launch(activity);
             }
-            LaunchCounter.count(activity, 2);
+            ScreenTracker.trackScreen(activity, 2);
         }
     }
 

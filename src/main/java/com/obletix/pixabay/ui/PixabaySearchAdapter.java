@@ -46,7 +46,7 @@ public class PixabaySearchAdapter extends RecyclerView.Adapter<PixabayViewHolder
     private void clearViewHolder(PixabayViewHolder holder) {
         holder.imagePixabay.setImageResource(R_2.drawable.pixabay_empty);
         holder.imagePixabay.setOnClickListener(null);
-        Glide.with(activity).clear(holder.itemView);
+        Glide.with(activity).clear(holder.imagePixabay);
     }
 
     @Override

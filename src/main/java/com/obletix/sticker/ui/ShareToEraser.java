@@ -9,19 +9,20 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import androidx.appcompat.app.ActionBar;
+
+import com.obletix.firebase.FireAnalytics;
+import com.obletix.help.PermissionsHelper;
 import com.obletix.imagecombinerfree.R;
+import com.obletix.storage.LoadHelper;
 
 import java.util.ArrayList;
 
-import unnamed.ActionBarCompat;
-import unnamed.AnalyticsHelper;
 import unnamed.BaseActivity;
-import unnamed.EventLogger;
 import unnamed.ImportSharedImageTask;
-import unnamed.Navigator;
-import unnamed.PermissionHelper;
+import unnamed.ScreenTracker;
 import unnamed.ShareTask;
-import unnamed.StartupHelper;
+import unnamed.SplashLauncher;
 
 /**
  * Entry point for images shared into the app. With the action bar hidden and an empty layout, it
@@ -39,7 +40,7 @@ public class ShareToEraser extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsHelper.init(this);
+        FireAnalytics.getInstanceZombo(this);
 
         host = this;
         // Both flags start true on every creation. onStart then runs its setup once, and onResume
@@ -47,7 +48,7 @@ public class ShareToEraser extends BaseActivity {
         firstStart = true;
         skipNextResume = true;
 
-        ActionBarCompat actionBar = getActionBarCompat();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -102,7 +103,7 @@ public class ShareToEraser extends BaseActivity {
             // Until the splash has finished its first-run setup, nothing is imported and the
             // splash is opened instead. The event below is logged in both cases.
             if (splashInitComplete) {
-                StartupHelper.init(host);
+                LoadHelper.loadEssentialData(host);
 
                 boolean storageOK = true;
                 // From Android 12 (S) on, no storage permission is checked and the import goes
@@ -110,12 +111,12 @@ public class ShareToEraser extends BaseActivity {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                     //Nothing to do
                 } else {
-                    storageOK = PermissionHelper.hasStoragePermission(host);
+                    storageOK = PermissionsHelper.hasStoragePermission(host);
                 }
                 if (storageOK) {
                     handleSharedImage();
                 } else {
-                    PermissionHelper.requestStoragePermission(host, getString(R.string.storagePermissionImport), true);
+                    PermissionsHelper.requestStoragePermission(host, getString(R.string.storagePermissionImport), true);
                 }
 
 
@@ -126,10 +127,10 @@ public class ShareToEraser extends BaseActivity {
                 updateThread = new Thread(new ShareTask(this, 1));
                 updateThread.start();
             } else {
-                Navigator.openSplash(host);
+                SplashLauncher.launch(host);
             }
 
-            EventLogger.logEvent(host, 2);
+            ScreenTracker.trackScreen(host, 2);
 
         }
     }

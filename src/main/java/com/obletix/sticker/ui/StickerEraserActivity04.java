@@ -15,36 +15,34 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
+import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.obletix.ads.InHouseAds;
+import com.obletix.firebase.FireAnalytics;
+import com.obletix.help.MathHelper;
+import com.obletix.help.SettingsHelper;
 import com.obletix.imagecombinerfree.R;
+import com.obletix.sticker.EraserAnalyticsHelper;
 import com.obletix.view.ChessBoardView;
 import com.obletix.view.ImageEraserPanel3;
 
-import unnamed.ActionBarCompat;
-import unnamed.AdConfig;
-import unnamed.AiMode;
 import unnamed.AiRemoveCallback;
 import unnamed.AiRemoveRequest;
 import unnamed.AiRemoveTask;
-import unnamed.AiRemoveTracker;
-import unnamed.AnalyticsHelper;
 import unnamed.BaseToolActivity;
-import unnamed.CarouselHelper;
 import unnamed.CarouselListener;
 import unnamed.DialogClickListener;
 import unnamed.EraserActionTask;
 import unnamed.EraserPanelListener;
 import unnamed.EraserSeekBarListener;
 import unnamed.GestureListener;
-import unnamed.GestureSettings;
 import unnamed.InterstitialAdLauncher;
 import unnamed.LoadImageTask;
-import unnamed.MathUtils;
-import unnamed.Navigator;
-import unnamed.PaywallChecker;
-import unnamed.ThemeHelper;
-import unnamed.ToolPanelHelper;
+import unnamed.ScreenSetup;
+import unnamed.SplashLauncher;
 import unnamed.ToolSelectionListener;
 import unnamed.WindowHelper;
 
@@ -55,13 +53,13 @@ import unnamed.WindowHelper;
 public class StickerEraserActivity04 extends BaseToolActivity implements View.OnClickListener, EraserPanelListener {
     public static final int DEFAULT_VALUE = 0;
 
-    public ActionBarCompat actionBar;
+    public ActionBar actionBar;
     public FirebaseAnalytics analytics;
 
     public ProgressDialog progressDialog;
 
     public GestureFrameLayout gestureFrame;
-    public ToolPanelHelper toolPanelHelper;
+    public EreaserBackgroundPickerHelper toolPanelHelper;
     public ChessBoardView chessBoardView;
 
     public LinearLayout backgroundLayout;
@@ -110,7 +108,7 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
         super.onCreate(savedInstanceState);
         Log.i("StickerEraserL", "onCreate");
 
-        analytics = AnalyticsHelper.init(this);
+        analytics = FireAnalytics.getInstanceZombo(this);
 
         activity = this;
         startTime = System.currentTimeMillis();
@@ -125,14 +123,14 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
         // Returning before setContentView leaves every view field null. onDestroy checks
         // eraserPanel and gestureFrame for that case.
         if (!canEdit || !hasImage) {
-            Navigator.openSplash(activity);
+            SplashLauncher.launch(activity);
             return;
         }
 
-        ThemeHelper.apply(this);
+        ScreenSetup.apply(this);
         setContentView(R.layout.activity_sticker_eraser_04);
         WindowHelper.setup(this);
-        actionBar = getActionBarCompat();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.eraseBackground);
             actionBar.setElevation(0);
@@ -140,11 +138,11 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
 
         HorizontalScrollView hScroll = (HorizontalScrollView) findViewById(R.id.scrollCarousel);
         LinearLayout carouselLayout = (LinearLayout) findViewById(R.id.stickerCarousel);
-        new CarouselHelper(carouselLayout, hScroll, carouselListener);
+        new StickerCarouselHelper(carouselLayout, hScroll, carouselListener);
 
         gestureFrame = findViewById(R.id.gestureView);
         // This listener is removed again in onDestroy.
-        gestureFrame.getController().stateListeners.add(gestureListener);
+        gestureFrame.getController().addOnStateChangeListener(gestureListener);
 
 
         undoButton = (LinearLayout) findViewById(R.id.buttonUndoL);
@@ -188,7 +186,7 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
 
 
         ToolSelectionListener selectionListener = new ToolSelectionListener(0, this);
-        toolPanelHelper = new ToolPanelHelper(activity, backgroundLayout, selectionListener);
+        toolPanelHelper = new EreaserBackgroundPickerHelper(activity, backgroundLayout, selectionListener);
 
         // This needs eraserPanel and both label views to be found above.
         updateUndoRedoLabels();
@@ -215,11 +213,50 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
      * registered.
      */
     public void disableGestureFeatures() {
-        GestureSettings gp = gestureFrame.getController().settings;
+        Settings gp = gestureFrame.getController().getSettings();
 
-        gp.panEnabled = false;
-        gp.zoomEnabled = false;
-        gp.rotationEnabled = false;
+        gp.setPanEnabled(false);
+        gp.setZoomEnabled(false);
+        gp.setRotationEnabled(false);
+    }
+
+    /**
+     * The sliders show the stored progress, or the panel's defaults when nothing was stored, and
+     * the eraser tool is selected.
+     */
+    public void setupEraserUi() {
+        applySlider(sizeSeekBar, SettingsHelper.getEreserSliderSize(this), 1, 100, eraserPanel.getmRevealSizeSet());
+        applySlider(offsetSeekBar, SettingsHelper.getEreserSliderOffset(this), 0, 150, eraserPanel.getDeleteOffsetYDp());
+        applySlider(edgesSeekBar, SettingsHelper.getEreserSliderBlur(this), 0, 10, eraserPanel.getmSmoothEdgeSize());
+        applySlider(wandSeekBar, SettingsHelper.getEraserMagicWand(this), 5, 40, eraserPanel.getMagicWandTolerance());
+        carouselListener.itemClicked(0);
+    }
+
+    private void applySlider(SeekBar seekBar, int stored, float min, float max, float value) {
+        int progress = stored != -1 ? stored : MathHelper.getSliderValueForSetting(min, max, value);
+        seekBar.setProgress(progress);
+        seekBarListener.onProgressChanged(seekBar, progress, false);
+    }
+
+    public void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(activity);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage(getString(R.string.pleaseWait));
+            progressDialog.show();
+        }
+    }
+
+    public void hideProgress() {
+        runOnUiSafeThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+            }
+        });
     }
 
 
@@ -297,26 +334,26 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
             eraserPanel.mSmoothEdgeSize = 5;
             eraserPanel.magicWandTolerance = 20;
 
-            int revealSizeProgress = MathUtils.toProgress(1, 100, eraserPanel.getmRevealSizeSet());
+            int revealSizeProgress = MathHelper.getSliderValueForSetting(1, 100, eraserPanel.getmRevealSizeSet());
             sizeSeekBar.setProgress(revealSizeProgress);
             SharedPreferences.Editor prefEdit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             prefEdit.putInt("ereserSliderSize", revealSizeProgress);
             // commit() writes synchronously on the UI thread, and its result is not checked.
             prefEdit.commit();
 
-            int deleteOffsetPrefs = MathUtils.toProgress(0, 150, eraserPanel.getDeleteOffsetYDp());
+            int deleteOffsetPrefs = MathHelper.getSliderValueForSetting(0, 150, eraserPanel.getDeleteOffsetYDp());
             offsetSeekBar.setProgress(deleteOffsetPrefs);
             prefEdit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             prefEdit.putInt("ereserSliderOffset", deleteOffsetPrefs);
             prefEdit.commit();
 
-            int smoothEdgesPrefs = MathUtils.toProgress(0, 10, eraserPanel.getmSmoothEdgeSize());
+            int smoothEdgesPrefs = MathHelper.getSliderValueForSetting(0, 10, eraserPanel.getmSmoothEdgeSize());
             edgesSeekBar.setProgress(smoothEdgesPrefs);
             prefEdit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             prefEdit.putInt("ereserSliderBlur", smoothEdgesPrefs);
             prefEdit.commit();
 
-            int magicWandPrefs = MathUtils.toProgress(5, 40, eraserPanel.getMagicWandTolerance());
+            int magicWandPrefs = MathHelper.getSliderValueForSetting(5, 40, eraserPanel.getMagicWandTolerance());
             wandSeekBar.setProgress(magicWandPrefs);
             prefEdit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             prefEdit.putInt("eraserMagicWand", magicWandPrefs);
@@ -328,19 +365,8 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
 
             eraserPanel.invalidate();
 
-            // Highlight the first tool and select it
-            ImageView[] toolViews = (ImageView[]) toolPanelHelper.toolViews;
-            // The selected tool is marked by having no padding, and all others get the helper's
-            // padding. Tool 0 is then selected through the same listener a tap would use.
-            for (int i = 0; i < toolViews.length; i++) {
-                if (i == 0) {
-                    toolViews[i].setPadding(0, 0, 0, 0);
-                } else {
-                    int padding = toolPanelHelper.padding;
-                    toolViews[i].setPadding(padding, padding, padding, padding);
-                }
-            }
-            ((ToolSelectionListener) toolPanelHelper.listener).onToolSelected(0);
+            // Highlight the first backdrop and select it, through the same listener a tap would use
+            toolPanelHelper.reset();
 
 
         } else if (v.equals(aiRemoveButton)) {
@@ -368,7 +394,7 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
             Thread updateThread = new Thread(executor);
             updateThread.start();
 
-            AiRemoveTracker.getInstance().trackUsage(activity, AiMode.AUTO);
+            EraserAnalyticsHelper.getInstance().checkLogEvent(activity, EraserAnalyticsHelper.EraserLogEvent.AUTO);
         }
 
 
@@ -424,7 +450,7 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
         }
 
         if (gestureFrame != null) {
-            gestureFrame.getController().stateListeners.remove(gestureListener);
+            gestureFrame.getController().removeOnStateChangeListener(gestureListener);
         }
 
         super.onDestroy();
@@ -436,11 +462,11 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
 
         System.currentTimeMillis();
 
-        if (AdConfig.enabled) {
+        if (InHouseAds.checkShowAds) {
             updateAdVisibility(false);
         }
 
-        PaywallChecker.check(activity);
+        com.obletix.ads.ui.InterstitialAdLauncher.checkInterstitialAdStatus(activity);
     }
 
     /**

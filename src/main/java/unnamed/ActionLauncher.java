@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.obletix.help.IntentHelper;
+import com.obletix.imagecombinerfree.R;
+
+/**
+ * Opens the privacy policy in the browser.
+ */
+public class ActionLauncher {
+
+    public static void launch(Context context) {
+        IntentHelper.launchBrowser(context, context.getString(R.string.privacyPolicyUrl));
+    }
+}

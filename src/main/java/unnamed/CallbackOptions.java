@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Options of a callback adapter.
+ */
+public interface CallbackOptions {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The target a callback adapter works for.
+ */
+public interface CallbackTarget {
+}

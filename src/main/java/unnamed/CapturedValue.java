@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value captured for later use.
+ */
+public interface CapturedValue {
+}

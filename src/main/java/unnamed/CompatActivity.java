@@ -1,0 +1,14 @@
+package unnamed;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * AppCompat base of the two settings screens; getCompatDelegate hands out the delegate through
+ * which they set up their action bar.
+ */
+public class CompatActivity extends AppCompatActivity {
+
+    public Object getCompatDelegate() {
+        return new CompatDelegate(this);
+    }
+}

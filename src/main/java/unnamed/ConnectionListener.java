@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told whether a billing connection was made.
+ */
+public interface ConnectionListener {
+    void onConnectionResult(boolean connected);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Options of a file encoder.
+ */
+public interface EncodeOptions {
+}

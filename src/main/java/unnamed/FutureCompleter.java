@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Completes a future.
+ */
+public interface FutureCompleter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The runtime's logging part.
+ */
+public class LoggingComponent extends RuntimeComponent {
+}

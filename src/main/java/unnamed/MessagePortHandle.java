@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A web message port.
+ */
+public interface MessagePortHandle {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds the owner of an operation.
+ */
+public class OperationHolder {
+
+    public Object owner;
+}

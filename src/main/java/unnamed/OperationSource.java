@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The source an operation comes from.
+ */
+public interface OperationSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Replies to the page that posted a web message.
+ */
+public interface ReplyProxy {
+}

@@ -1,0 +1,2 @@
+package unnamed;
+public interface ResultListener { void onResult(int code, String message); }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A part of the measurement runtime.
+ */
+public class RuntimeComponent {
+
+    public Object runtime;
+}

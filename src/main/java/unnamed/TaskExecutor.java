@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/**
+ * The executor an operation runs on.
+ */
+public interface TaskExecutor extends Executor {
+}

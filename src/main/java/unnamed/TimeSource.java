@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The clock of the measurement runtime.
+ */
+public interface TimeSource {
+}

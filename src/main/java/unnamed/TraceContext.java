@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The trace context that work runs under.
+ */
+public interface TraceContext {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A message that a WireSchema writes.
+ */
+public interface WireMessage {
+}

@@ -1,0 +1,54 @@
+package com.obletix.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.obletix.imagecombiner.R_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BottomSheetTest {
+    private int option = -1;
+
+    private View show(DialogFragment sheet) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        sheet.show(activity.getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    private void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theBackgroundSheetReportsColourAsOptionOneAndCloses() {
+        BottomSheetBackground sheet = BottomSheetBackground.newInstance(null, 0, o -> option = o);
+        tap(show(sheet), R_2.id.buttonSheetColor);
+        assertEquals(1, option);
+        assertNull(sheet.getDialog());
+    }
+
+    @Test
+    public void theBlendSheetOffersColourOnlyForBackgrounds() {
+        View root = show(BottomSheetBlend.newInstance(null, false, 10, o -> option = o));
+        assertEquals(View.GONE, root.findViewById(R_2.id.buttonSheetColor).getVisibility());
+        tap(root, R_2.id.buttonSheetCamera);
+        assertEquals(1, option);
+
+        tap(show(BottomSheetBlend.newInstance(null, true, 0, o -> option = o)), R_2.id.buttonSheetColor);
+        assertEquals(3, option);
+    }
+}

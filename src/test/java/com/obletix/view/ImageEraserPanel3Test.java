@@ -1,0 +1,60 @@
+package com.obletix.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageEraserPanel3Test {
+
+    private static void drag(ImageEraserPanel3 panel, float y) {
+        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
+        panel.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 80, y, 0));
+    }
+
+    @Test
+    public void newStepDropsTheRedoTail() {
+        ImageEraserPanel3 panel = new ImageEraserPanel3(Robolectric.buildActivity(Activity.class).setup().get());
+        panel.layout(0, 0, 100, 100);
+        Bitmap image = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        panel.setImageBitmap(image);
+        panel.deleteOffsetYDp = 0;
+
+        drag(panel, 20);
+        drag(panel, 50);
+        panel.actionEndIndex = 1;
+        assertEquals(255, Color.alpha(panel.getCurrentBitmap().getPixel(50, 50)));
+
+        drag(panel, 80);
+        assertEquals(2, panel.getActionCount());
+        assertEquals(2, panel.getActionEndIndex());
+        assertEquals(255, Color.alpha(panel.getCurrentBitmap().getPixel(50, 50)));
+        assertEquals(0, Color.alpha(panel.getCurrentBitmap().getPixel(50, 80)));
+    }
+
+    @Test
+    public void magicWandClearsOnlyConnectedColoursWithinTolerance() {
+        int red = Color.rgb(200, 0, 0);
+        int near = Color.rgb(200, 40, 0);
+        int far = Color.rgb(200, 60, 0);
+        // tolerance 20 % allows a difference of 51 per channel; the last pixel is cut off by far
+        int[] pixels = {red, near, far, red};
+        assertEquals(2, ImageEraserPanel3.magicWand(pixels, 4, 1, 0, 0, 20));
+        assertEquals(0, pixels[0]);
+        assertEquals(0, pixels[1]);
+        assertEquals(far, pixels[2]);
+        assertEquals(red, pixels[3]);
+    }
+}
