@@ -21,12 +21,16 @@ public class BaseActivity extends ZomboBannerActivity {
         }
     }
 
-    /** Pro active removes the banner; otherwise the banner comes back. */
-    public void updateAds(boolean proActive) {
-        if (proActive) {
-            removeBannerAd();
-        } else {
+    /**
+     * Brings the banner in line with the stored purchase state: removed once the ads are off,
+     * started while they are on. (The main screen passes true and the collage false after the same
+     * unlock, so the flag does not choose.)
+     */
+    public void updateAds(boolean flag) {
+        if (IapHelper.getShowAds(this)) {
             initAds();
+        } else {
+            removeBannerAd();
         }
     }
 

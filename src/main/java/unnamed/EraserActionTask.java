@@ -1,9 +1,9 @@
 package unnamed;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.obletix.blend.data.BlendHelper;
 import com.obletix.imagecombinersource.WorkPaths;
 import com.obletix.sticker.ui.StickerEraserActivity04;
 
@@ -49,17 +49,11 @@ public class EraserActionTask implements Runnable {
             activity.showErrorDialog(false);
             return;
         }
-        Uri originalUri = Uri.fromFile(new File(activity.getIntent().getStringExtra("IMAGE_PATH")));
-        final Intent intent = new Intent();
-        intent.setClassName(activity, "com.obletix.blend.ui.BlendImageActivity");
-        intent.putExtra("EXTRA_URI", Uri.fromFile(file));
-        intent.putExtra("ORIGINAL_URI", originalUri);
-        intent.putExtra("EXTRA_URI_02", (Uri) null);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        final Uri originalUri = Uri.fromFile(new File(activity.getIntent().getStringExtra("IMAGE_PATH")));
         activity.runOnUiSafeThread(new Runnable() {
             @Override
             public void run() {
-                activity.startActivity(intent);
+                BlendHelper.openBlendImageActivity(activity, Uri.fromFile(file), originalUri, null);
             }
         });
     }

@@ -1,7 +1,13 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.obletix.ads.InHouseAds;
+import com.obletix.blend.data.BlendHelper;
+import com.obletix.collage.data.CollageHelper;
+import com.obletix.combiner.CombineEditorActivity;
+import com.obletix.help.AppHelper;
 import com.obletix.imagecombinersource.MainActivity;
 
 /**
@@ -22,19 +28,22 @@ public class MainClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (code) {
             case 0:
-                // The combine editor joins here when its screen is in the build.
+                AppHelper.isBackToMain = true;
+                activity.startActivity(new Intent(activity, CombineEditorActivity.class));
                 break;
             case 1:
-                // The collage screen joins here: CollageHelper.openCollageActivity(activity, null, false).
+                AppHelper.isBackToMain = true;
+                CollageHelper.openCollageActivity(activity, null, false);
                 break;
             case 2:
-                // The blend screen joins here: BlendHelper.openBlendImageActivity(activity, null, null, null).
+                AppHelper.isBackToMain = true;
+                BlendHelper.openBlendImageActivity(activity, null, null, null);
                 break;
             case 3:
                 activity.importImage();
                 break;
             case 4:
-                // The pro offer joins here: InHouseAds.goToInHouseAd(activity, true).
+                InHouseAds.goToInHouseAd(activity, true);
                 break;
         }
     }

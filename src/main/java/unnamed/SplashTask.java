@@ -4,18 +4,19 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.obletix.dataprotection.ConsentDataActivity;
+import com.obletix.combiner.CombineEditorActivity;
 import com.obletix.firebase.FireRemoteConfig;
 import com.obletix.help.SettingsHelper;
 import com.obletix.iap.IapHelper;
 import com.obletix.imagecombinerfree.R;
-import com.obletix.imagecombinersource.AppVersion;
 import com.obletix.imagecombinersource.MainActivity;
 import com.obletix.imagecombinersource.SplashActivity;
 import com.obletix.network.NetworkHelper;
+import com.obletix.storage.LoadHelper;
 
 /**
  * The splash's steps, by code: 0 shows the licence wait dialog if the check is still running,
- * 1 hides it, 2 is background start work, 3 starts the licence check, 4 waits for a connection
+ * 1 hides it, 2 loads the saved data the tools need, 3 starts the licence check, 4 waits for a connection
  * before the restore, 5 goes on after the consent-or-pro choice, 6 is the last step (the choice,
  * or the next screen) and 7 ends a licence check that got no answer.
  */
@@ -50,8 +51,7 @@ public class SplashTask implements Runnable {
                 }
                 break;
             case 2:
-                // Works out the free-and-not-pro state once, off the main thread.
-                AppVersion.isFreeVersion(splash);
+                LoadHelper.loadEssentialData(splash);
                 break;
             case 3:
                 splash.runOnUiThread(new Runnable() {
@@ -110,11 +110,17 @@ public class SplashTask implements Runnable {
     }
 
     /**
-     * Opens the main screen and closes the splash. (A launch to pick an image is to open the
-     * combine editor as a picker for request 811 instead, once that screen is in the build.)
+     * A launch to pick an image opens the combine editor as a picker, whose result the splash hands
+     * back (request 811); any other launch opens the main screen and closes the splash.
      */
     public static void openNextScreen(SplashActivity splash) {
         if (splash.activityFinishing) {
+            return;
+        }
+        if (splash.pickShare) {
+            Intent picker = new Intent(splash, CombineEditorActivity.class);
+            picker.putExtra(CombineEditorActivity.EXTRA_IS_PICKER, true);
+            splash.startActivityForResult(picker, CombineEditorActivity.REQUEST_PICK_RESULT);
             return;
         }
         splash.startActivity(new Intent(splash, MainActivity.class));

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -43,7 +44,8 @@ public class CropImageActivity extends Activity {
                     String ext = options.outputCompressFormat == Bitmap.CompressFormat.PNG ? ".png" : ".jpg";
                     result = Uri.fromFile(File.createTempFile("cropped", ext, getCacheDir()));
                 }
-                try (OutputStream out = getContentResolver().openOutputStream(result)) {
+                try (OutputStream out = "file".equals(result.getScheme())
+                        ? new FileOutputStream(result.getPath()) : getContentResolver().openOutputStream(result)) {
                     bitmap.compress(options.outputCompressFormat, options.outputCompressQuality, out);
                 }
             }

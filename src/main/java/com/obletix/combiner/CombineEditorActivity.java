@@ -25,6 +25,8 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The combine editor: the list of images to combine, stored through CombineHelper. Images are added
@@ -38,6 +40,9 @@ public class CombineEditorActivity extends AppCompatActivity {
 	public static final int REQUEST_ADD_IMAGES = 1;
 	public static final int REQUEST_CROP = 203;
 	public static final int REQUEST_PICK_RESULT = 811;
+
+	// One saver thread, so that the saves land in the order of the changes.
+	private static final ExecutorService listSaver = Executors.newSingleThreadExecutor();
 
 	final ArrayList<CombineImageData> dataList = new ArrayList<CombineImageData>();
 	CombineImageAdapter adapter;
@@ -93,7 +98,7 @@ public class CombineEditorActivity extends AppCompatActivity {
 
 	public void saveListToCacheInBackground() {
 		final ArrayList<CombineImageData> copy = new ArrayList<CombineImageData>(dataList);
-		new Thread(() -> CombineHelper.setCombineArray(this, copy)).start();
+		listSaver.execute(() -> CombineHelper.setCombineArray(this, copy));
 	}
 
 	public void changeQualityToAllImages(int quality) {

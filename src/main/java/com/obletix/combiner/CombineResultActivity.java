@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.obletix.colorpick.ColorPickHelper;
 import com.obletix.combiner.dialogs.CombineLineDialog;
 import com.obletix.combiner.listeners.LineChangeListener;
 import com.obletix.data.CombineLine;
@@ -32,10 +34,12 @@ import java.util.ArrayList;
  * stacked or side by side with lines of the chosen size and colour between them. Saves the image
  * as PNG or JPG, shares it, or in picker mode hands it back to the app that asked to pick.
  */
-public class CombineResultActivity extends AppCompatActivity implements LineChangeListener {
+public class CombineResultActivity extends AppCompatActivity implements LineChangeListener,
+		ColorPickHelper.ColorPickerCaller {
 
 	public static final String EXTRA_COMBINE_KEY = "combineKey";
 	public static final String SAVE_FOLDER = "Image Combiner";
+	public static final int REQUEST_COLOR_PICK = 21;
 
 	private ArrayList<CombineImageData> imageList;
 	private Long combineKey;
@@ -44,6 +48,7 @@ public class CombineResultActivity extends AppCompatActivity implements LineChan
 	final CombineLine combineLine = new CombineLine();
 	private ImageView imageCombined;
 	Bitmap combinedBitmap;
+	private ColorPickHelper.ColorPickerCallBack colorPickerCallBack;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +66,7 @@ public class CombineResultActivity extends AppCompatActivity implements LineChan
 		findViewById(R_2.id.buttonVertical).setOnClickListener(v -> setHorizontal(false));
 		findViewById(R_2.id.buttonHorizontal).setOnClickListener(v -> setHorizontal(true));
 		findViewById(R_2.id.buttonLines).setOnClickListener(v ->
-				CombineLineDialog.newInstance(this, combineLine, null).show(getSupportFragmentManager(), "combineLine"));
+				CombineLineDialog.newInstance(this, combineLine, this).show(getSupportFragmentManager(), "combineLine"));
 		// In picker mode both buttons hand the image back to the caller.
 		findViewById(R_2.id.buttonSave).setOnClickListener(v -> export(isPicker ? 2 : 0));
 		findViewById(R_2.id.buttonShare).setOnClickListener(v -> export(isPicker ? 2 : 1));
@@ -70,13 +75,42 @@ public class CombineResultActivity extends AppCompatActivity implements LineChan
 
 	@Override
 	protected void onDestroy() {
-		if (imageList != null) {
+		// A screen that is only recreated (turned) keeps its list.
+		if (imageList != null && isFinishing()) {
 			for (CombineImageData data : imageList) {
 				data.clearCachedBitmap();
 			}
 			DataTransferHelper.removeCombineArray(combineKey);
 		}
 		super.onDestroy();
+	}
+
+	/**
+	 * The line colour picked from the combined image, which goes to the picker as a file.
+	 */
+	@Override
+	public void runColorPicker(ColorPickHelper.ColorPickerCallBack listener) {
+		File file = writeImage(combinedBitmap, getCacheDir(), "combinedColorPick.png", true);
+		if (file != null) {
+			colorPickerCallBack = listener;
+			ColorPickHelper.goToColorPick(this, Uri.fromFile(file), REQUEST_COLOR_PICK);
+		}
+	}
+
+	@Override
+	public void resetColors() {
+		colorPickerCallBack = null;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_COLOR_PICK) {
+			if (colorPickerCallBack != null && resultCode == RESULT_OK && data != null) {
+				colorPickerCallBack.colorPickerResult(data.getIntExtra("RESULT_COLOR", 0xff000000));
+			}
+			colorPickerCallBack = null;
+		}
 	}
 
 	@Override

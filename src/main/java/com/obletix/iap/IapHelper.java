@@ -251,6 +251,7 @@ public class IapHelper {
                 SettingsHelper.setIapRemoveAdsTime(context, System.currentTimeMillis());
                 SettingsHelper.setSkuRemoveAds(context, skuRemoveAds);
                 SettingsHelper.setTypeRemoveAds(context, typeRemoveAds);
+                AppVersion.resetIsFreeVersion(context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -49,10 +49,17 @@ public class FileSharer {
     }
 
     /**
+     * Where the older combine screen writes the picture it shares: filesDir/myimages/<fullFileName>.
+     */
+    private static File getSharedImageFile(Context context, String fullFileName) {
+        return new File(context.getFilesDir(), "myimages/" + fullFileName);
+    }
+
+    /**
      * Returns the picture to the app that asked for one; file, when null, is given by its full name.
      */
     public static void returnAttachement(Activity activity, File file, String fullFileName) {
-        File attachement = file != null ? file : new File(fullFileName);
+        File attachement = file != null ? file : getSharedImageFile(activity, fullFileName);
         Intent result = new Intent();
         result.putExtra("isAttachement", true);
         result.setData(getFileProviderUri(activity, attachement));
@@ -62,7 +69,7 @@ public class FileSharer {
     }
 
     public static void sharePictureViaProvider(Activity activity, File file, String fullFileName) {
-        File shared = file != null ? file : new File(fullFileName);
+        File shared = file != null ? file : getSharedImageFile(activity, fullFileName);
         activity.startActivity(getShareCompatPictureIntent(activity, shared));
     }
 }

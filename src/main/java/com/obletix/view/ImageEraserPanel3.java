@@ -108,10 +108,6 @@ public class ImageEraserPanel3 extends View {
         this.mode = mode;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     /** The gesture frame's zoom: brush size and offset stay the same on screen. */
     public void setZoom(float zoom) {
         this.zoom = zoom;

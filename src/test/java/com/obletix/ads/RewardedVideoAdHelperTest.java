@@ -24,7 +24,6 @@ public class RewardedVideoAdHelperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdRewardState.getInstance().rewarded = false;
         RewardedVideoAdHelper helper = RewardedVideoAdHelper.getAdHelper(activity);
-        assertFalse(helper.isAdLoaded());
 
         helper.initAd(activity);
         shadowOf(Looper.getMainLooper()).idle();

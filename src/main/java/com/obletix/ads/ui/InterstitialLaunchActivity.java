@@ -2,6 +2,7 @@ package com.obletix.ads.ui;
 
 import android.app.Activity;
 
+import com.obletix.collage.ui.CollageActHelper;
 import com.obletix.combiner.ui.CombEditActHelper;
 
 /**
@@ -38,6 +39,7 @@ public class InterstitialLaunchActivity extends Activity {
     private void launchNextScreen() {
         waitingForAd = null;
         CombEditActHelper.launchStoredIntentForAd(this);
+        CollageActHelper.launchStoredIntentForAd(this);
         finish();
     }
 }

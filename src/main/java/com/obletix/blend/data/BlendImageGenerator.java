@@ -133,9 +133,9 @@ public class BlendImageGenerator {
 
     /**
      * Blend 0 or below returns the input bitmap as is. Otherwise the sticker edges are faded by
-     * erasing blurred strokes along all four borders.
+     * erasing blurred strokes along all four borders. The blend canvas shows stickers with it too.
      */
-    private Bitmap makeBlendSticker(StickerData stickerData, Bitmap stickerBitmap) {
+    public static Bitmap makeBlendSticker(StickerData stickerData, Bitmap stickerBitmap) {
         if (stickerData.blend <= 0) {
             return stickerBitmap;
         }

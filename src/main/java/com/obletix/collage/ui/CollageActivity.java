@@ -577,8 +577,6 @@ public class CollageActivity extends BaseActivity {
                 updateAds(false);
             }
             InterstitialAdLauncher.checkInterstitialAdStatus(activity);
-            // After an interstitial, the screen that waited for it opens now.
-            CollageActHelper.launchStoredIntentForAd(activity);
         }
     }
 

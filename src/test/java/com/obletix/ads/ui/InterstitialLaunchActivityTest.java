@@ -15,6 +15,7 @@ import com.obletix.combiner.ui.CombEditActHelper;
 import com.obletix.imagecombinersource.AppVersion;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialLaunchActivityTest {
 
+    @Before
     @After
-    public void tearDown() {
+    public void resetAdState() {
         InterstitialAdHelper.destroy();
         InterstitialAdLauncher.timeToShowFsAd = false;
         InterstitialAdLauncher.fsAdShownAtTime = 0;

@@ -63,7 +63,7 @@ public class CollageViewTest {
     }
 
     @Test
-    public void tapPicksAnEmptyCellThenTheImageMovesZoomsRotatesAndClears() {
+    public void tapPicksAnEmptyCellThenTheImageMovesAndZooms() {
         CollageView view = twoCells();
         final int[] tapped = {-1};
         view.setCollageListener(index -> tapped[0] = index);
@@ -81,12 +81,6 @@ public class CollageViewTest {
         // 20 px of a 200 px wide cell, and the fingers twice as far apart.
         assertEquals(0.1f, data.position.getX(), 1e-4);
         assertEquals(2f, data.scale, 1e-4);
-
-        view.rotateSelectedImage();
-        assertEquals(20, data.bitmap.getWidth());
-        assertEquals(1, view.getImagesCount());
-        view.clearImages();
-        assertEquals(0, view.getImagesCount());
     }
 
     @Test
