@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obletix.help.SettingsHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FireRemoteConfigTest {
+
+    /** Statics outlive a test: forget an earlier test's refresh (30 s throttle) and its config. */
+    @Before
+    public void forgetEarlierRefresh() throws Exception {
+        java.lang.reflect.Field last = FireRemoteConfig.class.getDeclaredField("lastRefreshCalled");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        java.lang.reflect.Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void withoutPlayServicesFirebaseStaysOffAndLocalDefaultsApply() {

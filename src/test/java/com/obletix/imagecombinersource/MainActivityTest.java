@@ -22,6 +22,10 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.obletix.ads.ui.IcSubPromoTestActivity;
+import com.obletix.blend.ui.BlendImageActivity;
+import com.obletix.collage.ui.CollageActivity;
+import com.obletix.combiner.CombineEditorActivity;
 import com.obletix.help.AppHelper;
 import com.obletix.imagecombinerfree.R;
 import com.obletix.sticker.ui.StickerEraserActivity04;
@@ -82,6 +86,19 @@ public class MainActivityTest {
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
         assertEquals(settings.getString(R.string.action_settings), settings.getTitle().toString());
+    }
+
+    @Test
+    public void eachToolTileOpensItsScreen() {
+        MainActivity main = start().get();
+        int[] tiles = {R.id.linearCombine, R.id.linearCollage, R.id.linearBlend, R.id.linearGetPro};
+        Class<?>[] screens = {CombineEditorActivity.class, CollageActivity.class, BlendImageActivity.class,
+                IcSubPromoTestActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            main.findViewById(tiles[i]).performClick();
+            Intent next = StartFlow.nextStarted();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test
