@@ -307,10 +307,6 @@ public class TextHelper {
 	 * Text after the last '/'. Returns "" for null, empty or a path ending in '/'. With no slash,
 	 * -1+1 gives 0 and the whole path is returned.
 	 */
-	public static String parseNameFromPath(String path) {
-		return parseNameFromPath03(path);
-	}
-
 	public static String parseNameFromPath03(String path) {
 		if (path != null && path.length() > 0) {
 			int index = path.lastIndexOf("/");
@@ -322,6 +318,10 @@ public class TextHelper {
 			}
 		}
 		return empty;
+	}
+
+	public static String parseNameFromPath(String path) {
+		return parseNameFromPath03(path);
 	}
 	
 	public static String getLeadingZeroStringNumber(long number) {

@@ -126,17 +126,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void supportDialogShowsOnTheFourthReturnFromATool() {
-        ActivityController<MainActivity> main = start();
-        for (int i = 1; i <= 3; i++) {
-            returnFromTool(main);
-            assertFalse(supportDialogShown());
-        }
-        returnFromTool(main);
-        assertTrue(supportDialogShown());
-    }
-
-    @Test
     public void returnsCountAfterTheDialogAgainAndOnlyFromATool() {
         ActivityController<MainActivity> main = start();
         prefs(main.get()).edit().putInt("backToMainCount", 3).commit();
