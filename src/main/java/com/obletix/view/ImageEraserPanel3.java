@@ -95,6 +95,7 @@ public class ImageEraserPanel3 extends View {
     public void setImageBitmap(Bitmap bitmap) {
         synchronized (actionLock) {
             original = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            original.setHasAlpha(true);
             steps.clear();
             actionCount = 0;
             actionEndIndex = 0;
@@ -207,7 +208,7 @@ public class ImageEraserPanel3 extends View {
         brush.setStrokeJoin(Paint.Join.ROUND);
         brush.setStrokeWidth(size);
         if (step.smoothEdge > 0) {
-            brush.setMaskFilter(new BlurMaskFilter(size * step.smoothEdge / 20f, BlurMaskFilter.Blur.NORMAL));
+            brush.setMaskFilter(new BlurMaskFilter(size * step.smoothEdge / 20f, BlurMaskFilter.Blur.SOLID));
         }
         if (!step.restore) {
             brush.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));

@@ -45,6 +45,23 @@ public class ImageEraserPanel3Test {
     }
 
     @Test
+    public void oneStrokeAtTheDefaultsClearsTheWholeBrushWidth() {
+        ImageEraserPanel3 panel = new ImageEraserPanel3(Robolectric.buildActivity(Activity.class).setup().get());
+        panel.layout(0, 0, 100, 100);
+        Bitmap image = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        panel.setImageBitmap(image);
+        panel.deleteOffsetYDp = 0;
+
+        drag(panel, 50);
+        // the 30 px brush clears 15 px on each side of the stroke; the soft edge lies outside it
+        for (int y = 37; y <= 63; y++) {
+            assertEquals("y " + y, 0, Color.alpha(panel.getCurrentBitmap().getPixel(50, y)));
+        }
+        assertEquals(255, Color.alpha(panel.getCurrentBitmap().getPixel(50, 90)));
+    }
+
+    @Test
     public void magicWandClearsOnlyConnectedColoursWithinTolerance() {
         int red = Color.rgb(200, 0, 0);
         int near = Color.rgb(200, 40, 0);

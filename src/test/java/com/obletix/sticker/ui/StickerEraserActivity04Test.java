@@ -36,7 +36,7 @@ public class StickerEraserActivity04Test {
     private StickerEraserActivity04 activity;
     private ImageEraserPanel3 panel;
 
-    /** A 100 x 100 red image with a blue square (30..69) in the middle. */
+    /** A 100 x 100 red JPEG photo (no alpha) with a blue square (30..69) in the middle. */
     @Before
     public void setUp() throws Exception {
         Bitmap image = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -46,9 +46,9 @@ public class StickerEraserActivity04Test {
                 image.setPixel(x, y, Color.BLUE);
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+            image.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerEraserActivity04.class);
         intent.putExtra("IMAGE_PATH", file.getPath());
@@ -109,7 +109,8 @@ public class StickerEraserActivity04Test {
         drag(50);
         activity.findViewById(R.id.buttonUndeleteL).performClick();
         drag(50);
-        assertEquals(Color.BLUE, panel.getCurrentBitmap().getPixel(50, 50));
+        assertEquals(255, alphaAt(50, 50));
+        assertEquals(255, Color.blue(panel.getCurrentBitmap().getPixel(50, 50)), 1);
         assertEquals(2, panel.getActionCount());
     }
 
