@@ -299,7 +299,7 @@ public class CollageActivity extends BaseActivity {
     /**
      * Snapshots the layout index, line and border settings, and every cell into CollageStorage:
      * each bitmap with its reset vector, scale, angle and position. It returns silently when there
-     * is no view, no layout or no cell.
+     * is no view or no layout; with no cell, the store is emptied.
      */
     public static void saveCollageData(CollageActivity theActivity) {
         if (theActivity.collageView == null) {
@@ -314,7 +314,7 @@ public class CollageActivity extends BaseActivity {
         int layoutIndex = CollagePresetsLoader.getLayoutIndexById(layout.getId());
         SparseArray<CollageData> collageDataArray = theActivity.collageView.getCollageDataArray();
 
-        if (collageDataArray == null || collageDataArray.size() <= 0) {
+        if (collageDataArray == null) {
             return;
         }
 

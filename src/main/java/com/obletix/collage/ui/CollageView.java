@@ -135,7 +135,7 @@ public class CollageView extends View {
                     canvas.clipPath(clip);
                     canvas.drawBitmap(data.bitmap, getImageMatrix(data, rect), paint);
                     canvas.restore();
-                } else {
+                } else if (!export) {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(getResources().getColor(R_2.color.collageLigtGray));
                     canvas.drawPath(clip, paint);

@@ -163,6 +163,11 @@ public class CollageActivityTest {
         assertEquals(1, again.collageView.getImagesCount());
         again.findViewById(R.id.buttonClearL).performClick();
         assertEquals(0, again.collageView.getImagesCount());
+
+        // A cleared collage is not brought back.
+        controller.pause().stop().destroy();
+        waitFor(() -> CollageStorage.getLastStoredData(again) == null);
+        assertEquals(0, start().collageView.getImagesCount());
     }
 
     @Test

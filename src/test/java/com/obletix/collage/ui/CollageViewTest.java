@@ -103,4 +103,18 @@ public class CollageViewTest {
         // Just inside the cell's corner, the rounding shows the border.
         assertEquals(Color.RED, export.getPixel(24, 24));
     }
+
+    @Test
+    public void anEmptyCellExportsInTheBackgroundColour() {
+        CollageView view = twoCells();
+        view.putBitmap(solid(10, 10, Color.GREEN));
+        view.setBorderColor(Color.RED);
+        view.setLineWidth(0);
+
+        Bitmap export = view.getBitmapForExport();
+        assertEquals(Color.GREEN, export.getPixel(500, 1024));
+        // No grey placeholder and no "+" in the second cell.
+        assertEquals(Color.RED, export.getPixel(1200, 1024));
+        assertEquals(Color.RED, export.getPixel(1536, 1024));
+    }
 }
