@@ -60,6 +60,8 @@ public class CombineResultActivity extends AppCompatActivity implements LineChan
 			return;
 		}
 		isPicker = getIntent().getBooleanExtra(CombineEditorActivity.EXTRA_IS_PICKER, false);
+		// The line starts black, as its colour dialog shows it.
+		combineLine.lineColor = 0xff000000;
 		setContentView(R_2.layout.activity_combine_result);
 		imageCombined = findViewById(R_2.id.imageCombined);
 

@@ -89,6 +89,15 @@ public class CombineResultActivityTest {
     }
 
     @Test
+    public void aLineGivenOnlyASizeIsBlack() throws Exception {
+        CombineResultActivity result = openFromEditor();
+        result.combineLine.lineSize = 15;
+        result.onLineChange(result.combineLine);
+        waitFor(() -> result.combinedBitmap.getHeight() == 158);
+        assertEquals(0xff000000, result.combinedBitmap.getPixel(50, 52));
+    }
+
+    @Test
     public void savesToThePicturesFolderAndShares() throws Exception {
         CombineResultActivity result = openFromEditor();
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
