@@ -127,9 +127,9 @@ public class CombineEditorActivity extends AppCompatActivity {
 	public void doCrop(int position) {
 		DataTransferHelper.indexSentToCrop = position;
 		CombineImageData data = dataList.get(position);
-		File folder = new File(WorkPaths.getStreamImageCopies(this));
-		folder.mkdirs();
-		File output = new File(folder, TextHelper.makeTimeStampPlus() + "crop.png");
+		// In a folder of its own, so that the file keeps the row's name after a restart.
+		File output = new File(new File(WorkPaths.getStreamImageCopies(this), TextHelper.makeTimeStampPlus()), data.displayName + ".png");
+		output.getParentFile().mkdirs();
 
 		CropImageOptions cropOptions = new CropImageOptions();
 		cropOptions.outputUri = Uri.fromFile(output);
@@ -215,7 +215,8 @@ public class CombineEditorActivity extends AppCompatActivity {
 				name = uri.getLastPathSegment();
 			}
 			name = new File(name).getName();
-			File target = new File(folder, TextHelper.makeTimeStampPlus() + name);
+			// A folder per copy keeps the name unique and the file named as the row.
+			File target = new File(new File(folder, TextHelper.makeTimeStampPlus()), name);
 			if (CombineHelper.copyFileToInternal(this, uri, target)) {
 				CombineImageData data = new CombineImageData();
 				data.uriToLoadBitmap = Uri.fromFile(target);

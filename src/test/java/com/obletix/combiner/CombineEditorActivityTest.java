@@ -71,6 +71,16 @@ public class CombineEditorActivityTest {
         waitFor(() -> names(CombineHelper.getCombineArray(context)).equals(Arrays.asList(expected)));
     }
 
+    /** The stored list as a new process reads it back. */
+    private ArrayList<CombineImageData> afterARestart() {
+        try {
+            CombineTestImages.forgetStoredList(System.currentTimeMillis());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return CombineHelper.getCombineArray(context);
+    }
+
     @Test
     public void addSortReorderAndRemove() throws Exception {
         open(new ArrayList<CombineImageData>());
@@ -105,6 +115,7 @@ public class CombineEditorActivityTest {
         click(1, R_2.id.buttonRemove);
         assertEquals(Arrays.asList("b", "c"), names(editor.dataList));
         waitForStored("b", "c");
+        assertEquals(Arrays.asList("b", "c"), names(afterARestart()));
     }
 
     @Test
@@ -150,5 +161,8 @@ public class CombineEditorActivityTest {
         assertEquals(cropped.getData(), first.uriToLoadBitmap);
         assertFalse(wide.equals(first.uriToLoadBitmap));
         assertTrue(new java.io.File(first.uriToLoadBitmap.getPath()).exists());
+        // After a restart the cropped row keeps the name it had before the crop.
+        waitFor(() -> first.uriToLoadBitmap.equals(afterARestart().get(0).uriToLoadBitmap));
+        assertEquals(Arrays.asList("wide", "medium"), names(afterARestart()));
     }
 }
