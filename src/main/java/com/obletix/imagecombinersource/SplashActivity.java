@@ -329,11 +329,11 @@ public class SplashActivity extends SplashBaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // For request 811, the child's data is passed back to this activity's caller with
-        // RESULT_OK, whatever resultCode the child returned, and the splash screen closes.
+        // For request 811, the child's result code and data are passed back to this activity's
+        // caller, so a cancelled pick stays cancelled, and the splash screen closes.
         if (requestCode == 811) {
             Log.i("SplashActivity", "setResult()");
-            setResult(RESULT_OK, data);
+            setResult(resultCode, data);
             finish();
             return;
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -115,5 +117,20 @@ public class SplashActivityTest {
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(refused);
         assertTrue(refused.isShowing());
+    }
+
+    @Test
+    public void aPickThatTheUserBacksOutOfIsHandedBackCancelled() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_PICK));
+        SplashActivity splash = controller.get();
+        // The data consent was given on an earlier start.
+        PreferenceManager.getDefaultSharedPreferences(splash).edit().putInt("dataconsent", 1).commit();
+        controller.setup();
+        assertNotNull(StartFlow.nextStarted());
+        ShadowActivity.IntentForResult editor = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(811, editor.requestCode);
+        shadowOf(splash).receiveResult(editor.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(splash.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(splash).getResultCode());
     }
 }
