@@ -109,6 +109,10 @@ public class SettingsHelper {
 	 */
 	private static final String uniqueIapId = "zAV0UU059IYu";
 	public static final String askOnBlendClose = "askOnBlendClose";
+	/**
+	 * The address of Pixabay's search API; runs and tests point it at a server on this machine.
+	 */
+	public static final String pixabayApiUrl = "pixabayApiUrl";
 	private static String collageStateReset = "collageStateReset";
 	private static final String supportRewardedTime = "supportRewardedTime";
 	private static final String lastCollageDark = "lastCollageDark";
@@ -445,6 +449,10 @@ public class SettingsHelper {
 
 	public static boolean getAskOnBlendClose(Context context) {
 		return getSettings(context).getBoolean(askOnBlendClose, true);
+	}
+
+	public static String getPixabayApiUrl(Context context) {
+		return getSettings(context).getString(pixabayApiUrl, "https://pixabay.com/api/");
 	}
 	
 	public static String getShowAds(Context context) {

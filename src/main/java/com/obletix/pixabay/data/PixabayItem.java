@@ -1,11 +1,13 @@
 package com.obletix.pixabay.data;
 
 /**
- * One Pixabay search hit: its id and the URL of its preview thumbnail, named as in the API's JSON.
+ * One Pixabay search hit: its id, the URL of its preview thumbnail and the URL of a larger image,
+ * named as in the API's JSON.
  */
 public class PixabayItem {
     private long id;
     private String previewURL;
+    private String largeImageURL;
 
     public PixabayItem(long id, String previewURL) {
         this.id = id;
@@ -18,5 +20,9 @@ public class PixabayItem {
 
     public String getPreviewURL() {
         return previewURL;
+    }
+
+    public String getLargeImageURL() {
+        return largeImageURL;
     }
 }
