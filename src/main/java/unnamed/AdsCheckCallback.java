@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.obletix.imagecombinerfree.R;
 import com.obletix.imagecombinersource.MainActivity;
 
 /**
  * The end of the main screen's purchase recheck: frees the lock, then on the UI thread a purchase
  * found again (2) after ads had been turned on activates pro, and a lost purchase (0) brings the
- * ads and the pro offer back.
+ * ads, the pro offer and the free logo back.
  */
 public class AdsCheckCallback {
 
@@ -31,6 +32,7 @@ public class AdsCheckCallback {
                     activity.updateAds(false);
                     activity.getProLayout.setVisibility(android.view.View.VISIBLE);
                     activity.getProLayout.setOnClickListener(new MainClickListener(activity, 4));
+                    activity.logoView.setImageResource(R.mipmap.ic_launcher);
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.obletix.help.SettingsHelper;
 import com.obletix.imagecombiner.R_2;
 
 /**
@@ -73,6 +74,10 @@ public class BottomSheetBlend extends DialogFragment {
                 sheet.dismiss();
             }
         });
+
+        if (SettingsHelper.getDisableCameraImport(activity)) {
+            dialogView.findViewById(R_2.id.buttonSheetCamera).setVisibility(View.GONE);
+        }
 
         // Option 2: Pixabay.
         dialogView.findViewById(R_2.id.buttonSheetPixabay).setOnClickListener(new View.OnClickListener() {

@@ -216,9 +216,7 @@ public class SplashActivity extends SplashBaseActivity {
      * Reached from continueStartup for pro users and from onResume when waitContinueCmp was set.
      */
     public final void checkInternetBeforeRestore() {
-        // The result of getShowAds is ignored, so the restore branch never runs
-        IapHelper.getShowAds(activity);
-        if (0 != 0) {
+        if (IapHelper.getShowAds(activity)) {
             if (!isDestroyed()) {
                 if (NetworkHelper.isConnected(activity)) {
                     checkRestorePurchaseInternal();
@@ -245,8 +243,7 @@ public class SplashActivity extends SplashBaseActivity {
      * Reached from onResume when waitYielded was set and a connection is available.
      */
     public final void checkRestorePurchaseInternal() {
-        IapHelper.getShowAds(activity);
-        if (0 != 0) {
+        if (IapHelper.getShowAds(activity)) {
             Object lock = SecureTask.lock;
             RestoreCallback responseHandlerRestore = new RestoreCallback(22, this);
             SecureTask connectivity = new SecureTask(16, false);
@@ -458,8 +455,7 @@ public class SplashActivity extends SplashBaseActivity {
             SplashActivity context = activity;
             FirebaseAnalytics firebaseAnalytics = FireAnalytics.getInstanceZombo(context);
             if (firebaseAnalytics != null && ProStatus.isPro(context)) {
-                IapHelper.getShowAds(context);
-                if (0 != 0) {
+                if (IapHelper.getShowAds(context)) {
                     FireAnalytics.logCustomEvent(firebaseAnalytics, "IapIsNotPro");
                 } else {
                     FireAnalytics.logCustomEvent(firebaseAnalytics, "IapIsPro");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BottomSheetTest {
@@ -50,5 +52,13 @@ public class BottomSheetTest {
 
         tap(show(BottomSheetBlend.newInstance(null, true, 0, o -> option = o)), R_2.id.buttonSheetColor);
         assertEquals(3, option);
+    }
+
+    @Test
+    public void hideCameraImportHidesTheCameraRowOfTheImageSheets() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("disCameraImport", true).commit();
+        assertEquals(View.GONE, show(BottomSheetImport.newInstance(3, 0, o -> option = o)).findViewById(R_2.id.buttonSheetCamera).getVisibility());
+        assertEquals(View.GONE, show(BottomSheetBlend.newInstance(1, true, 0, o -> option = o)).findViewById(R_2.id.buttonSheetCamera).getVisibility());
     }
 }

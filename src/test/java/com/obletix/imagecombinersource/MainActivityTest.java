@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.obletix.blend.ui.BlendImageActivity;
 import com.obletix.collage.ui.CollageActivity;
 import com.obletix.combiner.CombineEditorActivity;
 import com.obletix.help.AppHelper;
+import com.obletix.iap.IapHelper;
 import com.obletix.imagecombinerfree.R;
 import com.obletix.sticker.ui.StickerEraserActivity04;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -190,5 +192,35 @@ public class MainActivityTest {
         assertEquals(installed + 1, prefs(main.get()).getLong("updNotifVersion", 0));
         main.pause().resume();
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void updateBarOffersNoAndYes() throws Exception {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        prefs(app).edit().putBoolean("updateNotificationBarShown", true).commit();
+        SplashActivityTest.remote("notifyUpdateCode", String.valueOf(AppVersion.getVersionCode(app) + 1));
+        View bar = start().get().findViewById(R.id.barAlert);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(app.getString(R.string.no), ((TextView) bar.findViewById(R.id.textDismiss)).getText().toString());
+        assertEquals(app.getString(R.string.yes), ((TextView) bar.findViewById(R.id.textCat)).getText().toString());
+    }
+
+    @Test
+    public void aLapsedPurchaseBringsBackTheOfferAndTheFreeLogo() throws Exception {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        IapHelper.setShowAds(app, false, "ic_pro", 0);
+        prefs(app).edit().putLong("iapRemoveAds", System.currentTimeMillis() - 3 * 86400000L).commit();
+        MainActivity main = start().get();
+        for (int i = 0; i < 100 && main.getProLayout.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, main.getProLayout.getVisibility());
+        assertEquals(R.mipmap.ic_launcher, shadowOf(main.logoView.getDrawable()).getCreatedFromResId());
     }
 }
