@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.obletix.ads.ui.IcPromoActivity;
 import com.obletix.ads.ui.IcSubPromoTestActivity;
 import com.obletix.ads.ui.ZomboTermsActivity;
 import com.obletix.help.SettingsHelper;
@@ -31,12 +30,7 @@ public class InHouseAds {
 
     public static void goToInHouseAd(Activity activity, boolean useSubs) {
         Intent intent;
-        if (useSubs) {
-            intent = new Intent(activity, IcSubPromoTestActivity.class);
-        } else {
-            intent = new Intent(activity, IcPromoActivity.class);
-            intent.putExtra(IcPromoActivity.EXTRA_IS_AD, true);
-        }
+        intent = new Intent(activity, IcSubPromoTestActivity.class);
         activity.startActivity(intent);
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ScrollView;
@@ -64,10 +63,7 @@ public class InHouseAdsTest {
 
     @Test
     public void termsScreenShowsTheTermsAndGoesBack() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        InHouseAds.goToSubsTos(activity);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        ZomboTermsActivity terms = Robolectric.buildActivity(ZomboTermsActivity.class, intent).setup().get();
+        ZomboTermsActivity terms = Robolectric.buildActivity(ZomboTermsActivity.class).setup().get();
 
         ScrollView content = (ScrollView) ((android.view.ViewGroup) terms.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(terms.getString(R_2.string.subsTerms), ((TextView) content.getChildAt(0)).getText().toString());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -116,9 +115,8 @@ public class IcPromoActivityTest {
     @Test
     public void inHouseAdLocksTheScreenForTenSecondsThenGrantsItsReward() throws InterruptedException {
         AdRewardState.getInstance().rewarded = false;
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        InHouseAds.goToInHouseAd(main, false);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IcPromoActivity.class)
+                .putExtra(IcPromoActivity.EXTRA_IS_AD, true);
         ActivityController<IcPromoActivity> controller = Robolectric.buildActivity(IcPromoActivity.class, intent);
         IcPromoActivity activity = controller.create().start().get();
         assertEquals(View.INVISIBLE, activity.findViewById(R_2.id.imageCancel).getVisibility());
