@@ -23,14 +23,20 @@ public class ImageEraserPanel3Test {
         panel.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 80, y, 0));
     }
 
-    @Test
-    public void newStepDropsTheRedoTail() {
+    /** A 100 x 100 panel on a red 100 x 100 image, the brush right under the finger. */
+    private static ImageEraserPanel3 redPanel() {
         ImageEraserPanel3 panel = new ImageEraserPanel3(Robolectric.buildActivity(Activity.class).setup().get());
         panel.layout(0, 0, 100, 100);
         Bitmap image = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.RED);
         panel.setImageBitmap(image);
         panel.deleteOffsetYDp = 0;
+        return panel;
+    }
+
+    @Test
+    public void newStepDropsTheRedoTail() {
+        ImageEraserPanel3 panel = redPanel();
 
         drag(panel, 20);
         drag(panel, 50);
@@ -46,12 +52,7 @@ public class ImageEraserPanel3Test {
 
     @Test
     public void oneStrokeAtTheDefaultsClearsTheWholeBrushWidth() {
-        ImageEraserPanel3 panel = new ImageEraserPanel3(Robolectric.buildActivity(Activity.class).setup().get());
-        panel.layout(0, 0, 100, 100);
-        Bitmap image = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.RED);
-        panel.setImageBitmap(image);
-        panel.deleteOffsetYDp = 0;
+        ImageEraserPanel3 panel = redPanel();
 
         drag(panel, 50);
         // the 30 px brush clears 15 px on each side of the stroke; the soft edge lies outside it
