@@ -41,14 +41,19 @@ public class CombineTestImages {
         return data;
     }
 
-    /** Forgets the list in memory, as a new process would. */
+    /**
+     * Forgets the list in memory, as a new process would. It takes the store's lock, so that it
+     * never lands in the middle of an editor's background save.
+     */
     public static void forgetStoredList(long savedAt) throws Exception {
-        Field list = CombineHelper.class.getDeclaredField("storedList");
-        list.setAccessible(true);
-        list.set(null, null);
-        Field time = CombineHelper.class.getDeclaredField("cacheSavedAtTime");
-        time.setAccessible(true);
-        time.set(null, savedAt);
+        synchronized (CombineHelper.class) {
+            Field list = CombineHelper.class.getDeclaredField("storedList");
+            list.setAccessible(true);
+            list.set(null, null);
+            Field time = CombineHelper.class.getDeclaredField("cacheSavedAtTime");
+            time.setAccessible(true);
+            time.set(null, savedAt);
+        }
     }
 
     /** FileProvider keeps the roots of the first test's data folder in a static cache. */
