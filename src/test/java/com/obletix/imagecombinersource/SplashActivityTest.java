@@ -1,5 +1,6 @@
 package com.obletix.imagecombinersource;
 
+import static com.obletix.combiner.CombineTestImages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -143,10 +144,7 @@ public class SplashActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.noInternet),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
