@@ -138,7 +138,7 @@ public class NativeAdmobUnifiedAdHelper {
 
         builder.withAdListener(adListener);
 
-        builder.build();
+        AdLoader adLoader = builder.build();
 
 
         AdRequest.Builder adBuilder = new AdRequest.Builder();
@@ -158,6 +158,8 @@ public class NativeAdmobUnifiedAdHelper {
 
         adBuilder.addTestDevice("59103FD011C17EB1F6B564A09B53A469");
         adBuilder.addTestDevice("59103FD011C17EB1F6B564A09B53A469");
+
+        adLoader.loadAd(adBuilder.build());
 
     }
 

@@ -69,8 +69,8 @@ public class NotificationPermissionsHelper {
 			String msg = activity.getString(R_2.string.enableUpdateNotification);
 
 			AlertBarHelper barAlert = new AlertBarHelper(activity, view, cat, dogFood, msg);
-			// The "cat" action carries the "no" label yet requests the permission and logs "yes";
-			// the dismiss action logs "no".
+			// The local "cat" string ("no") is the bar's dismiss label, so the cat action shows
+			// "yes", requests the permission and logs "yes"; the dismiss action logs "no".
 			barAlert.setCatOnClick(new AlertBarHelper.OnActionListener() {
 				@Override
 				public void actionClicked() {

@@ -601,8 +601,8 @@ public class MainActivity extends BaseActivity {
                     finishImport(false);
                 }
             } else if (requestCode == 715) {
-                final Uri selectedImageUri = resultData.getData();
-                // A result without a uri is ignored and nothing is cropped.
+                final Uri selectedImageUri = resultData != null ? resultData.getData() : null;
+                // A result without an intent or a uri is ignored and nothing is cropped.
                 if (selectedImageUri != null) {
                     startCrop(selectedImageUri);
                 }

@@ -394,6 +394,27 @@ public class SplashActivity extends SplashBaseActivity {
     public final void onDestroy() {
         Log.i("SplashActivityL", "onDestroy()");
         activityFinishing = true;
+        // A licence check still pending is released: its fallback task, its binding and its
+        // thread, as checkLicense releases an older checker.
+        if (delayedLicenseDialogHandler != null) {
+            delayedLicenseDialogHandler.removeCallbacks(delayedLicenseDialogRunnable);
+            delayedLicenseDialogHandler = null;
+        }
+        LicenseChecker tempChecker = licenseChecker;
+        if (tempChecker != null) {
+            synchronized (tempChecker) {
+                if (tempChecker.service != null) {
+                    try {
+                        tempChecker.context.unbindService(tempChecker);
+                    } catch (IllegalArgumentException e) {
+                        Log.e("LicenseChecker", "Unable to unbind from licensing service (already unbound)");
+                    }
+                    tempChecker.service = null;
+                }
+                tempChecker.handlerThread.getLooper().quit();
+            }
+            licenseChecker = null;
+        }
         super.onDestroy();
     }
 
@@ -421,11 +442,10 @@ public class SplashActivity extends SplashBaseActivity {
                 showProgressDialog();
                 new Thread(new SplashTask(this, 4)).start();
             }
-        }
-
-        // Checked on every resume, after the flags above. showConsentIfNeeded sets waitingConsent
-        // again each time it runs.
-        if (waitingConsent) {
+        } else if (waitingConsent) {
+            // Checked only on a resume where neither flag's step ran, since each of those steps
+            // ends in showConsentIfNeeded itself. showConsentIfNeeded sets waitingConsent again
+            // each time it runs.
             showConsentIfNeeded();
         }
     }

@@ -179,9 +179,9 @@ public class NotificationHelper {
                 .setContentText(contentText);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // On Android N and later, an importance constant is passed as the priority. Its
-            // numeric value is taken as the priority.
-            builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            // The priority takes a priority constant on Android N and later too, not the
+            // importance constant, whose value is outside the priority range.
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         } else {
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }

@@ -140,14 +140,19 @@ public class ZomboBannerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        // Ad and billing are released before super.onDestroy, while the activity is still usable;
-        // each may be null if never created.
+        // Ad, billing and a showing wait dialog are released before super.onDestroy, while the
+        // activity is still usable; each may be null if never created.
         if (bannerAdHelper != null) {
             bannerAdHelper.cleanUpBannerAd();
         }
 
         if (zomboBilling != null) {
             zomboBilling.destroy();
+        }
+
+        if (progressDialogWait != null) {
+            progressDialogWait.dismiss();
+            progressDialogWait = null;
         }
 
         super.onDestroy();

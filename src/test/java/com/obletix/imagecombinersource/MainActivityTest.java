@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,15 @@ public class MainActivityTest {
         assertFalse(eraser.getBooleanExtra("IS_SHARE_SAVE", true));
         assertTrue(AppHelper.isBackToMain);
         Robolectric.buildActivity(StickerEraserActivity04.class, eraser).setup();
+    }
+
+    @Test
+    public void anOpenedImageResultWithoutAnIntentIsIgnored() {
+        MainActivity main = start().get();
+        main.onActivityResult(715, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -35,7 +35,7 @@ public class IcPromoActivity extends ZomboBannerActivity implements View.OnClick
     private ProgressBar progressCircle;
     private final int lockTimeInSec = 10;
     private TextView textCountDown;
-    private long lockTimeLeft = 0;
+    private volatile long lockTimeLeft = 0;
     private LockTimerThread unlockThread;
     private boolean isInHouseAd;
     private View relativeExitButton;
@@ -259,15 +259,26 @@ public class IcPromoActivity extends ZomboBannerActivity implements View.OnClick
     }
 
     private class LockTimerThread extends Thread {
-        boolean running = true;
+        volatile boolean running = true;
 
         @Override
         public void run() {
             // Loop ends only when running is cleared by cancelLockTimer (pause, or reaching zero
             // in updateLockText); interrupts are logged and ignored, so the loop goes on.
             while (running) {
-                // Counts down whole seconds from 10000 ms: 10000 becomes 9000 and shows 9, and the
-                // tenth tick gives 0, which unlocks the exit button.
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                // A thread cancelled during its sleep ticks no more.
+                if (!running) {
+                    break;
+                }
+
+                // Counts down whole seconds from 10000 ms, a second after each sleep: 10000
+                // becomes 9000 and shows 9, and the tenth tick, after ten seconds, gives 0, which
+                // unlocks the exit button.
                 lockTimeLeft -= 1000;
                 final long seconds = (lockTimeLeft / 1000);
 
@@ -279,12 +290,6 @@ public class IcPromoActivity extends ZomboBannerActivity implements View.OnClick
                         updateCircleProgress((int) seconds);
                     }
                 });
-
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
             }
         }
     }

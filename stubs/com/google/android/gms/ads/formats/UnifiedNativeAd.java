@@ -3,7 +3,7 @@ package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoController;
 
-/** A loaded native ad; the stand-in loader delivers none. */
+/** A loaded native ad; the stand-in loader delivers one with empty texts. */
 public abstract class UnifiedNativeAd {
     public abstract VideoController getVideoController();
 
