@@ -394,27 +394,6 @@ public class SplashActivity extends SplashBaseActivity {
     public final void onDestroy() {
         Log.i("SplashActivityL", "onDestroy()");
         activityFinishing = true;
-        // A licence check still pending is released: its fallback task, its binding and its
-        // thread, as checkLicense releases an older checker.
-        if (delayedLicenseDialogHandler != null) {
-            delayedLicenseDialogHandler.removeCallbacks(delayedLicenseDialogRunnable);
-            delayedLicenseDialogHandler = null;
-        }
-        LicenseChecker tempChecker = licenseChecker;
-        if (tempChecker != null) {
-            synchronized (tempChecker) {
-                if (tempChecker.service != null) {
-                    try {
-                        tempChecker.context.unbindService(tempChecker);
-                    } catch (IllegalArgumentException e) {
-                        Log.e("LicenseChecker", "Unable to unbind from licensing service (already unbound)");
-                    }
-                    tempChecker.service = null;
-                }
-                tempChecker.handlerThread.getLooper().quit();
-            }
-            licenseChecker = null;
-        }
         super.onDestroy();
     }
 
