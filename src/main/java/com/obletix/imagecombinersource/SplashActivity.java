@@ -421,11 +421,10 @@ public class SplashActivity extends SplashBaseActivity {
                 showProgressDialog();
                 new Thread(new SplashTask(this, 4)).start();
             }
-        }
-
-        // Checked on every resume, after the flags above. showConsentIfNeeded sets waitingConsent
-        // again each time it runs.
-        if (waitingConsent) {
+        } else if (waitingConsent) {
+            // Checked only on a resume where neither flag's step ran, since each of those steps
+            // ends in showConsentIfNeeded itself. showConsentIfNeeded sets waitingConsent again
+            // each time it runs.
             showConsentIfNeeded();
         }
     }
