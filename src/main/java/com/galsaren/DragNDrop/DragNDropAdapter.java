@@ -20,7 +20,7 @@ import com.obletix.imagecombinersource.CombineHelper;
 import java.util.ArrayList;
 
 /**
- * Row adapter over BitmapWithString items. Delete removes the saved entry by file name. Rotate,
+ * Row adapter over BitmapWithString items. Delete and remove take out the saved entry by file name. Rotate,
  * quality and reorder find the saved entry by index, so both lists must stay in the same order.
  */
 public final class DragNDropAdapter extends BaseAdapter implements RemoveListener, DropListener{
@@ -202,9 +202,9 @@ public final class DragNDropAdapter extends BaseAdapter implements RemoveListene
 	}
 
 	public void onRemove(int which) {
-		// Out-of-range indexes are ignored. Only the displayed list changes here.
+		// Out-of-range indexes are ignored. The saved entry goes too, by file name, as for delete.
 		if (which < 0 || which >= mContent.size()) return;
-		mContent.remove(which);
+		CombineHelper.removeImageByName(mContent.remove(which).fileName, activity);
 	}
 
 	public void onDrop(int from, int to) {

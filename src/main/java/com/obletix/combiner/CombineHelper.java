@@ -71,9 +71,9 @@ public class CombineHelper {
 
 
 	/**
-	 * Always returns a fresh copy, so callers can change it without touching the shared list; an
-	 * in-memory list older than five minutes since the last save or load is replaced by an empty
-	 * one.
+	 * Always returns a fresh copy, so callers can change it without touching the shared list; unless
+	 * the setting to store added images is on, an in-memory list older than five minutes since the
+	 * last save or load is replaced by an empty one.
 	 */
 	public static ArrayList<CombineImageData> getCombineArray(Context context) {
 		synchronized (CombineHelper.class) {
@@ -83,7 +83,7 @@ public class CombineHelper {
 				// refreshes the list.
 				loadFromCache(context);
 			}
-			else {
+			else if (!SettingsHelper.getStoreAddedImages(context)) {
 				long currentTime = System.currentTimeMillis();
 				if (currentTime-cacheSavedAtTime > time5min) {
 					storedList  = new ArrayList<CombineImageData>();
@@ -120,8 +120,8 @@ public class CombineHelper {
 				Properties imageSizes = loadSizeFromCache(context);
 				Properties imageRotations = loadRotationCache(context);
 
-				try {
-					savedData.loadFromXML(new FileInputStream(propFile));
+				try (FileInputStream in = new FileInputStream(propFile)) {
+					savedData.loadFromXML(in);
 					Enumeration<?> e = savedData.propertyNames();
 
 					while (e.hasMoreElements()) {
@@ -193,8 +193,8 @@ public class CombineHelper {
 
 		if (rotationFile.exists()) {
 			rotations = new Properties();
-			try {
-				rotations.loadFromXML(new FileInputStream(rotationFile));
+			try (FileInputStream in = new FileInputStream(rotationFile)) {
+				rotations.loadFromXML(in);
 				Log.i(LOG_TAG, "loadRotationCache done");
 			} catch (Exception e) {
 				Log.i(LOG_TAG, "loadRotationCache Exception");
@@ -215,8 +215,8 @@ public class CombineHelper {
 		File sizesFile = new File(folder, savedImagesSizeFile);		
 		if (sizesFile.exists()) {
 			sizes = new Properties();
-			try {
-				sizes.loadFromXML(new FileInputStream(sizesFile));
+			try (FileInputStream in = new FileInputStream(sizesFile)) {
+				sizes.loadFromXML(in);
 				Log.i(LOG_TAG, "loadSizeFromCache done");
 			} catch (Exception e) {
 				Log.i(LOG_TAG, "loadSizeFromCache Exception");
@@ -276,11 +276,9 @@ public class CombineHelper {
 			savedData.put(sortKey, path5);
 			Log.i(LOG_TAG, "saveToCache filePath " + path5);
 		}
-        try {
-    		OutputStream stream = new FileOutputStream(file);
+        try (OutputStream stream = new FileOutputStream(file)) {
             savedData.storeToXML(stream, null);
             stream.flush();
-            stream.close();
             Log.i(LOG_TAG, "saveToCache done");
         }
         catch (IOException e) {
@@ -304,11 +302,9 @@ public class CombineHelper {
 			CombineImageData data = storedList.get(i);
 			savedRotations.put(TextHelper.getSimpleIntegerString(i), TextHelper.getSimpleIntegerString(data.rotation));
 		}
-        try {
-    		OutputStream stream = new FileOutputStream(fileRotations);
+        try (OutputStream stream = new FileOutputStream(fileRotations)) {
             savedRotations.storeToXML(stream, null);
             stream.flush();
-            stream.close();
             Log.i(LOG_TAG, "saveToCache done");
         }
         catch (IOException e) {
@@ -333,11 +329,9 @@ public class CombineHelper {
 			CombineImageData data = storedList.get(i);
 			savedSizes.put(TextHelper.getSimpleIntegerString(i), TextHelper.getSimpleIntegerString(data.quality));
 		}
-        try {
-    		OutputStream stream = new FileOutputStream(fileSizes);
+        try (OutputStream stream = new FileOutputStream(fileSizes)) {
             savedSizes.storeToXML(stream, null);
             stream.flush();
-            stream.close();
             Log.i(LOG_TAG, "saveToCache done");
         }
         catch (IOException e) {

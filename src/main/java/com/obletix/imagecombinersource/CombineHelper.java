@@ -148,10 +148,10 @@ public class CombineHelper {
 					// the duplicate check in addImageToCombine.
 					dataToStore.put(tempData.fileName, tempData.name);
 				}
-				OutputStream os = new FileOutputStream(pathToStore);
-				dataToStore.storeToXML(os, null);
-				os.flush();
-				os.close(); 
+				try (OutputStream os = new FileOutputStream(pathToStore)) {
+					dataToStore.storeToXML(os, null);
+					os.flush();
+				}
 				
 				
 				pathToStore = new File(context.getCacheDir(), savedImagesRotationFile);
@@ -168,10 +168,10 @@ public class CombineHelper {
 					CombineDataPairs tempData = savedImageNames.get(i);
 					dataToStore.put(tempData.fileName, Integer.toString(tempData.rotation));
 				}
-				os = new FileOutputStream(pathToStore);
-				dataToStore.storeToXML(os, null);
-				os.flush();
-				os.close(); 
+				try (OutputStream os = new FileOutputStream(pathToStore)) {
+					dataToStore.storeToXML(os, null);
+					os.flush();
+				}
 				
 				
 				pathToStore = new File(context.getCacheDir(), savedImagesSizeFile);
@@ -189,10 +189,10 @@ public class CombineHelper {
 					dataToStore.put(tempData.fileName, Integer.toString(tempData.quality));
 					Log.i("CombineHelper", "dataToStor3.put " + Integer.toString(tempData.quality));
 				}
-				os = new FileOutputStream(pathToStore);
-				dataToStore.storeToXML(os, null);
-				os.flush();
-				os.close(); 
+				try (OutputStream os = new FileOutputStream(pathToStore)) {
+					dataToStore.storeToXML(os, null);
+					os.flush();
+				}
 				
 				Log.i("CombineHelper", "writeDataToCache done");
 				        
@@ -225,9 +225,8 @@ public class CombineHelper {
 			// the result is an empty list.
 			if(pathToRead.exists())
 			{
-				try
+				try (InputStream in = new FileInputStream(pathToRead))
 				{
-					InputStream in = new FileInputStream(pathToRead);
 					dataRead.loadFromXML(in);
 
 					Enumeration<?> en = dataRead.propertyNames();
@@ -255,9 +254,8 @@ public class CombineHelper {
 				
 				if(pathToRead.exists())
 				{
-					try
+					try (InputStream in = new FileInputStream(pathToRead))
 					{
-						InputStream in = new FileInputStream(pathToRead);
 						dataRead.loadFromXML(in);
 
 						Enumeration<?> en = dataRead.propertyNames();
@@ -287,9 +285,8 @@ public class CombineHelper {
 				
 				if(pathToRead.exists())
 				{
-					try
+					try (InputStream in = new FileInputStream(pathToRead))
 					{
-						InputStream in = new FileInputStream(pathToRead);
 						dataRead.loadFromXML(in);
 
 						Enumeration<?> en = dataRead.propertyNames();

@@ -94,7 +94,7 @@ public class CombinePanel extends View {
 		super.onDraw(canvas);
 		if(running && callBackActivity != null) {
 
-			int backGroundColor = 0x2c2d2b;
+			int backGroundColor = 0xff2c2d2b;
 			canvas.drawColor(backGroundColor);
 
 			loadBitmaps();
@@ -345,7 +345,7 @@ public class CombinePanel extends View {
 			FileHelper.deleteOldFilesInDir(dir);
 				
 			// Create a media file name
-			SimpleDateFormat s = new SimpleDateFormat ("ddMMyyyyhhmmss");
+			SimpleDateFormat s = new SimpleDateFormat ("ddMMyyyyHHmmss");
 	        String timeFormat = s.format(new Date());
 	        
 		    fileName = "ObleTix" + timeFormat;
@@ -356,10 +356,10 @@ public class CombinePanel extends View {
 			Bitmap bitmapTemp = GraficniHelper.loadBitmapFromView(this);
 
             lastFile = new File(dir, fullFileName);
-			FileOutputStream fos = new FileOutputStream(lastFile);
-			bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(lastFile)) {
+				bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.flush();
+			}
 			bitmapTemp.recycle();
 
 			//finish, tell activity to make notifications
@@ -400,10 +400,10 @@ public class CombinePanel extends View {
 				
 				String fileNameWithJPG = fileName + ".jpg";
 				lastFile = new File(dir, fileNameWithJPG);
-				FileOutputStream fos = new FileOutputStream(lastFile);
-				bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-				fos.flush();
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(lastFile)) {
+					bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+					fos.flush();
+				}
 				
 				//make the media scanner pick up the new file
 				if(sendToScaner) {
@@ -447,10 +447,10 @@ public class CombinePanel extends View {
 
 			String fileNameWithJPG = fileName + ".jpg";
 			lastFile = new File(dir, fileNameWithJPG);
-			FileOutputStream fos = new FileOutputStream(lastFile);
-			bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(lastFile)) {
+				bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.flush();
+			}
 
 			if(sendToScaner) {
 				SingleMediaScanner SMS = new SingleMediaScanner(this.callBackActivity, lastFile);
@@ -475,10 +475,10 @@ public class CombinePanel extends View {
 
 			String fileNameWithJPG = fileName + ".jpg";
 			lastFile = new File(dir, fileNameWithJPG);
-			FileOutputStream fos = new FileOutputStream(lastFile);
-			bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(lastFile)) {
+				bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.flush();
+			}
 
 			if(sendToScaner) {
 				SingleMediaScanner SMS = new SingleMediaScanner(this.callBackActivity, lastFile);
@@ -503,10 +503,10 @@ public class CombinePanel extends View {
 
 			String fileNameWithJPG = fileName + ".jpg";
 			lastFile = new File(dir, fileNameWithJPG);
-			FileOutputStream fos = new FileOutputStream(lastFile);
-			bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(lastFile)) {
+				bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.flush();
+			}
 
 			if(sendToScaner) {
 				SingleMediaScanner SMS = new SingleMediaScanner(this.callBackActivity, lastFile);
@@ -540,10 +540,10 @@ public class CombinePanel extends View {
 	
 				String fileNameWithJPG = fileName + ".jpg";
 				lastFile = new File(dir, fileNameWithJPG);
-				FileOutputStream fos = new FileOutputStream(lastFile);
-				bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-				fos.flush();
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(lastFile)) {
+					bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+					fos.flush();
+				}
 	
 				if(sendToScaner) {
 					SingleMediaScanner SMS = new SingleMediaScanner(this.callBackActivity, lastFile);
@@ -609,7 +609,7 @@ public class CombinePanel extends View {
 		String returnDir = originalDir;
 		
         if(fileName == null) {
-        	SimpleDateFormat s = new SimpleDateFormat ("ddMMyyyyhhmmss");
+        	SimpleDateFormat s = new SimpleDateFormat ("ddMMyyyyHHmmss");
         	String timeFormat = s.format(new Date());
         	fileName = "ObleTix" + timeFormat;
         }

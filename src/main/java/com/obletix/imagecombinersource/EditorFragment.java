@@ -413,7 +413,7 @@ public class EditorFragment extends SherlockListFragment implements View.OnClick
 						GraficniHelper.alertOk("Что-то пошло не так во время открытия вашего изображения. Проверьте выбранное изображение.", activity);
 					}
 
-				} else {
+				} else if (resultcode != activity.RESULT_CANCELED) {
 					GraficniHelper.alertOk("Что-то пошло не так во время открытия вашего изображения. Проверьте выбранное изображение.", activity);
 				}
 
@@ -427,59 +427,62 @@ public class EditorFragment extends SherlockListFragment implements View.OnClick
 
 		int imgCount = clipdata.getItemCount();
 
-		for (int i = 0; i < imgCount; i++) {
-			ClipData.Item clip = clipdata.getItemAt(i);
-			Uri imageUri = clip.getUri();
+		try {
+			for (int i = 0; i < imgCount; i++) {
+				ClipData.Item clip = clipdata.getItemAt(i);
+				Uri imageUri = clip.getUri();
 
-			String path = IntentHelper.getPath(imageUri, activity);
+				String path = IntentHelper.getPath(imageUri, activity);
 
-			if (path == null) {
-				path = imageUri.getPath();
-			}
-			// images without a readable file on disk are treated as streams
-			boolean isStream = false;
-			try {
-				File fileTest = new File(path);
-				if (!fileTest.exists()) {
+				if (path == null) {
+					path = imageUri.getPath();
+				}
+				// images without a readable file on disk are treated as streams
+				boolean isStream = false;
+				try {
+					File fileTest = new File(path);
+					if (!fileTest.exists()) {
+						isStream = true;
+					}
+				} catch (Exception e) {
 					isStream = true;
 				}
-			} catch (Exception e) {
-				isStream = true;
+
+				Log.i("addImageToList", "path " + path);
+
+				if (isStream) {
+					String realName = IntentHelper.getRealNameFromDocumentIntent(activity, imageUri);
+					String displayName = TextHelper.removeExtension(realName);
+
+					Bitmap bitmap = IntentHelper.getBitmapPreviewFromUri(imageUri, activity);
+					// Each added image is cached under a fresh 12-character random name, so picking
+					// the same image twice yields two independent entries.
+					String fileName = TextHelper.RandomAlphaNumericString(12);
+					BitmapWithString newItem = new BitmapWithString(bitmap, fileName, displayName, 0, 0);
+
+					IntentHelper.storeBitmapFileToCache(imageUri, activity, fileName);
+					CombineHelper.addImageToCombine(fileName, displayName);
+					content.add(newItem);
+
+				} else {
+					String name = TextHelper.parseNameFromPath(path);
+
+					Bitmap bitmap = IntentHelper.getBitmapPreviewFromUri(imageUri, activity);
+					String fileName = TextHelper.RandomAlphaNumericString(12);
+					BitmapWithString newItem = new BitmapWithString(bitmap, fileName, name, 0, 0);
+
+					IntentHelper.storeBitmapFileToCache(imageUri, activity, fileName);
+					CombineHelper.addImageToCombine(fileName, name);
+					content.add(newItem);
+				}
 			}
+		} finally {
+			// The cache index is written once after the whole batch, not per image; an exception
+			// partway still writes it and shows the images added before it.
+			CombineHelper.writeDataToCache(activity);
 
-			Log.i("addImageToList", "path " + path);
-
-			if (isStream) {
-				String realName = IntentHelper.getRealNameFromDocumentIntent(activity, imageUri);
-				String displayName = TextHelper.removeExtension(realName);
-
-				Bitmap bitmap = IntentHelper.getBitmapPreviewFromUri(imageUri, activity);
-				// Each added image is cached under a fresh 12-character random name, so picking
-				// the same image twice yields two independent entries.
-				String fileName = TextHelper.RandomAlphaNumericString(12);
-				BitmapWithString newItem = new BitmapWithString(bitmap, fileName, displayName, 0, 0);
-
-				IntentHelper.storeBitmapFileToCache(imageUri, activity, fileName);
-				CombineHelper.addImageToCombine(fileName, displayName);
-				content.add(newItem);
-
-			} else {
-				String name = TextHelper.parseNameFromPath(path);
-
-				Bitmap bitmap = IntentHelper.getBitmapPreviewFromUri(imageUri, activity);
-				String fileName = TextHelper.RandomAlphaNumericString(12);
-				BitmapWithString newItem = new BitmapWithString(bitmap, fileName, name, 0, 0);
-
-				IntentHelper.storeBitmapFileToCache(imageUri, activity, fileName);
-				CombineHelper.addImageToCombine(fileName, name);
-				content.add(newItem);
-			}
+			this.dragNDropAdapter.notifyDataSetChanged();
 		}
-		// The cache index is written once after the whole batch, not per image; an exception
-		// partway leaves earlier items in the list but the index unwritten.
-		CombineHelper.writeDataToCache(activity);
-
-		this.dragNDropAdapter.notifyDataSetChanged();
 	}
 
 	private void addImageToList(Uri imageUri) throws Exception {

@@ -143,7 +143,9 @@ public class ShareToImageCombiner extends AppCompatActivity {
                     combiner.importedItems.add(item);
                 }
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -58,6 +58,11 @@ public class CombineHelperTest {
         savedAt.setAccessible(true);
         savedAt.set(null, System.currentTimeMillis() - CombineHelper.time5min - 1000);
         assertEquals(0, CombineHelper.getCombineArray(context).size());
+        // ...unless added images are kept.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("storeAddedImages", true).commit();
+        store("a", "b");
+        savedAt.set(null, System.currentTimeMillis() - CombineHelper.time5min - 1000);
+        assertEquals(2, CombineHelper.getCombineArray(context).size());
 
         // On disk, an old data file stays when added images are kept...
         forgetStoredList(0);

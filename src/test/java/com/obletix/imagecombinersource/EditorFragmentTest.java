@@ -1,9 +1,15 @@
 package com.obletix.imagecombinersource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +17,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.galsaren.DragNDrop.DragNDropListView;
+import com.galsaren.DragNDrop.RemoveListener;
+import com.obletix.combiner.CombineTestImages;
 import com.obletix.imagecombiner.R;
 
 import org.junit.Test;
@@ -18,8 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorFragmentTest {
@@ -37,19 +51,25 @@ public class EditorFragmentTest {
         return (child.getTop() + child.getBottom()) / 2;
     }
 
-    @Test
-    public void aDragReorderKeepsTheSavedPairsInStep() throws Exception {
+    /** The editor over the given stored images, in that order. */
+    private static SherlockFragmentActivity openEditor(String... names) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         CombineHelper.clearSavedImages(context);
-        for (String name : new String[] {"imageAAAAAAA", "imageBBBBBBB", "imageCCCCCCC"}) {
+        for (String name : names) {
             CombineActivityTest.storeImage(context, name, 40, 30, 0xff00ff00);
             CombineHelper.addImageToCombine(name, name);
         }
         CombineHelper.writeDataToCache(context);
 
         SherlockFragmentActivity activity = Robolectric.buildActivity(SherlockFragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EditorFragment()).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EditorFragment(), "editor").commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aDragReorderKeepsTheSavedPairsInStep() throws Exception {
+        SherlockFragmentActivity activity = openEditor("imageAAAAAAA", "imageBBBBBBB", "imageCCCCCCC");
 
         ListView list = activity.findViewById(android.R.id.list);
         assertEquals(3, list.getChildCount());
@@ -75,5 +95,45 @@ public class EditorFragmentTest {
         assertEquals(Integer.valueOf(90), toCombine.get(0).integer1);
         assertEquals("imageAAAAAAA", toCombine.get(2).string);
         assertEquals(CombineActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRemovedRowGoesFromTheSavedPairsTooSoALaterRotationHitsItsOwnImage() throws Exception {
+        SherlockFragmentActivity activity = openEditor("imageAAAAAAA", "imageBBBBBBB", "imageCCCCCCC");
+        ListView list = activity.findViewById(android.R.id.list);
+        Field remove = DragNDropListView.class.getDeclaredField("removeListener");
+        remove.setAccessible(true);
+        ((RemoveListener) remove.get(list)).onRemove(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.getChildAt(0).findViewById(R.id.imageRotate).performClick();
+        ArrayList<CombineDataPairs> saved = CombineHelper.getSavedImageNames();
+        assertEquals(2, saved.size());
+        assertEquals("imageBBBBBBB", saved.get(0).fileName);
+        assertEquals(Integer.valueOf(90), saved.get(0).rotation);
+    }
+
+    @Test
+    public void aCancelledPickIsNoErrorAndAFailedBatchKeepsTheImagesBeforeIt() throws Exception {
+        SherlockFragmentActivity activity = openEditor();
+        EditorFragment editor = (EditorFragment) activity.getSupportFragmentManager().findFragmentByTag("editor");
+        editor.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // The second image of the batch cannot be read.
+        ClipData clip = ClipData.newRawUri("images", CombineTestImages.png(activity, "good.png", 20, 20, 0xff00ff00));
+        clip.addItem(new ClipData.Item(Uri.fromFile(new File(activity.getCacheDir(), "missing.png"))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        editor.onActivityResult(1, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, ((ListView) activity.findViewById(android.R.id.list)).getChildCount());
+        Properties index = new Properties();
+        try (FileInputStream in = new FileInputStream(new File(activity.getCacheDir(), CombineHelper.savedImagesDataFile))) {
+            index.loadFromXML(in);
+        }
+        assertEquals(1, index.size());
     }
 }

@@ -22,7 +22,8 @@ public class LineSizeFragment extends Fragment {
 	private IndicatorSeekBar seekBarLineSize;
 
 	/**
-	 * -1 marks that no size was given, so onStart leaves the seek bar at its own default.
+	 * -1 marks that no size is to be applied, so onStart leaves the seek bar as it is: at its own
+	 * default, or at the user's choice once a given size has been applied.
 	 */
 	private int lastSize = -1;
 
@@ -79,9 +80,11 @@ public class LineSizeFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 
-		// Applied in onStart so it runs after the seek bar has been set up in onCreateView.
+		// Applied in onStart so it runs after the seek bar has been set up in onCreateView; only
+		// once, so a later start keeps the user's choice.
 		if (lastSize != -1) {
 			setValues();
+			lastSize = -1;
 		}
 	}
 
