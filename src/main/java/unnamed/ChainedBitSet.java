@@ -238,7 +238,7 @@ public final class ChainedBitSet implements lej, ErrorListener {
                                                     FileDownloadTask.notifyFailure(state2, state2.item, result.lej(), result.jdl());
                                                     break l9;
                                                 }
-                                                file = new RandomAccessFile(((FileDownloadTask) this.next).dataFile, "");
+                                                file = new RandomAccessFile(((FileDownloadTask) this.next).dataFile, "rw");
                                             } catch (Throwable e1) {
                                                 e = e1;
                                                 break l8;
@@ -252,6 +252,11 @@ public final class ChainedBitSet implements lej, ErrorListener {
                                                 while (true) {
                                                     final int read = stream.read(bs, off, bufferSize - off);
                                                     if (read == -1) {
+                                                        // bytes still in the buffer (no known length) are written first
+                                                        if (off > 0) {
+                                                            file.seek(offset);
+                                                            file.write(bs, 0, off);
+                                                        }
                                                         if (((FileDownloadTask) this.next).item.mug() && totalLength == ((FileDownloadTask) this.next).dataFile.length()) {
                                                             FileDownloadTask.complete((FileDownloadTask) this.next);
                                                         }
@@ -291,6 +296,8 @@ public final class ChainedBitSet implements lej, ErrorListener {
                                                             file.write(bs, 0, off);
                                                         } catch (Throwable e2) {
                                                             com.bytedance.sdk.openadsdk.gow.lej.qam(e2, "", "", "", 69);
+                                                            // a failed write fails the download
+                                                            throw e2;
                                                         }
                                                         offset += off;
                                                         off = 0;

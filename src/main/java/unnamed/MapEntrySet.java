@@ -197,10 +197,10 @@ public class MapEntrySet extends AbstractSet {
                 break;
             case 3:
                 Map.Entry entry3 = (Map.Entry) o;
-                ((ads_mobile_sdk.SortedMap) source).get(entry3.getKey());
+                Object m = ((ads_mobile_sdk.SortedMap) source).get(entry3.getKey());
                 value = entry3.getValue();
 
-                if (value == null) {
+                if (m == value || (m != null && m.equals(value))) {
                     return true;
                 }
                 break;

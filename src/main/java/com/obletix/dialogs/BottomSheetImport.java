@@ -25,13 +25,15 @@ public class BottomSheetImport extends DialogFragment {
     private int bottomMargin = 0;
 
     /**
-     * The listener and margin are kept in plain fields set here, so the sheet should be created
-     * through this method.
+     * The margin is kept in the arguments, so it outlives recreation; the listener is a plain field
+     * set here, and a recreated sheet takes its activity as the listener when that is one.
      */
     public static BottomSheetImport newInstance(Integer numOfColumns, int bottomMargin, BottomSheetImportListener bottomSheetImportListener) {
         final BottomSheetImport fragment = new BottomSheetImport();
         fragment.bottomSheetImportListener = bottomSheetImportListener;
-        fragment.bottomMargin = bottomMargin;
+        Bundle args = new Bundle();
+        args.putInt("bottomMargin", bottomMargin);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,12 +42,16 @@ public class BottomSheetImport extends DialogFragment {
 
         Log.i(LOG_TAG, "onCreateView");
         activity = getActivity();
+        bottomMargin = getArguments().getInt("bottomMargin");
+        if (bottomSheetImportListener == null && activity instanceof BottomSheetImportListener) {
+            bottomSheetImportListener = (BottomSheetImportListener) activity;
+        }
 
         final DialogFragment sheet = this;
 
-        // The view is inflated once and reused if onCreateView runs again; click listeners are
-        // reattached each time.
-        if (dialogView == null) {
+        // The view is inflated once and reused if onCreateView runs again while it is in no
+        // dialog (a sheet shown again gets a new one); click listeners are reattached each time.
+        if (dialogView == null || dialogView.getParent() != null) {
             dialogView = inflater.inflate(R_2.layout.bottom_sheet_import_pixabay, container, false);
         }
 

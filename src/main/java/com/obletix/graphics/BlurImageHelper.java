@@ -35,6 +35,10 @@ public class BlurImageHelper {
         blur.forEach(outputAllocation);
 
         outputAllocation.copyTo(blurredBitmap);
+        inputAllocation.destroy();
+        outputAllocation.destroy();
+        blur.destroy();
+        rs.destroy();
         return blurredBitmap;
     }
 

@@ -51,10 +51,12 @@ public class HttpHelper {
 		InputStream inputStream = null;
 
 		inputStream = getInputStream(url);
-		builder = factory.newDocumentBuilder();
-		// If parsing throws, the stream is not closed here.
-		xmldoc = builder.parse(inputStream); 
-        inputStream.close();
+		try {
+			builder = factory.newDocumentBuilder();
+			xmldoc = builder.parse(inputStream); 
+		} finally {
+			inputStream.close();
+		}
 		
 		
 		return xmldoc;
@@ -70,12 +72,15 @@ public class HttpHelper {
 		ByteArrayBuffer buf = new ByteArrayBuffer(100); 
 			 
 		int current = 0; 
-		while((current = bis.read()) != -1){ 
-			buf.append((byte)current); 
-		} 
-		sign = new String(buf.toByteArray()); 
-		bis.close();
-        is.close();
+		try {
+			while((current = bis.read()) != -1){ 
+				buf.append((byte)current); 
+			} 
+			sign = new String(buf.toByteArray()); 
+		} finally {
+			bis.close();
+			is.close();
+		}
      
 		return sign;
 

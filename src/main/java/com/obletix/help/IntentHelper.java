@@ -173,6 +173,10 @@ public class IntentHelper {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+		} finally {
+			if (returnCursor != null) {
+				returnCursor.close();
+			}
 		}
 
 		return fileName;
@@ -354,9 +358,10 @@ public class IntentHelper {
 		}
 		// The chooser offers both GET_CONTENT and OPEN_DOCUMENT pickers so either kind of image
 		// source can be used.
-		intent1.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{intent2});
+		Intent chooser = Intent.createChooser(intent1, null);
+		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{intent2});
 
-		activity.startActivityForResult(Intent.createChooser(intent1, null),
+		activity.startActivityForResult(chooser,
 				REQUEST_CODE);
 
 	}

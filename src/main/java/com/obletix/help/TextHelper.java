@@ -118,8 +118,7 @@ public class TextHelper {
         	String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";  // chars will hold only alpha numeric values
         	// Splitting on "" yields one string per character, 62 entries.
         	String[] randomStringsToken = chars.split(empty);
-            // The factor 61 gives indices 0..60, so the last entry, '9', is never picked.
-            String rand = randomStringsToken[(int)(Math.random() * 61)];
+            String rand = randomStringsToken[(int)(Math.random() * randomStringsToken.length)];
             randomStrings += rand;
         }
         return randomStrings;
@@ -190,8 +189,8 @@ public class TextHelper {
 	}
 
 	public static String makeTimeStampFileName(boolean isPng) {
-		// Uses 'hh', the 12-hour clock with no AM/PM, so morning and evening names can collide.
-		String timestamp = "Obletix_"+new SimpleDateFormat("ddMMyyyyhhmmss").format(new Date());
+		// 'HH' is the 24-hour clock, so morning and evening names differ.
+		String timestamp = "Obletix_"+new SimpleDateFormat("ddMMyyyyHHmmss").format(new Date());
 		if (isPng) {
 			return timestamp + String_png;
 		} else {
@@ -283,9 +282,9 @@ public class TextHelper {
 	
 	public static String getStringMaxLenght(String stringIn, int lenght) {
 		if (stringIn.length() > lenght) {
-			// The result is lenght+2 characters long, e.g. "abcdef" with 4 gives "abc...". lenght
-			// 0 throws.
-			stringIn = stringIn.substring(0, lenght-1) + "...";
+			// The result is lenght characters long, e.g. "abcdef" with 4 gives "a..."; below 4 it
+			// is cut without dots.
+			stringIn = lenght > 3 ? stringIn.substring(0, lenght-3) + "..." : stringIn.substring(0, lenght);
 		}
 		return stringIn;
 	}

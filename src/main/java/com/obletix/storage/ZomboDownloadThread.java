@@ -31,25 +31,17 @@ public class ZomboDownloadThread extends Thread {
 	}
 
 	/**
-	 * Deletes on a separate thread, so the listener has already been told about the failure before
-	 * the partial file is removed.
+	 * Deletes on this thread, before the listener is told about the failure, so a retry finds no
+	 * partial file.
 	 */
 	private void deleteFailedDownload(final File downloadedFile) {
-		Thread thread = new Thread(new Runnable() {
-
-			@Override
-			public void run() {
-				try {
-					if ((downloadedFile != null) && downloadedFile.exists()) {
-						downloadedFile.delete();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-
+		try {
+			if ((downloadedFile != null) && downloadedFile.exists()) {
+				downloadedFile.delete();
 			}
-		});
-		thread.start();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -65,14 +57,15 @@ public class ZomboDownloadThread extends Thread {
 			}
 		} else {
 			boolean isSuccess = FileHelper.saveRemoteFile(url, dstFolder.getAbsolutePath(), fileName, null);
+			if (!isSuccess) {
+				deleteFailedDownload(downloadedFile);
+			}
 			if (zomboDownloadListener != null) {
 				if (isSuccess) {
 					zomboDownloadListener.downloadFinished(downloadedFile.getAbsolutePath(), isPng, false);
 				} else {
-					// On failure the path is null and the error flag is true. The partial file is
-					// deleted only when a listener is set.
+					// On failure the path is null and the error flag is true.
 					zomboDownloadListener.downloadFinished(null, isPng, true);
-					deleteFailedDownload(downloadedFile);
 				}
 			}
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BottomSheetTest {
@@ -60,5 +61,25 @@ public class BottomSheetTest {
                 .putBoolean("disCameraImport", true).commit();
         assertEquals(View.GONE, show(BottomSheetImport.newInstance(3, 0, o -> option = o)).findViewById(R_2.id.buttonSheetCamera).getVisibility());
         assertEquals(View.GONE, show(BottomSheetBlend.newInstance(1, true, 0, o -> option = o)).findViewById(R_2.id.buttonSheetCamera).getVisibility());
+    }
+
+    @Test
+    public void theImportSheetShowsAgainAfterItClosesAndKeepsItsMarginWhenRecreated() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        BottomSheetImport sheet = BottomSheetImport.newInstance(3, 40, o -> option = o);
+        sheet.show(controller.get().getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(sheet.getDialog().getWindow().getDecorView(), R_2.id.buttonSheetGallery);
+        sheet.show(controller.get().getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(sheet.getDialog().getWindow().getDecorView(), R_2.id.buttonSheetPixabay);
+        assertEquals(2, option);
+
+        sheet.show(controller.get().getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment restored = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("sheet");
+        assertEquals(40, restored.getDialog().getWindow().getAttributes().y);
     }
 }

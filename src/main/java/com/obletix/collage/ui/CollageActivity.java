@@ -45,6 +45,7 @@ import com.obletix.collage.storage.CollageStorage;
 import com.obletix.colorpick.ColorPickHelper;
 import com.obletix.combiner.dialogs.CombineLineDialog;
 import com.obletix.data.CombineLine;
+import com.obletix.dialogs.BottomSheetImport;
 import com.obletix.dialogs.IcUnlockedDialog;
 import com.obletix.dialogs.RoundedCornersDialog;
 import com.obletix.help.FileHelper;
@@ -80,7 +81,7 @@ import unnamed.ShareUnlockRetry;
 import unnamed.SplashLauncher;
 import unnamed.WindowHelper;
 
-public class CollageActivity extends BaseActivity {
+public class CollageActivity extends BaseActivity implements BottomSheetImport.BottomSheetImportListener {
 
     /**
      * Self-reference assigned in onCreate; the static helpers and several methods reach the
@@ -465,7 +466,8 @@ public class CollageActivity extends BaseActivity {
                         runOnUiThread(new CollageRunnable(this, 11));
                     }
                 } else if (requestCode == 2001) {
-                    if (data != null) {
+                    // The target is gone when the screen was recreated while the picker was open.
+                    if (data != null && colorPicker != null) {
                         // Falls back to opaque black if the colour extra is missing.
                         int color = data.getIntExtra("RESULT_COLOR", 0xff000000);
                         colorPicker.colorPickerResult(color);
@@ -517,6 +519,14 @@ public class CollageActivity extends BaseActivity {
 
             ImagePicker.pickImage(activity, false);
         }
+    }
+
+    /**
+     * An import sheet rebuilt after recreation has lost its listener and reports its choice here.
+     */
+    @Override
+    public final void optionSelected(int option) {
+        new CollageEventListener(9, this).optionSelected(option);
     }
 
     @Override

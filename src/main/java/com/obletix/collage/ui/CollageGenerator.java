@@ -70,7 +70,7 @@ public class CollageGenerator {
     private void setColors() {
         if (isDarkMode) {
             blackPaint.setStyle(Paint.Style.FILL);
-            blackPaint.setColor(context.getResources().getColor(R_2.color.collageDarkGray));
+            blackPaint.setColor(context.getResources().getColor(R_2.color.collageLigtGray));
         } else {
             blackPaint.setStyle(Paint.Style.FILL);
             blackPaint.setColor(context.getResources().getColor(R_2.color.collageDarkGray));

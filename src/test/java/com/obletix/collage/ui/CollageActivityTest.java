@@ -208,6 +208,24 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void afterRecreationTheOpenImportSheetStillImportsAndALateColourIsDropped() {
+        CollageActivity activity = start();
+        activity.collageView.layout(0, 0, 400, 800);
+        tap(activity.collageView, 200, 200);
+        activity.imageCallback.runColorPicker(color -> { });
+        assertEquals(2001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        CollageActivity again = controller.get();
+        again.onActivityResult(2001, Activity.RESULT_OK, new Intent().putExtra("RESULT_COLOR", Color.BLUE));
+        DialogFragment sheet = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("import");
+        sheet.getDialog().findViewById(R_2.id.buttonSheetGallery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(again).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void anImageSharedToTheAppClosesTheOpenCollageAndOpensANewOneWithIt() throws Exception {
         CollageActivity open = start();
         PreferenceManager.getDefaultSharedPreferences(open).edit().putBoolean("splashInitComplete", true).commit();

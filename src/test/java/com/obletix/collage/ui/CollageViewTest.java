@@ -1,6 +1,7 @@
 package com.obletix.collage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.obletix.collage.data.CollageData;
+import com.obletix.collage.data.CollageLayout;
 import com.obletix.collage.data.CollagePresetsLoader;
 
 import org.junit.Test;
@@ -116,5 +118,20 @@ public class CollageViewTest {
         // No grey placeholder and no "+" in the second cell.
         assertEquals(Color.RED, export.getPixel(1200, 1024));
         assertEquals(Color.RED, export.getPixel(1536, 1024));
+    }
+
+    @Test
+    public void aDarkLayoutPreviewDrawsItsLabelLight() {
+        // One cell below a text band over the top half, on the dark preview's black.
+        CollageLayout layout = new CollageLayout(99, 1f, 1, 1, 50f, true, 0, false);
+        Bitmap preview = new CollageGenerator(layout, true, null, 200, 200, 0, "Text",
+                RuntimeEnvironment.getApplication()).getPreviewImage();
+        int brightest = 0;
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 200; x++) {
+                brightest = Math.max(brightest, Color.red(preview.getPixel(x, y)));
+            }
+        }
+        assertTrue(brightest > 0x80);
     }
 }

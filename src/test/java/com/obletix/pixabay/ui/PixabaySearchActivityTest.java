@@ -2,6 +2,7 @@ package com.obletix.pixabay.ui;
 
 import static com.obletix.combiner.CombineTestImages.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.obletix.blend.ui.BlendView;
 import com.obletix.help.SettingsHelper;
 import com.obletix.imagecombiner.R_2;
 import com.obletix.pixabay.standin.PixabaySearchServer;
+import com.obletix.storage.ZomboDownloadThread;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -122,5 +125,22 @@ public class PixabaySearchActivityTest {
         search(activity, "  ");
         assertEquals(PixabaySearchActivity.PER_PAGE, grid(activity, 0).getAdapter().getItemCount());
         waitFor(() -> grid(activity, PixabaySearchActivity.PER_PAGE - 1).getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesNoFileBehind() throws Exception {
+        // The connection drops after the first 10 bytes of the answer.
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/big.png", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.getResponseBody().flush();
+            throw new java.io.IOException("dropped");
+        });
+        server.start();
+        File folder = new File(app.getCacheDir(), "pixabay");
+        new ZomboDownloadThread(null, folder, "big.png",
+                "http://localhost:" + server.getAddress().getPort() + "/big.png", true).run();
+        assertFalse(new File(folder, "big.png").exists());
     }
 }
