@@ -238,7 +238,7 @@ public final class ChainedBitSet implements lej, ErrorListener {
                                                     FileDownloadTask.notifyFailure(state2, state2.item, result.lej(), result.jdl());
                                                     break l9;
                                                 }
-                                                file = new RandomAccessFile(((FileDownloadTask) this.next).dataFile, "rw");
+                                                file = new RandomAccessFile(((FileDownloadTask) this.next).dataFile, "");
                                             } catch (Throwable e1) {
                                                 e = e1;
                                                 break l8;
