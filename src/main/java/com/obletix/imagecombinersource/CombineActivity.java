@@ -357,9 +357,9 @@ public class CombineActivity extends SherlockActivity implements View.OnClickLis
 		// Set an EditText view to get user input
 		final EditText input = new EditText(this);
 		if (lastFileName == null) {
-			// A default name like Comb + ddMMyyyyhhmmss uses a 12-hour clock with no AM/PM, so
-			// 01:05 and 13:05 give the same name.
-			SimpleDateFormat s = new SimpleDateFormat("ddMMyyyyhhmmss");
+			// A default name like Comb + ddMMyyyyHHmmss uses the 24-hour clock, so 01:05 and
+			// 13:05 give different names.
+			SimpleDateFormat s = new SimpleDateFormat("ddMMyyyyHHmmss");
 			String timeFormat = s.format(new Date());
 			input.setText("Comb" + timeFormat);
 		} else {

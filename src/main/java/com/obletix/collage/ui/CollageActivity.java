@@ -452,7 +452,7 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
                     showProgressDialog();
                     new Thread(new CollageRunnable(this, 7)).start();
                 } else if (requestCode == 715) {
-                    Uri imageUri = data.getData();
+                    Uri imageUri = data != null ? data.getData() : null;
                     if (imageUri != null) {
                         loadImageFromUri(imageUri, false);
                     }

@@ -208,7 +208,7 @@ public class CollageActivityTest {
     }
 
     @Test
-    public void afterRecreationTheOpenImportSheetStillImportsAndALateColourIsDropped() {
+    public void afterRecreationTheOpenImportSheetStillImportsAndALateColourOrAnEmptyPickIsDropped() {
         CollageActivity activity = start();
         activity.collageView.layout(0, 0, 400, 800);
         tap(activity.collageView, 200, 200);
@@ -219,6 +219,7 @@ public class CollageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         CollageActivity again = controller.get();
         again.onActivityResult(2001, Activity.RESULT_OK, new Intent().putExtra("RESULT_COLOR", Color.BLUE));
+        again.onActivityResult(715, Activity.RESULT_OK, null);
         DialogFragment sheet = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("import");
         sheet.getDialog().findViewById(R_2.id.buttonSheetGallery).performClick();
         shadowOf(Looper.getMainLooper()).idle();
