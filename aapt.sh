@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Build step (Maven's generate-sources): unpacks the served AARs that dependency:copy-dependencies put
 # in target/aars, puts their classes in target/classes, and runs Debian's aapt once over the app's and
-# the AARs' resources. It writes every R class, com.obletix.imagecombiner.R_2 (a copy of that R under
-# another name), the compiled resources and the test config through which Robolectric finds them.
+# the AARs' resources. It writes every R class, the compiled resources and the test config through
+# which Robolectric finds them.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=${1:-target}
@@ -34,10 +34,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}"\
     --extra-packages "$packages" -I "$FRAMEWORK" \
     -J "$T/generated-sources/r" -F "$T/resources.ap_"
-
-rdir="$T/generated-sources/r/com/obletix/imagecombiner"
-sed -e 's/public final class R {/public final class R_2 {/' -e 's/private R() {}//' \
-    "$rdir/R.java" > "$rdir/R_2.java"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$(readlink -f "$T")/resources.ap_

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.ui.AlertBarHelper;
 
 /**
@@ -21,7 +21,7 @@ public class AlertBar extends AlertBarHelper {
         super(activity, bar, dismissString, actionString, msgString);
         this.activity = activity;
         this.bar = bar;
-        this.negativeButton = bar.findViewById(R_2.id.textDismiss);
-        this.positiveButton = bar.findViewById(R_2.id.textCat);
+        this.negativeButton = bar.findViewById(R.id.textDismiss);
+        this.positiveButton = bar.findViewById(R.id.textCat);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.obletix.collage.ui.ShareToCollage;
 import com.obletix.firebase.FireRemoteConfig;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.imagecombinersource.AppVersion;
 
 /**
@@ -45,7 +45,7 @@ public class ShareRunnable implements Runnable {
                     activity.progressDialog.dismiss();
                     activity.progressDialog = null;
                 }
-                Toast.makeText(activity, R_2.string.somethingWrong, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.somethingWrong, Toast.LENGTH_LONG).show();
                 activity.finish();
                 break;
         }

@@ -10,7 +10,7 @@ import com.obletix.combiner.CombineHelper;
 import com.obletix.combiner.CombineImageData;
 import com.obletix.firebase.FireRemoteConfig;
 import com.obletix.help.PermissionsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.imagecombinersource.AppVersion;
 import com.obletix.imagecombinersource.ShareToImageCombiner;
 import com.obletix.sticker.ui.ShareToEraser;
@@ -71,7 +71,7 @@ public class ShareTask implements Runnable {
                     eraser.progressDialog.dismiss();
                     eraser.progressDialog = null;
                 }
-                Toast.makeText(eraser, R_2.string.somethingWrong, Toast.LENGTH_LONG).show();
+                Toast.makeText(eraser, R.string.somethingWrong, Toast.LENGTH_LONG).show();
                 eraser.finish();
                 break;
         }
@@ -107,7 +107,7 @@ public class ShareTask implements Runnable {
                 break;
             case 8:
                 combiner.runOnUiThread(() -> PermissionsHelper.showPermissionDialog(combiner,
-                        combiner.getString(R_2.string.storagePermissionImport), true));
+                        combiner.getString(R.string.storagePermissionImport), true));
                 break;
             case 9:
                 if (!combiner.responseReceived) {
@@ -119,7 +119,7 @@ public class ShareTask implements Runnable {
 
     private void showWait() {
         combiner.progressDialog = new ProgressDialog(combiner);
-        combiner.progressDialog.setMessage(combiner.getString(R_2.string.pleaseWait));
+        combiner.progressDialog.setMessage(combiner.getString(R.string.pleaseWait));
         combiner.progressDialog.setCancelable(false);
         combiner.progressDialog.show();
     }
@@ -162,7 +162,7 @@ public class ShareTask implements Runnable {
             if (imported) {
                 combiner.startActivity(new Intent(combiner, CombineEditorActivity.class));
             } else {
-                Toast.makeText(combiner, R_2.string.combineNothingImported, Toast.LENGTH_LONG).show();
+                Toast.makeText(combiner, R.string.combineNothingImported, Toast.LENGTH_LONG).show();
             }
             combiner.finish();
         });

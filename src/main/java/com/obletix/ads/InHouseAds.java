@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.obletix.ads.ui.IcSubPromoTestActivity;
 import com.obletix.ads.ui.ZomboTermsActivity;
 import com.obletix.help.SettingsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Static entry points for the app's own promo and support dialog; holds no per-instance state.
@@ -86,13 +86,13 @@ public class InHouseAds {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setTitle(null);
         LayoutInflater inflater = activity.getLayoutInflater();
-        View checkboxLayout = inflater.inflate(R_2.layout.dialog_support_team, null);
+        View checkboxLayout = inflater.inflate(R.layout.dialog_support_team, null);
         dialogBuilder.setView(checkboxLayout);
 
         final AlertDialog dialog = dialogBuilder.create();
         dialog.setCancelable(false);
 
-        View maybeLater = checkboxLayout.findViewById(R_2.id.textMaybeLater);
+        View maybeLater = checkboxLayout.findViewById(R.id.textMaybeLater);
         maybeLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class InHouseAds {
             }
         });
 
-        View removeAds = checkboxLayout.findViewById(R_2.id.buttonRemoveAds);
+        View removeAds = checkboxLayout.findViewById(R.id.buttonRemoveAds);
         removeAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class InHouseAds {
             }
         });
 
-        View watchAd = checkboxLayout.findViewById(R_2.id.buttonWatchAd);
+        View watchAd = checkboxLayout.findViewById(R.id.buttonWatchAd);
         watchAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

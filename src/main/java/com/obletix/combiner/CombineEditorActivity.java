@@ -17,7 +17,7 @@ import com.obletix.combiner.ui.CombEditActHelper;
 import com.obletix.combiner.ui.CombineImageAdapter;
 import com.obletix.help.IntentHelper;
 import com.obletix.help.TextHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.imagecombinersource.WorkPaths;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
@@ -52,12 +52,12 @@ public class CombineEditorActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R_2.layout.activity_combine_editor);
+		setContentView(R.layout.activity_combine_editor);
 		isPicker = getIntent().getBooleanExtra(EXTRA_IS_PICKER, false);
 		CombineImageData.hasCombinedImageBeenSavedShared = false;
 
-		textEmpty = findViewById(R_2.id.textEmpty);
-		RecyclerView recyclerView = findViewById(R_2.id.recyclerCombine);
+		textEmpty = findViewById(R.id.textEmpty);
+		RecyclerView recyclerView = findViewById(R.id.recyclerCombine);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new CombineImageAdapter(this, dataList);
 		adapter.setOnItemDragListener((from, to) -> {
@@ -66,10 +66,10 @@ public class CombineEditorActivity extends AppCompatActivity {
 		});
 		recyclerView.setAdapter(adapter);
 
-		findViewById(R_2.id.buttonAddImage).setOnClickListener(
+		findViewById(R.id.buttonAddImage).setOnClickListener(
 				v -> IntentHelper.sendPhotoPickerIntentWithCheck(this, REQUEST_ADD_IMAGES, true));
-		findViewById(R_2.id.buttonSort).setOnClickListener(v -> sortByName());
-		findViewById(R_2.id.buttonCombine).setOnClickListener(v -> combine());
+		findViewById(R.id.buttonSort).setOnClickListener(v -> sortByName());
+		findViewById(R.id.buttonCombine).setOnClickListener(v -> combine());
 
 		// The stored list is read off the UI thread, because loading it decodes the thumbnails.
 		new Thread(() -> {
@@ -145,7 +145,7 @@ public class CombineEditorActivity extends AppCompatActivity {
 
 	void combine() {
 		if (dataList.size() < 2) {
-			Toast.makeText(this, R_2.string.select2images, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.select2images, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Long key = System.currentTimeMillis();

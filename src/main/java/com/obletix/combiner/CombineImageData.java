@@ -14,7 +14,7 @@ import com.obletix.graphics.RenderHelper;
 import com.obletix.help.IntentHelper;
 import com.obletix.help.SettingsHelper;
 import com.obletix.help.TextHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import java.io.InputStream;
 
@@ -51,9 +51,9 @@ public class CombineImageData implements  Comparable<CombineImageData> {
 	public void chooseQaulity(final Activity activity) {
 		try {
 			String[] qalityArrayFull = new String[] {
-					activity.getString(R_2.string.low),
-					activity.getString(R_2.string.high),
-					activity.getString(R_2.string.nativeExp),
+					activity.getString(R.string.low),
+					activity.getString(R.string.high),
+					activity.getString(R.string.nativeExp),
 			};
 			
 			int[] resArray = IntentHelper.getQualityOptions3(uriToLoadBitmap, activity);

@@ -22,7 +22,7 @@ import com.obletix.data.CombineLine;
 import com.obletix.dialogs.DialogHelper;
 import com.obletix.help.ShareHelper;
 import com.obletix.help.SettingsWrapper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.imagecombinersource.FileSharer;
 
 import java.io.File;
@@ -62,16 +62,16 @@ public class CombineResultActivity extends AppCompatActivity implements LineChan
 		isPicker = getIntent().getBooleanExtra(CombineEditorActivity.EXTRA_IS_PICKER, false);
 		// The line starts black, as its colour dialog shows it.
 		combineLine.lineColor = 0xff000000;
-		setContentView(R_2.layout.activity_combine_result);
-		imageCombined = findViewById(R_2.id.imageCombined);
+		setContentView(R.layout.activity_combine_result);
+		imageCombined = findViewById(R.id.imageCombined);
 
-		findViewById(R_2.id.buttonVertical).setOnClickListener(v -> setHorizontal(false));
-		findViewById(R_2.id.buttonHorizontal).setOnClickListener(v -> setHorizontal(true));
-		findViewById(R_2.id.buttonLines).setOnClickListener(v ->
+		findViewById(R.id.buttonVertical).setOnClickListener(v -> setHorizontal(false));
+		findViewById(R.id.buttonHorizontal).setOnClickListener(v -> setHorizontal(true));
+		findViewById(R.id.buttonLines).setOnClickListener(v ->
 				CombineLineDialog.newInstance(this, combineLine, this).show(getSupportFragmentManager(), "combineLine"));
 		// In picker mode both buttons hand the image back to the caller.
-		findViewById(R_2.id.buttonSave).setOnClickListener(v -> export(isPicker ? 2 : 0));
-		findViewById(R_2.id.buttonShare).setOnClickListener(v -> export(isPicker ? 2 : 1));
+		findViewById(R.id.buttonSave).setOnClickListener(v -> export(isPicker ? 2 : 0));
+		findViewById(R.id.buttonShare).setOnClickListener(v -> export(isPicker ? 2 : 1));
 		render();
 	}
 
@@ -217,13 +217,13 @@ public class CombineResultActivity extends AppCompatActivity implements LineChan
 			File file = writeImage(bitmap, folder, SettingsWrapper.makeFileName(this, isPng, what != 0), isPng);
 			runOnUiThread(() -> {
 				if (file == null) {
-					DialogHelper.alertOk(getString(R_2.string.cantSave), this);
+					DialogHelper.alertOk(getString(R.string.cantSave), this);
 					return;
 				}
 				CombineImageData.hasCombinedImageBeenSavedShared = true;
 				if (what == 0) {
 					MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
-					Toast.makeText(this, getString(R_2.string.imageSaved), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, getString(R.string.imageSaved), Toast.LENGTH_SHORT).show();
 				} else if (what == 1) {
 					ShareHelper.sharePictureViaProvider(this, file);
 				} else {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Bottom sheet offering a background source; reports the choice as an option code and dismisses.
@@ -45,11 +45,11 @@ public class BottomSheetBackground extends DialogFragment {
         // The view is inflated once and reused if onCreateView runs again; click listeners are
         // reattached each time.
         if (dialogView == null) {
-            dialogView = inflater.inflate(R_2.layout.bottom_sheet_background, container, false);
+            dialogView = inflater.inflate(R.layout.bottom_sheet_background, container, false);
         }
 
         // Option 0: gallery. Codes 0 to 2 are the contract with the listener.
-        dialogView.findViewById(R_2.id.buttonSheetGallery).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.buttonSheetGallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener may be null; the sheet still dismisses.
@@ -61,7 +61,7 @@ public class BottomSheetBackground extends DialogFragment {
         });
 
         // Option 1: solid color.
-        dialogView.findViewById(R_2.id.buttonSheetColor).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.buttonSheetColor).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (bottomSheetImportListener != null) {
@@ -72,7 +72,7 @@ public class BottomSheetBackground extends DialogFragment {
         });
 
         // Option 2: Pixabay.
-        dialogView.findViewById(R_2.id.buttonSheetPixabay).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.buttonSheetPixabay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (bottomSheetImportListener != null) {

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 
 import com.obletix.help.SettingsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Bottom sheet for choosing a blend image source; the color option is offered only for
@@ -49,11 +49,11 @@ public class BottomSheetBlend extends DialogFragment {
         // The view is inflated once and reused if onCreateView runs again; click listeners are
         // reattached each time.
         if (dialogView == null) {
-            dialogView = inflater.inflate(R_2.layout.bottom_sheet_blend, container, false);
+            dialogView = inflater.inflate(R.layout.bottom_sheet_blend, container, false);
         }
 
         // Option 0: gallery. Codes 0 to 3 are the contract with the listener.
-        dialogView.findViewById(R_2.id.buttonSheetGallery).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.buttonSheetGallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener may be null; the sheet still dismisses.
@@ -65,7 +65,7 @@ public class BottomSheetBlend extends DialogFragment {
         });
 
         // Option 1: camera. This differs from BottomSheetBackground, where 1 means color.
-        dialogView.findViewById(R_2.id.buttonSheetCamera).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.buttonSheetCamera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (bottomSheetImportListener != null) {
@@ -76,11 +76,11 @@ public class BottomSheetBlend extends DialogFragment {
         });
 
         if (SettingsHelper.getDisableCameraImport(activity)) {
-            dialogView.findViewById(R_2.id.buttonSheetCamera).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.buttonSheetCamera).setVisibility(View.GONE);
         }
 
         // Option 2: Pixabay.
-        dialogView.findViewById(R_2.id.buttonSheetPixabay).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.buttonSheetPixabay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (bottomSheetImportListener != null) {
@@ -93,7 +93,7 @@ public class BottomSheetBlend extends DialogFragment {
         // Option 3 exists only when isBackground is true; otherwise the color button is removed
         // from the layout, so 3 is never sent.
         if (isBackground) {
-            dialogView.findViewById(R_2.id.buttonSheetColor).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.buttonSheetColor).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (bottomSheetImportListener != null) {
@@ -103,7 +103,7 @@ public class BottomSheetBlend extends DialogFragment {
                 }
             });
         } else {
-            dialogView.findViewById(R_2.id.buttonSheetColor).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.buttonSheetColor).setVisibility(View.GONE);
         }
 
         return dialogView;

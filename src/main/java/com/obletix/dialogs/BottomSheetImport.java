@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 
 import com.obletix.help.SettingsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Bottom sheet for choosing an image source: gallery, camera or Pixabay.
@@ -52,11 +52,11 @@ public class BottomSheetImport extends DialogFragment {
         // The view is inflated once and reused if onCreateView runs again while it is in no
         // dialog (a sheet shown again gets a new one); click listeners are reattached each time.
         if (dialogView == null || dialogView.getParent() != null) {
-            dialogView = inflater.inflate(R_2.layout.bottom_sheet_import_pixabay, container, false);
+            dialogView = inflater.inflate(R.layout.bottom_sheet_import_pixabay, container, false);
         }
 
         // Option 0: gallery. Codes 0 to 2 are the contract with the listener.
-        dialogView.findViewById(R_2.id.buttonSheetGallery).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.buttonSheetGallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener may be null; the sheet still dismisses.
@@ -68,7 +68,7 @@ public class BottomSheetImport extends DialogFragment {
         });
 
         // Option 1: camera.
-        dialogView.findViewById(R_2.id.buttonSheetCamera).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.buttonSheetCamera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (bottomSheetImportListener != null) {
@@ -79,11 +79,11 @@ public class BottomSheetImport extends DialogFragment {
         });
 
         if (SettingsHelper.getDisableCameraImport(activity)) {
-            dialogView.findViewById(R_2.id.buttonSheetCamera).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.buttonSheetCamera).setVisibility(View.GONE);
         }
 
         // Option 2: Pixabay.
-        dialogView.findViewById(R_2.id.buttonSheetPixabay).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.buttonSheetPixabay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (bottomSheetImportListener != null) {

@@ -20,7 +20,7 @@ import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
 import com.obletix.colorpick.ColorPickHelper;
 import com.obletix.dialogs.listeners.ColorRatioChangeListener;
 import com.obletix.help.GraphicsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.view.ColorRoundedRectView;
 
 /**
@@ -87,8 +87,8 @@ public class ColorDialogRatio implements ColorPickerView.OnColorChangedListener 
     }
 
     private void initCarousel() {
-        zomboActionBarColor = activity.getResources().getColor(R_2.color.colorPrimary);
-        zomboBackGround = activity.getResources().getColor(R_2.color.zomboTrans);
+        zomboActionBarColor = activity.getResources().getColor(R.color.colorPrimary);
+        zomboBackGround = activity.getResources().getColor(R.color.zomboTrans);
 
         ImageView imageRat43;
         ImageView imageRat169;
@@ -100,16 +100,16 @@ public class ColorDialogRatio implements ColorPickerView.OnColorChangedListener 
         ImageView imageRat45;
         ImageView imageRat34;
 
-        View carouselLayout = dialogView.findViewById(R_2.id.carouselRatio);
-        imageRat43 = carouselLayout.findViewById(R_2.id.carRat43);
-        imageRat169 = carouselLayout.findViewById(R_2.id.carRat169);
-        imageRat32 = carouselLayout.findViewById(R_2.id.carRat32);
-        imageRat54 = carouselLayout.findViewById(R_2.id.carRat54);
-        imageRat11 = carouselLayout.findViewById(R_2.id.carRat11);
-        imageRat916 = carouselLayout.findViewById(R_2.id.carRat916);
-        imageRat23 = carouselLayout.findViewById(R_2.id.carRat23);
-        imageRat45 = carouselLayout.findViewById(R_2.id.carRat45);
-        imageRat34 = carouselLayout.findViewById(R_2.id.carRat34);
+        View carouselLayout = dialogView.findViewById(R.id.carouselRatio);
+        imageRat43 = carouselLayout.findViewById(R.id.carRat43);
+        imageRat169 = carouselLayout.findViewById(R.id.carRat169);
+        imageRat32 = carouselLayout.findViewById(R.id.carRat32);
+        imageRat54 = carouselLayout.findViewById(R.id.carRat54);
+        imageRat11 = carouselLayout.findViewById(R.id.carRat11);
+        imageRat916 = carouselLayout.findViewById(R.id.carRat916);
+        imageRat23 = carouselLayout.findViewById(R.id.carRat23);
+        imageRat45 = carouselLayout.findViewById(R.id.carRat45);
+        imageRat34 = carouselLayout.findViewById(R.id.carRat34);
 
         // This order must match ratioArrray: index i here is ratioArrray[i]. For example, index 5
         // is the 3:4 view and 0.75.
@@ -133,25 +133,25 @@ public class ColorDialogRatio implements ColorPickerView.OnColorChangedListener 
         }
 
         TextView text11,text43,text34,text169,text916,text54,text45,text32,text23;
-        text11 = dialogView.findViewById(R_2.id.textRatio11);
-        text43 = dialogView.findViewById(R_2.id.textRatio43);
-        text34 = dialogView.findViewById(R_2.id.textRatio34);
-        text169 = dialogView.findViewById(R_2.id.textRatio169);
-        text916 = dialogView.findViewById(R_2.id.textRatio916);
-        text54 = dialogView.findViewById(R_2.id.textRatio54);
-        text45 = dialogView.findViewById(R_2.id.textRatio45);
-        text32 = dialogView.findViewById(R_2.id.textRatio32);
-        text23 = dialogView.findViewById(R_2.id.textRatio23);
+        text11 = dialogView.findViewById(R.id.textRatio11);
+        text43 = dialogView.findViewById(R.id.textRatio43);
+        text34 = dialogView.findViewById(R.id.textRatio34);
+        text169 = dialogView.findViewById(R.id.textRatio169);
+        text916 = dialogView.findViewById(R.id.textRatio916);
+        text54 = dialogView.findViewById(R.id.textRatio54);
+        text45 = dialogView.findViewById(R.id.textRatio45);
+        text32 = dialogView.findViewById(R.id.textRatio32);
+        text23 = dialogView.findViewById(R.id.textRatio23);
 
-        text11.setText(R_2.string.ratio11);
-        text43.setText(R_2.string.ratio43);
-        text34.setText(R_2.string.ratio34);
-        text169.setText(R_2.string.ratio169);
-        text54.setText(R_2.string.ratio54);
-        text45.setText(R_2.string.ratio45);
-        text916.setText(R_2.string.ratio916);
-        text32.setText(R_2.string.ratio32);
-        text23.setText(R_2.string.ratio23);
+        text11.setText(R.string.ratio11);
+        text43.setText(R.string.ratio43);
+        text34.setText(R.string.ratio34);
+        text169.setText(R.string.ratio169);
+        text54.setText(R.string.ratio54);
+        text45.setText(R.string.ratio45);
+        text916.setText(R.string.ratio916);
+        text32.setText(R.string.ratio32);
+        text23.setText(R.string.ratio23);
 
     }
 
@@ -235,17 +235,17 @@ public class ColorDialogRatio implements ColorPickerView.OnColorChangedListener 
 
         final AlertDialog dialog = builder.create();
         LayoutInflater inflater = activity.getLayoutInflater();
-        dialogView = inflater.inflate(R_2.layout.dialog_color_picker_ratio, null);
+        dialogView = inflater.inflate(R.layout.dialog_color_picker_ratio, null);
         if (titleString != null) {
             dialog.setTitle(titleString);
         }
         dialog.setView(dialogView);
 
-        editColorText = dialogView.findViewById(R_2.id.editColorText);
+        editColorText = dialogView.findViewById(R.id.editColorText);
 
         mColorPicker = dialogView
-                .findViewById(R_2.id.color_picker_view);
-        mNewColor = dialogView.findViewById(R_2.id.color_panel_new);
+                .findViewById(R.id.color_picker_view);
+        mNewColor = dialogView.findViewById(R.id.color_panel_new);
 
         mColorPicker.setOnColorChangedListener(this);
         // The picker callback may call setRgbText during setColor; when the dialog opens, the
@@ -253,10 +253,10 @@ public class ColorDialogRatio implements ColorPickerView.OnColorChangedListener 
         color_2 = startColor;
         mColorPicker.setColor(startColor, true);
 
-        ColorRoundedRectView mcolor_panel_recent_01 = dialogView.findViewById(R_2.id.color_panel_recent_01);
-        ColorRoundedRectView mcolor_panel_recent_02 = dialogView.findViewById(R_2.id.color_panel_recent_02);
-        ColorRoundedRectView mcolor_panel_recent_03 = dialogView.findViewById(R_2.id.color_panel_recent_03);
-        ColorRoundedRectView mcolor_panel_recent_04 = dialogView.findViewById(R_2.id.color_panel_recent_04);
+        ColorRoundedRectView mcolor_panel_recent_01 = dialogView.findViewById(R.id.color_panel_recent_01);
+        ColorRoundedRectView mcolor_panel_recent_02 = dialogView.findViewById(R.id.color_panel_recent_02);
+        ColorRoundedRectView mcolor_panel_recent_03 = dialogView.findViewById(R.id.color_panel_recent_03);
+        ColorRoundedRectView mcolor_panel_recent_04 = dialogView.findViewById(R.id.color_panel_recent_04);
 
         recentColorPanelsArray[0] = mcolor_panel_recent_01;
         recentColorPanelsArray[1] = mcolor_panel_recent_02;
@@ -351,7 +351,7 @@ public class ColorDialogRatio implements ColorPickerView.OnColorChangedListener 
 
         initCarousel();
 
-        linearPickColor = dialogView.findViewById(R_2.id.linearPickColor);
+        linearPickColor = dialogView.findViewById(R.id.linearPickColor);
         // Without a caller to open the external picker, its button is hidden.
         if (colorPickedListener == null) {
             linearPickColor.setVisibility(View.GONE);
@@ -359,8 +359,8 @@ public class ColorDialogRatio implements ColorPickerView.OnColorChangedListener 
             linearPickColor.setVisibility(View.VISIBLE);
             linearPickColor.setOnClickListener(v -> launchColorPicker(v));
         }
-        LinearLayout linearOk = dialogView.findViewById(R_2.id.linearOk);
-        LinearLayout linearCancel = dialogView.findViewById(R_2.id.linearCancel);
+        LinearLayout linearOk = dialogView.findViewById(R.id.linearOk);
+        LinearLayout linearCancel = dialogView.findViewById(R.id.linearCancel);
 
         linearOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
 import com.obletix.colorpick.ColorPickHelper;
 import com.obletix.dialogs.listeners.ColorChangeListener;
 import com.obletix.help.GraphicsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.view.ColorRoundedRectView;
 
 /**
@@ -124,15 +124,15 @@ public class ColorDialogV2 implements ColorPickerView.OnColorChangedListener {
         AlertDialog.Builder b = new AlertDialog.Builder(activity);
         final AlertDialog dialog = b.create();
 
-        dialogView = activity.getLayoutInflater().inflate(R_2.layout.dialog_color_picker_v2, null);
+        dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_color_picker_v2, null);
         if (titleString != null) {
             dialog.setTitle(titleString);
         }
         dialog.setView(dialogView);
 
-        editColorText = dialogView.findViewById(R_2.id.editColorText);
-        mColorPicker = dialogView.findViewById(R_2.id.color_picker_view);
-        mNewColor = dialogView.findViewById(R_2.id.color_panel_new);
+        editColorText = dialogView.findViewById(R.id.editColorText);
+        mColorPicker = dialogView.findViewById(R.id.color_picker_view);
+        mNewColor = dialogView.findViewById(R.id.color_panel_new);
 
         // Registering before setColor(startColor, true) lets the picker's callback fill the
         // preview and text for the start color. The true flag is what requests that callback here.
@@ -140,10 +140,10 @@ public class ColorDialogV2 implements ColorPickerView.OnColorChangedListener {
         color = startColor;
         mColorPicker.setColor(startColor, true);
 
-        ColorRoundedRectView recentColor01 = dialogView.findViewById(R_2.id.color_panel_recent_01);
-        ColorRoundedRectView recentColor02 = dialogView.findViewById(R_2.id.color_panel_recent_02);
-        ColorRoundedRectView recentColor03 = dialogView.findViewById(R_2.id.color_panel_recent_03);
-        ColorRoundedRectView recentColor04 = dialogView.findViewById(R_2.id.color_panel_recent_04);
+        ColorRoundedRectView recentColor01 = dialogView.findViewById(R.id.color_panel_recent_01);
+        ColorRoundedRectView recentColor02 = dialogView.findViewById(R.id.color_panel_recent_02);
+        ColorRoundedRectView recentColor03 = dialogView.findViewById(R.id.color_panel_recent_03);
+        ColorRoundedRectView recentColor04 = dialogView.findViewById(R.id.color_panel_recent_04);
 
         recentColorPanelsArray[0] = recentColor01;
         recentColorPanelsArray[1] = recentColor02;
@@ -242,7 +242,7 @@ public class ColorDialogV2 implements ColorPickerView.OnColorChangedListener {
             }
         });
 
-        linearPickColor = dialogView.findViewById(R_2.id.linearPickColor);
+        linearPickColor = dialogView.findViewById(R.id.linearPickColor);
 
         // Without a picker callback the row is INVISIBLE rather than GONE, so it keeps its space
         // in the layout.
@@ -253,8 +253,8 @@ public class ColorDialogV2 implements ColorPickerView.OnColorChangedListener {
             linearPickColor.setOnClickListener(this::onPickColorClicked);
         }
 
-        LinearLayout linearOk = dialogView.findViewById(R_2.id.linearOk);
-        LinearLayout linearCancel = dialogView.findViewById(R_2.id.linearCancel);
+        LinearLayout linearOk = dialogView.findViewById(R.id.linearOk);
+        LinearLayout linearCancel = dialogView.findViewById(R.id.linearCancel);
 
         linearOk.setOnClickListener(new View.OnClickListener() {
             @Override

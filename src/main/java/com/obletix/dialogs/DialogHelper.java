@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.obletix.help.IntentHelper;
 import com.obletix.help.PromoHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Static factories for simple one-off dialogs. The dialogs are not tracked after show().
@@ -23,39 +23,39 @@ public class DialogHelper {
     public static void alertMoreApps(final Activity activity) {
         AlertDialog.Builder b = new AlertDialog.Builder(activity);
         final AlertDialog dialog = b.create();
-        View view = activity.getLayoutInflater().inflate(R_2.layout.dialog_more_apps, null);
+        View view = activity.getLayoutInflater().inflate(R.layout.dialog_more_apps, null);
 
-        view.findViewById(R_2.id.imageMg).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.imageMg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PromoHelper.openPromoAppMg(activity);
             }
         });
-        view.findViewById(R_2.id.imageZms).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.imageZms).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PromoHelper.openPromoAppZms(activity);
             }
         });
-        view.findViewById(R_2.id.imageBnm).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.imageBnm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PromoHelper.openPromoAppBnm(activity);
             }
         });
-        view.findViewById(R_2.id.imageVgm).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.imageVgm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PromoHelper.openPromoAppVgm(activity);
             }
         });
-        view.findViewById(R_2.id.imageDpm).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.imageDpm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PromoHelper.openPromoAppDpm(activity);
             }
         });
-        view.findViewById(R_2.id.linearButtonClose).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.linearButtonClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -71,15 +71,15 @@ public class DialogHelper {
         // The button constants are ints shared by both.
         androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
 
-        dialog.setMessage(activity.getString( R_2.string.noInternet));
+        dialog.setMessage(activity.getString( R.string.noInternet));
         // An empty listener is enough, because a button press dismisses an AlertDialog by default.
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE,activity.getString( R_2.string.Ok), new DialogInterface.OnClickListener() {
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE,activity.getString( R.string.Ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
         // The negative slot holds the settings action, so it both opens network settings and
         // closes the dialog.
-        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R_2.string.goToNetwork), new DialogInterface.OnClickListener() {
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.goToNetwork), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 IntentHelper.launchNetworkSettings(activity);
             }
@@ -96,7 +96,7 @@ public class DialogHelper {
         final AlertDialog dialog = b.create();
 
         dialog.setMessage(message);
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R_2.string.Ok), new DialogInterface.OnClickListener() {
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.Ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });

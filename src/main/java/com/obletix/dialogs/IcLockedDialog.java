@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Locked-feature prompt. Exactly one listener outcome fires per showing: get pro, watch ad, or
@@ -47,16 +47,16 @@ public class IcLockedDialog {
         dialog = new AlertDialog.Builder(activity).create();
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        View dialogView = inflater.inflate(R_2.layout.dialog_ic_locked, null);
+        View dialogView = inflater.inflate(R.layout.dialog_ic_locked, null);
         dialog.setView(dialogView);
 
-        TextView textUpgradePro01 = dialogView.findViewById(R_2.id.textUpgradePro01);
-        TextView textRemoveTemp02 = dialogView.findViewById(R_2.id.textRemoveTemp02);
+        TextView textUpgradePro01 = dialogView.findViewById(R.id.textUpgradePro01);
+        TextView textRemoveTemp02 = dialogView.findViewById(R.id.textRemoveTemp02);
 
         textUpgradePro01.setText(topString);
         textRemoveTemp02.setText(bottomString);
 
-        LinearLayout linearUpgradeToPro = dialogView.findViewById(R_2.id.linearUpgradeToPro);
+        LinearLayout linearUpgradeToPro = dialogView.findViewById(R.id.linearUpgradeToPro);
         linearUpgradeToPro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class IcLockedDialog {
             }
         });
 
-        LinearLayout linearWatchAd = dialogView.findViewById(R_2.id.linearWatchAd);
+        LinearLayout linearWatchAd = dialogView.findViewById(R.id.linearWatchAd);
         linearWatchAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class IcLockedDialog {
 
         // Cancel leaves optionSelected false, so it reports through lockedDialogDismissed, the
         // same as a back press or an outside tap.
-        LinearLayout linearButtonCancel = dialogView.findViewById(R_2.id.linearButtonCancel);
+        LinearLayout linearButtonCancel = dialogView.findViewById(R.id.linearButtonCancel);
         linearButtonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Quality levels map to 0 for low, 1 for high and 2 for native. numberOfOptions hides the higher
@@ -57,11 +57,11 @@ public class QualityDialog {
      */
     private void setRadioSelected() {
         if (qualityInit == 2) {
-            groupQuality.check(R_2.id.radioNative);
+            groupQuality.check(R.id.radioNative);
         } else if (qualityInit == 1) {
-            groupQuality.check(R_2.id.radioHigh);
+            groupQuality.check(R.id.radioHigh);
         } else {
-            groupQuality.check(R_2.id.radioLow);
+            groupQuality.check(R.id.radioLow);
         }
     }
 
@@ -71,15 +71,15 @@ public class QualityDialog {
         dialog = builder.create();
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        View view = inflater.inflate(R_2.layout.dialog_quality, null);
+        View view = inflater.inflate(R.layout.dialog_quality, null);
 
-        dialog.setTitle(R_2.string.SelectPicQuality);
+        dialog.setTitle(R.string.SelectPicQuality);
 
-        groupQuality = (RadioGroup) view.findViewById(R_2.id.groupQuality);
-        radioLow = (RadioButton) view.findViewById(R_2.id.radioLow);
-        radioHigh = (RadioButton) view.findViewById(R_2.id.radioHigh);
-        radioNative = (RadioButton) view.findViewById(R_2.id.radioNative);
-        checkApplyToAll = (CheckBox) view.findViewById(R_2.id.checkApplyToAll);
+        groupQuality = (RadioGroup) view.findViewById(R.id.groupQuality);
+        radioLow = (RadioButton) view.findViewById(R.id.radioLow);
+        radioHigh = (RadioButton) view.findViewById(R.id.radioHigh);
+        radioNative = (RadioButton) view.findViewById(R.id.radioNative);
+        checkApplyToAll = (CheckBox) view.findViewById(R.id.checkApplyToAll);
 
         // With one option only low stays visible, with two also high, and with three or more all
         // of them.
@@ -94,7 +94,7 @@ public class QualityDialog {
         dialog.setView(view);
 
         // The listener fires only on OK. Cancel and outside dismissal report nothing.
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R_2.string.Ok), new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.Ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 int qualitySelected = getRadioSelected();
                 boolean applyToAll = checkApplyToAll.isChecked();
@@ -102,7 +102,7 @@ public class QualityDialog {
             }
         });
 
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R_2.string.cancel), new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {}
         });
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.obletix.dialogs.listeners.RoundedCornersChangeListener;
 import com.obletix.help.DpiHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Corner-radius picker with seek bar positions 0 to 15, where 0 is shown as off. Fields are set in
@@ -67,11 +67,11 @@ public class RoundedCornersDialog extends DialogFragment {
     }
 
     private void setUpSeekBar(View view) {
-        seekBarRoundedCorners = (IndicatorSeekBar) view.findViewById(R_2.id.seekBarRoundedCorners);
+        seekBarRoundedCorners = (IndicatorSeekBar) view.findViewById(R.id.seekBarRoundedCorners);
 
         // Sixteen labels, one per tick. The seek bar layout must define the same tick count.
         String[] ticksString = new String[] {
-                "0/" + getActivity().getString(R_2.string.off),
+                "0/" + getActivity().getString(R.string.off),
                 "1", "2", "3",
                 "4", "5", "6",
                 "7", "8", "9",
@@ -83,7 +83,7 @@ public class RoundedCornersDialog extends DialogFragment {
     }
 
     private void setupOkAndCancelButtons(View view) {
-        LinearLayout linearOk = view.findViewById(R_2.id.linearOk);
+        LinearLayout linearOk = view.findViewById(R.id.linearOk);
         linearOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class RoundedCornersDialog extends DialogFragment {
             }
         });
 
-        LinearLayout linearCancel = view.findViewById(R_2.id.linearCancel);
+        LinearLayout linearCancel = view.findViewById(R.id.linearCancel);
         linearCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class RoundedCornersDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R_2.layout.dialog_rounded_corners, container);
+        View view = inflater.inflate(R.layout.dialog_rounded_corners, container);
 
         activity = getActivity();
         dialog = getDialog();

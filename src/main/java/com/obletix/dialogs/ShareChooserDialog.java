@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obletix.data.ShareCombineData;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class ShareChooserDialog {
         builder.setTitle(title);
 
         final ArrayList<ShareCombineData> shareDataList = getData();
-        ShareChooserAdapter adapter = new ShareChooserAdapter(activity, R_2.layout.item_share_chooser, shareDataList);
+        ShareChooserAdapter adapter = new ShareChooserAdapter(activity, R.layout.item_share_chooser, shareDataList);
 
 
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
@@ -148,9 +148,9 @@ public class ShareChooserDialog {
 
                 holderRef = new ShareChooserViewHolder();
                 // Inflated without a parent, so layout params from the row root are not applied.
-                rowView = activity.getLayoutInflater().inflate(R_2.layout.item_share_chooser, null);
-                holderRef.imageApp = rowView.findViewById(R_2.id.imageApp);
-                holderRef.textLabel =  rowView.findViewById(R_2.id.textLabel);
+                rowView = activity.getLayoutInflater().inflate(R.layout.item_share_chooser, null);
+                holderRef.imageApp = rowView.findViewById(R.id.imageApp);
+                holderRef.textLabel =  rowView.findViewById(R.id.textLabel);
 
                 rowView.setTag(holderRef);
 

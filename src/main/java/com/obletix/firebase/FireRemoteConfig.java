@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.obletix.help.SettingsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Remote Config access; every getter falls back to a local default when Firebase cannot run.
@@ -144,7 +144,7 @@ public class FireRemoteConfig {
     public static String getNotifyTitle(Context context) {
         // The resource string is replaced whenever Firebase can run, even if the remote value is
         // empty.
-        String d = context.getString(R_2.string.newUpdateReady);
+        String d = context.getString(R.string.newUpdateReady);
 
         if (FireHelper.canRunFirebase(context)) {
             FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -156,7 +156,7 @@ public class FireRemoteConfig {
     }
 
     public static String getNotifyText(Context context) {
-        String d = context.getString(R_2.string.updateMgNow);
+        String d = context.getString(R.string.updateMgNow);
 
         if (FireHelper.canRunFirebase(context)) {
             FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -210,7 +210,7 @@ public class FireRemoteConfig {
         remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
 
         // Set default Remote Config values from the bundled xml file.
-        remoteConfig.setDefaultsAsync(R_2.xml.remote_config_defaults);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         final Context appContext = activity.getApplicationContext();
 
@@ -242,7 +242,7 @@ public class FireRemoteConfig {
         Log.i(TAG, "setDefaultValues()");
 
         // Set default Remote Config values from the bundled xml file.
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R_2.xml.remote_config_defaults)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {

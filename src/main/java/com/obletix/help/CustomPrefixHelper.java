@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 public class CustomPrefixHelper {
 
@@ -58,10 +58,10 @@ public class CustomPrefixHelper {
     private static void filenameHasIsToLong(final Activity activity, final PrefixListener listener, final String prefix) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        String message = activity.getString(R_2.string.maxPrefixLengtPart01) + " " + MAX_LENGTH + " " + activity.getString(R_2.string.maxPrefixLengtPart02);
+        String message = activity.getString(R.string.maxPrefixLengtPart01) + " " + MAX_LENGTH + " " + activity.getString(R.string.maxPrefixLengtPart02);
         dialogBuilder.setMessage(message);
         final AlertDialog dialog = dialogBuilder.create();
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R_2.string.Ok), new DialogInterface.OnClickListener() {
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.Ok), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int whichButton) {
                 makePrefixDialog(activity, prefix, listener);
@@ -77,7 +77,7 @@ public class CustomPrefixHelper {
     protected static void filenameHasReservedCharsDialog(final Activity activity, final PrefixListener listener, final String prefix) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        String message = activity.getString(R_2.string.filenameCannotContainChars);
+        String message = activity.getString(R.string.filenameCannotContainChars);
         // The message is built from TextHelper's full reserved list, not only the characters found
         // in the input.
         for (int i = 0; i < TextHelper.reservedFilenanameChars.length; i++) {
@@ -86,7 +86,7 @@ public class CustomPrefixHelper {
         }
         dialogBuilder.setMessage(message);
         final AlertDialog dialog = dialogBuilder.create();
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R_2.string.Ok), new DialogInterface.OnClickListener() {
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.Ok), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int whichButton) {
                 makePrefixDialog(activity, prefix, listener);
@@ -102,13 +102,13 @@ public class CustomPrefixHelper {
     public static void makePrefixDialog(final Activity activity, String prefix, final PrefixListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final AlertDialog dialog = builder.create();
-        dialog.setTitle(activity.getString(R_2.string.fileSuffixFormat));
+        dialog.setTitle(activity.getString(R.string.fileSuffixFormat));
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        View dialogContent = inflater.inflate(R_2.layout.dialog_custom_prefix, null);
+        View dialogContent = inflater.inflate(R.layout.dialog_custom_prefix, null);
         dialog.setView(dialogContent);
-        final EditText editText = (EditText) dialogContent.findViewById(R_2.id.editInput);
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R_2.string.Ok), new DialogInterface.OnClickListener() {
+        final EditText editText = (EditText) dialogContent.findViewById(R.id.editInput);
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.Ok), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int whichButton) {
                 String enteredText = editText.getText().toString();
@@ -116,7 +116,7 @@ public class CustomPrefixHelper {
             }
         });
 
-        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R_2.string.cancel), new DialogInterface.OnClickListener() {
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int whichButton) {
                 // intentionally Cancel was pressed.
@@ -124,7 +124,7 @@ public class CustomPrefixHelper {
         });
 
         // Reset stores null without validation and notifies the listener at once.
-        dialog.setButton(AlertDialog.BUTTON_NEUTRAL, activity.getString(R_2.string.reset), new DialogInterface.OnClickListener() {
+        dialog.setButton(AlertDialog.BUTTON_NEUTRAL, activity.getString(R.string.reset), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int whichButton) {
                 SettingsHelper.setCustomPrefix(activity, null);

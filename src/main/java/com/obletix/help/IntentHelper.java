@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.imagecombinersource.FileSharer;
 
 import java.io.File;
@@ -335,7 +335,7 @@ public class IntentHelper {
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			activity.startActivityForResult(cameraIntent, requestCode);
 		} else {
-			Toast toast = Toast.makeText(activity, activity.getString(R_2.string.noCameraApp), Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(activity, activity.getString(R.string.noCameraApp), Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
 			toast.show();
 		}

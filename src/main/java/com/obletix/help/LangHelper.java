@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import java.util.Locale;
 
@@ -22,8 +22,8 @@ public class LangHelper {
 
 	public static String getLanguageName(Context context, int langCodeInt) {
 
-		String[] names = context.getResources().getStringArray(R_2.array.listLangString);
-		String[] codes = context.getResources().getStringArray(R_2.array.listLangInt);
+		String[] names = context.getResources().getStringArray(R.array.listLangString);
+		String[] codes = context.getResources().getStringArray(R.array.listLangInt);
 
 		// Unknown codes fall back to the first entry. The two arrays must be parallel and hold
 		// integer strings, or parseInt throws.
@@ -45,8 +45,8 @@ public class LangHelper {
 	 */
 	public static int getLanguageIndex(Context context, int langCodeInt) {
 
-		String[] names = context.getResources().getStringArray(R_2.array.listLangString);
-		String[] codes = context.getResources().getStringArray(R_2.array.listLangInt);
+		String[] names = context.getResources().getStringArray(R.array.listLangString);
+		String[] codes = context.getResources().getStringArray(R.array.listLangInt);
 
 		int languageIndex = 0;
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obletix.firebase.FireRemoteConfig;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Helper for the licence-check flow: a skip window, the failure dialog and the handler callback
@@ -30,22 +30,22 @@ public class LicenceHelper {
 	 */
 	public static void showFailedDialog(final Activity activity, final LicenceHelperListener listener, String errMsg) {
 		AlertDialog ad = new AlertDialog.Builder(activity).create();
-		ad.setTitle("" + activity.getResources().getString(R_2.string.licenceProblem01));
-		int ic = R_2.mipmap.ic_launcher;
+		ad.setTitle("" + activity.getResources().getString(R.string.licenceProblem01));
+		int ic = R.mipmap.ic_launcher;
 		ad.setIcon(ic);
 
-		ad.setMessage(activity.getResources().getString(R_2.string.licenceFailed) + errMsg);
-		ad.setButton("" + activity.getResources().getString(R_2.string.exit), new DialogInterface.OnClickListener() {
+		ad.setMessage(activity.getResources().getString(R.string.licenceFailed) + errMsg);
+		ad.setButton("" + activity.getResources().getString(R.string.exit), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				listener.closeApp();
 			}
 		});
-		ad.setButton2("" + activity.getResources().getString(R_2.string.retry),  new DialogInterface.OnClickListener() {
+		ad.setButton2("" + activity.getResources().getString(R.string.retry),  new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				listener.tryAgain();
 			}
 		});
-		ad.setButton3("" + activity.getResources().getString(R_2.string.openGooglePlay),  new DialogInterface.OnClickListener() {
+		ad.setButton3("" + activity.getResources().getString(R.string.openGooglePlay),  new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				PromoHelper.openRateApp(activity);
 				activity.finish();

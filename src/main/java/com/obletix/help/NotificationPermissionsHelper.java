@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.obletix.firebase.FireAnalytics;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.ui.AlertBarHelper;
 import com.obletix.ui.NotificationHelper;
 
@@ -62,11 +62,11 @@ public class NotificationPermissionsHelper {
 		// returns false here.
 		if (!SettingsHelper.getUpdateNotificationBarShown(activity)) {
 
-			View view = (View) activity.findViewById(R_2.id.barAlert);
+			View view = (View) activity.findViewById(R.id.barAlert);
 
-			String cat = activity.getString(R_2.string.no);
-			String dogFood = activity.getString(R_2.string.yes);
-			String msg = activity.getString(R_2.string.enableUpdateNotification);
+			String cat = activity.getString(R.string.no);
+			String dogFood = activity.getString(R.string.yes);
+			String msg = activity.getString(R.string.enableUpdateNotification);
 
 			AlertBarHelper barAlert = new AlertBarHelper(activity, view, cat, dogFood, msg);
 			// The local "cat" string ("no") is the bar's dismiss label, so the cat action shows

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Storage permission requests with an optional explanation dialog and a route to the app's system
@@ -63,14 +63,14 @@ public class PermissionsHelper {
      */
     public static void showPermissionDialog(final Activity activity, String permissionExplanation, final boolean finishIt) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R_2.style.ZomboIcThemeDark));
-        builder.setPositiveButton(activity.getString(R_2.string.Ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.ZomboIcThemeDark));
+        builder.setPositiveButton(activity.getString(R.string.Ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 requestStoragePermission02(activity);
             }
         });
-        builder.setNegativeButton(activity.getString(R_2.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (finishIt) {
@@ -95,8 +95,8 @@ public class PermissionsHelper {
      */
     public static void showPermissionDialogForAppSettings(final Activity activity, String permissionExplanation, final AppSettingsListener listener) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R_2.style.ZomboIcThemeDark));
-        builder.setPositiveButton(activity.getString(R_2.string.goToSettings), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.ZomboIcThemeDark));
+        builder.setPositiveButton(activity.getString(R.string.goToSettings), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -107,7 +107,7 @@ public class PermissionsHelper {
             }
         });
         // Cancel only dismisses the dialog.
-        builder.setNegativeButton(activity.getString(R_2.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.imagecombinersource.AppVersion;
 
 /**
@@ -147,7 +147,7 @@ public class PromoHelper {
 		try {
 			mContext.startActivity(launchIntent);
 		} catch (ActivityNotFoundException e) {
-			Toast toast = Toast.makeText(mContext, mContext.getString(R_2.string.noGooglePlay), Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(mContext, mContext.getString(R.string.noGooglePlay), Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
@@ -196,14 +196,14 @@ public class PromoHelper {
 		String shareText;
 			
 		if (AppVersion.isOriginalFreeVersion(mContext)) {
-			shareText = mContext.getString(R_2.string.shareAppText);
+			shareText = mContext.getString(R.string.shareAppText);
 			uri = gPlayFreeHttpLink;
 		} else {
-			shareText = mContext.getString(R_2.string.shareAppTextPro);	
+			shareText = mContext.getString(R.string.shareAppTextPro);	
 			uri = gPlayPaidHttpLink;
 		}
 		
-		String subject = mContext.getString(R_2.string.app_name);
+		String subject = mContext.getString(R.string.app_name);
 		String tail = shareText+" "+uri;
 		
 		

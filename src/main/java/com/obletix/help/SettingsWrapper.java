@@ -2,7 +2,7 @@ package com.obletix.help;
 
 import android.content.Context;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * This turns raw stored settings into decisions.
@@ -31,7 +31,7 @@ public class SettingsWrapper {
 	public static String makeFileName(Context context, boolean isPng, boolean isShare) {
 		String name = SettingsHelper.getCustomPrefix(context);
 		if (TextHelper.isEmptyString(name)) {
-			name = context.getString(R_2.string.obleTix);
+			name = context.getString(R.string.obleTix);
 		}
 		boolean numbered = SettingsHelper.getFilenameFormat(context) == 1;
 		if (numbered) {

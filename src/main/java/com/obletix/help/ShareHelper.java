@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.obletix.data.ShareCombineData;
 import com.obletix.dialogs.ShareChooserDialog;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.imagecombinersource.FileSharer;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class ShareHelper {
 		// Otherwise it uses the compat share intent.
 		if (SettingsHelper.isXiaomiIntegration(activityFrom)){
 			Intent shareIntent = FileSharer.getSharePictureViaProviderIntent(activityFrom, lShareFile);
-			shareForXiaomi(activityFrom.getString(R_2.string.share), activityFrom, shareIntent);
+			shareForXiaomi(activityFrom.getString(R.string.share), activityFrom, shareIntent);
 
 		} else {
 			Intent activityIntent = FileSharer.getShareCompatPictureIntent(activityFrom, lShareFile);
@@ -96,7 +96,7 @@ public class ShareHelper {
 
     	}
     	else{
-    		Toast.makeText(activity, activity.getString(R_2.string.noAppFound), Toast.LENGTH_SHORT).show();
+    		Toast.makeText(activity, activity.getString(R.string.noAppFound), Toast.LENGTH_SHORT).show();
     	}
 	}
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 public class IapGraphics {
 
@@ -14,8 +14,8 @@ public class IapGraphics {
 	 */
 	public static void showPlayBillingNotAvalibleDialog(Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(R_2.string.playBillingNotAvalible);
-        builder.setPositiveButton(R_2.string.Ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.playBillingNotAvalible);
+        builder.setPositiveButton(R.string.Ok, new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int id) {
             }
         });

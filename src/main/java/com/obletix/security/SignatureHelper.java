@@ -9,7 +9,7 @@ import android.content.pm.Signature;
 import android.util.Base64;
 
 import com.obletix.help.TextHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.imagecombinersource.AppVersion;
 
 import java.security.MessageDigest;
@@ -89,15 +89,15 @@ public class SignatureHelper {
         boolean isOriginalFreeVersion = AppVersion.isOriginalFreeVersion(activity);
 
         AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-        alertDialog.setTitle(activity.getResources().getString(R_2.string.signatureErrorTitle));
-        alertDialog.setIcon(R_2.mipmap.ic_launcher);
-        String signatureErrorMsg = activity.getResources().getString(R_2.string.signatureErrorMsg);
+        alertDialog.setTitle(activity.getResources().getString(R.string.signatureErrorTitle));
+        alertDialog.setIcon(R.mipmap.ic_launcher);
+        String signatureErrorMsg = activity.getResources().getString(R.string.signatureErrorMsg);
         // The free version gets its own message text.
         if (isOriginalFreeVersion) {
-            signatureErrorMsg = activity.getResources().getString(R_2.string.signatureErrorMsgFree);
+            signatureErrorMsg = activity.getResources().getString(R.string.signatureErrorMsgFree);
         }
         alertDialog.setMessage(signatureErrorMsg);
-        alertDialog.setButton(activity.getResources().getString(R_2.string.exit), new DialogInterface.OnClickListener() {
+        alertDialog.setButton(activity.getResources().getString(R.string.exit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int c) {
                 activity.finish();
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Wraps an alert bar inside parentView. The layout must contain textMsg, textCat and textDismiss.
@@ -31,9 +31,9 @@ public class AlertBarHelper {
         this.msgString = msgString;
         this.parentView = parentView;
 
-        this.textMsg = (TextView)parentView.findViewById(R_2.id.textMsg);
-        this.textCat = (TextView)parentView.findViewById(R_2.id.textCat);
-        this.textDismiss = (TextView)parentView.findViewById(R_2.id.textDismiss);
+        this.textMsg = (TextView)parentView.findViewById(R.id.textMsg);
+        this.textCat = (TextView)parentView.findViewById(R.id.textCat);
+        this.textDismiss = (TextView)parentView.findViewById(R.id.textDismiss);
 
         // A null string keeps the text already set in the layout for that view.
         if (dismissString != null) {

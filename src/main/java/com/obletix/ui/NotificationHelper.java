@@ -20,7 +20,7 @@ import com.obletix.firebase.FireHelper;
 import com.obletix.firebase.FireRemoteConfig;
 import com.obletix.help.PromoHelper;
 import com.obletix.help.SettingsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.imagecombinersource.AppVersion;
 
 /**
@@ -169,11 +169,11 @@ public class NotificationHelper {
         String contentText = FireRemoteConfig.getNotifyText(context);
 
         builder.setAutoCancel(true)
-                .setSmallIcon(R_2.drawable.ic_notif_update)
-                .setColor(ContextCompat.getColor(context, R_2.color.colorPrimary))
+                .setSmallIcon(R.drawable.ic_notif_update)
+                .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .setContentIntent(contentIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(
-                        context.getResources(), R_2.mipmap.ic_launcher))
+                        context.getResources(), R.mipmap.ic_launcher))
                 .setContentTitle(contentTitle)
                 .setSound(null)
                 .setContentText(contentText);
@@ -195,7 +195,7 @@ public class NotificationHelper {
         String msgString = FireRemoteConfig.getNotifyTitle(activity);
         // The activity layout must contain barAlert, or the helper will fail when it looks up its
         // child views.
-        View alertBar = activity.findViewById(R_2.id.barAlert);
+        View alertBar = activity.findViewById(R.id.barAlert);
         final AlertBarHelper helper = new AlertBarHelper(activity, alertBar, null, null, msgString);
         helper.setCatOnClick(new AlertBarHelper.OnActionListener() {
             @Override

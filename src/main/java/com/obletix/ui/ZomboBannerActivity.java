@@ -13,7 +13,7 @@ import com.obletix.help.LangHelper;
 import com.obletix.help.SettingsHelper;
 import com.obletix.iap.IapGraphics;
 import com.obletix.iap.ZomboBilling;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.imagecombinersource.AppVersion;
 import com.obletix.network.NetworkHelper;
 
@@ -206,8 +206,8 @@ public class ZomboBannerActivity extends AppCompatActivity {
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ZomboBannerActivity.this);
-                builder.setMessage(R_2.string.somethingWrong);
-                builder.setPositiveButton(R_2.string.Ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.somethingWrong);
+                builder.setPositiveButton(R.string.Ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (finishOnClose) {
                             finish();
@@ -231,7 +231,7 @@ public class ZomboBannerActivity extends AppCompatActivity {
                 // The null check keeps repeated calls from stacking several wait dialogs.
                 if (progressDialogWait == null) {
                     progressDialogWait = new ProgressDialog(ZomboBannerActivity.this);
-                    progressDialogWait.setMessage(getString(R_2.string.pleaseWait));
+                    progressDialogWait.setMessage(getString(R.string.pleaseWait));
                     progressDialogWait.setCancelable(true);
                     progressDialogWait.show();
                 }

@@ -7,17 +7,17 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obletix.help.GraphicsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Binds one selectable option row; the off tint and background are fixed, only the on values come
  * from the caller.
  */
 public class ZomboRadioBtnHelper {
-    int buttonTintResOff = R_2.color.grayPromo;
-    int buttonTintResOn = R_2.color.colorPrimary;
-    int backResOff = R_2.drawable.back_sub_gray_rounded;
-    int backResOn = R_2.drawable.back_sub_gray_rounded;
+    int buttonTintResOff = R.color.grayPromo;
+    int buttonTintResOn = R.color.colorPrimary;
+    int backResOff = R.drawable.back_sub_gray_rounded;
+    int backResOn = R.drawable.back_sub_gray_rounded;
     ZomboRadioListener zomboRadioListener = null;
     boolean showLabel;
     private RadioButton radioBtn;
@@ -39,11 +39,11 @@ public class ZomboRadioBtnHelper {
         this.backResOn = backResOn;
         this.zomboRadioListener = zomboRadioListener;
 
-        radioBtn = (RadioButton) view.findViewById(R_2.id.radioBtn);
-        textTime = (TextView) view.findViewById(R_2.id.textTime);
-        textPrice = (TextView) view.findViewById(R_2.id.textPrice);
-        textLabel = (TextViewLabel) view.findViewById(R_2.id.textLabel);
-        linearRect = (LinearLayout) view.findViewById(R_2.id.linearRect);
+        radioBtn = (RadioButton) view.findViewById(R.id.radioBtn);
+        textTime = (TextView) view.findViewById(R.id.textTime);
+        textPrice = (TextView) view.findViewById(R.id.textPrice);
+        textLabel = (TextViewLabel) view.findViewById(R.id.textLabel);
+        linearRect = (LinearLayout) view.findViewById(R.id.linearRect);
 
         textTime.setText(timeText);
         textPrice.setText(priceText);

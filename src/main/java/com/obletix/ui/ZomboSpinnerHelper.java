@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Shows the current item in a TextView and opens a single-choice dialog in place of a Spinner.
@@ -28,7 +28,7 @@ public class ZomboSpinnerHelper {
         this.activity = activity;
         selectedIndex = 0;
 
-        textSpinner = (TextView) view.findViewById(R_2.id.textSpinner);
+        textSpinner = (TextView) view.findViewById(R.id.textSpinner);
         textSpinner.setText(items[selectedIndex]);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Circle whose fill color is set at runtime through its background drawable.
@@ -22,7 +22,7 @@ public class ColorCircleView extends View {
     }
 
     private void setBackgroundOval() {
-        setBackgroundResource(R_2.drawable.back_color_circle);
+        setBackgroundResource(R.drawable.back_color_circle);
     }
 
     public int getInnerColor() {

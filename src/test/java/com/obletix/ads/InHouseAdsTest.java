@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.obletix.ads.ui.ZomboTermsActivity;
 import com.obletix.help.SettingsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +45,12 @@ public class InHouseAdsTest {
             assertFalse(InHouseAds.checkAndDisplayDialog(activity, listener));
         }
         assertTrue(InHouseAds.checkAndDisplayDialog(activity, listener));
-        assertFalse(tap(R_2.id.buttonWatchAd).isShowing());
+        assertFalse(tap(R.id.buttonWatchAd).isShowing());
 
         InHouseAds.showSupportTeamDialog(activity, listener);
-        assertFalse(tap(R_2.id.buttonRemoveAds).isShowing());
+        assertFalse(tap(R.id.buttonRemoveAds).isShowing());
         InHouseAds.showSupportTeamDialog(activity, listener);
-        assertFalse(tap(R_2.id.textMaybeLater).isShowing());
+        assertFalse(tap(R.id.textMaybeLater).isShowing());
         assertEquals("watch;remove;", calls.toString());
 
         // Within an hour of a watched ad the returns are not counted.
@@ -66,7 +66,7 @@ public class InHouseAdsTest {
         ZomboTermsActivity terms = Robolectric.buildActivity(ZomboTermsActivity.class).setup().get();
 
         ScrollView content = (ScrollView) ((android.view.ViewGroup) terms.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(terms.getString(R_2.string.subsTerms), ((TextView) content.getChildAt(0)).getText().toString());
+        assertEquals(terms.getString(R.string.subsTerms), ((TextView) content.getChildAt(0)).getText().toString());
         MenuItem home = new RoboMenuItem(android.R.id.home);
         assertTrue(terms.onOptionsItemSelected(home));
         assertTrue(terms.isFinishing());

@@ -22,7 +22,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
@@ -56,7 +56,7 @@ public class CombineEditorActivityTest {
     }
 
     private RecyclerView.ViewHolder row(int position) {
-        RecyclerView list = editor.findViewById(R_2.id.recyclerCombine);
+        RecyclerView list = editor.findViewById(R.id.recyclerCombine);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -84,10 +84,10 @@ public class CombineEditorActivityTest {
     @Test
     public void addSortReorderAndRemove() throws Exception {
         open(new ArrayList<CombineImageData>());
-        editor.findViewById(R_2.id.buttonCombine).performClick();
-        assertEquals(editor.getString(R_2.string.select2images), ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.buttonCombine).performClick();
+        assertEquals(editor.getString(R.string.select2images), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
-        editor.findViewById(R_2.id.buttonAddImage).performClick();
+        editor.findViewById(R.id.buttonAddImage).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(CombineEditorActivity.REQUEST_ADD_IMAGES, picker.requestCode);
         Intent picked = new Intent();
@@ -99,20 +99,20 @@ public class CombineEditorActivityTest {
         waitFor(() -> editor.dataList.size() == 3);
         waitForStored("b", "a", "c");
 
-        editor.findViewById(R_2.id.buttonSort).performClick();
+        editor.findViewById(R.id.buttonSort).performClick();
         assertEquals(Arrays.asList("a", "b", "c"), names(editor.dataList));
-        editor.findViewById(R_2.id.buttonSort).performClick();
+        editor.findViewById(R.id.buttonSort).performClick();
         assertEquals(Arrays.asList("c", "b", "a"), names(editor.dataList));
         waitForStored("c", "b", "a");
 
-        RecyclerView list = editor.findViewById(R_2.id.recyclerCombine);
+        RecyclerView list = editor.findViewById(R.id.recyclerCombine);
         editor.adapter.dragCallback.onMove(list, row(0), row(1));
         editor.adapter.dragCallback.onMove(list, row(1), row(2));
         editor.adapter.dragCallback.clearView(list, row(2));
         assertEquals(Arrays.asList("b", "a", "c"), names(editor.dataList));
         waitForStored("b", "a", "c");
 
-        click(1, R_2.id.buttonRemove);
+        click(1, R.id.buttonRemove);
         assertEquals(Arrays.asList("b", "c"), names(editor.dataList));
         waitForStored("b", "c");
         assertEquals(Arrays.asList("b", "c"), names(afterARestart()));
@@ -126,29 +126,29 @@ public class CombineEditorActivityTest {
         stored.add(CombineTestImages.item(context, png(context, "medium.png", 1500, 600, 0xff00ff00), "medium"));
         open(stored);
 
-        click(1, R_2.id.buttonRotate);
+        click(1, R.id.buttonRotate);
         CombineImageData medium = editor.dataList.get(1);
         waitFor(() -> medium.rotation == 90 && medium.thumbnail.getWidth() < medium.thumbnail.getHeight());
 
         // The wide image offers low, high and native, the medium one low and high (the default).
         assertEquals(1, medium.quality);
-        click(0, R_2.id.buttonSettings);
+        click(0, R.id.buttonSettings);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R_2.id.radioNative).performClick();
+        dialog.findViewById(R.id.radioNative).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, editor.dataList.get(0).quality);
         assertEquals(1, medium.quality);
-        click(0, R_2.id.buttonSettings);
+        click(0, R.id.buttonSettings);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R_2.id.radioLow).performClick();
-        dialog.findViewById(R_2.id.checkApplyToAll).performClick();
+        dialog.findViewById(R.id.radioLow).performClick();
+        dialog.findViewById(R.id.checkApplyToAll).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, editor.dataList.get(0).quality);
         assertEquals(0, medium.quality);
 
-        click(0, R_2.id.buttonCrop);
+        click(0, R.id.buttonCrop);
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(CombineEditorActivity.REQUEST_CROP, crop.requestCode);
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.obletix.ads.ui.InterstitialAdLauncher;
 import com.obletix.ads.ui.InterstitialLaunchActivity;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class CombineResultActivityTest {
         waitFor(() -> editor.dataList.size() == 2);
         // Within the interstitial's interval.
         InterstitialAdLauncher.timeToShowFsAd = false;
-        editor.findViewById(R_2.id.buttonCombine).performClick();
+        editor.findViewById(R.id.buttonCombine).performClick();
         return open(shadowOf(editor).getNextStartedActivity());
     }
 
@@ -70,7 +70,7 @@ public class CombineResultActivityTest {
         assertEquals(0xffff0000, stacked.getPixel(50, 25));
         assertEquals(0xff0000ff, stacked.getPixel(50, 100));
 
-        result.findViewById(R_2.id.buttonHorizontal).performClick();
+        result.findViewById(R.id.buttonHorizontal).performClick();
         waitFor(() -> result.combinedBitmap.getWidth() == 150);
         assertEquals(50, result.combinedBitmap.getHeight());
         assertEquals(0xff0000ff, result.combinedBitmap.getPixel(125, 25));
@@ -83,7 +83,7 @@ public class CombineResultActivityTest {
         assertEquals(0xff00ff00, result.combinedBitmap.getPixel(102, 25));
         assertEquals(0xff0000ff, result.combinedBitmap.getPixel(110, 25));
 
-        result.findViewById(R_2.id.buttonVertical).performClick();
+        result.findViewById(R.id.buttonVertical).performClick();
         waitFor(() -> result.combinedBitmap.getHeight() == 158);
         assertEquals(0xff00ff00, result.combinedBitmap.getPixel(50, 52));
     }
@@ -102,11 +102,11 @@ public class CombineResultActivityTest {
         CombineResultActivity result = openFromEditor();
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 CombineResultActivity.SAVE_FOLDER);
-        result.findViewById(R_2.id.buttonSave).performClick();
+        result.findViewById(R.id.buttonSave).performClick();
         waitFor(() -> folder.list() != null && folder.list().length == 1);
         assertTrue(folder.list()[0].endsWith(".jpg"));
 
-        result.findViewById(R_2.id.buttonShare).performClick();
+        result.findViewById(R.id.buttonShare).performClick();
         waitFor(() -> shadowOf(result).peekNextStartedActivity() != null);
         Intent share = shadowOf(result).getNextStartedActivity();
         if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
@@ -122,12 +122,12 @@ public class CombineResultActivityTest {
         Intent pick = new Intent(context, CombineEditorActivity.class).putExtra(CombineEditorActivity.EXTRA_IS_PICKER, true);
         CombineEditorActivity editor = Robolectric.buildActivity(CombineEditorActivity.class, pick).setup().get();
         waitFor(() -> editor.dataList.size() == 2);
-        editor.findViewById(R_2.id.buttonCombine).performClick();
+        editor.findViewById(R.id.buttonCombine).performClick();
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(CombineEditorActivity.REQUEST_PICK_RESULT, started.requestCode);
 
         CombineResultActivity result = open(started.intent);
-        result.findViewById(R_2.id.buttonShare).performClick();
+        result.findViewById(R.id.buttonShare).performClick();
         waitFor(result::isFinishing);
         Intent attached = shadowOf(result).getResultIntent();
         assertTrue(attached.getBooleanExtra("isAttachement", false));
@@ -147,7 +147,7 @@ public class CombineResultActivityTest {
         shownAt.set(null, 0L);
         CombineEditorActivity editor = Robolectric.buildActivity(CombineEditorActivity.class).setup().get();
         waitFor(() -> editor.dataList.size() == 2 && InterstitialAdLauncher.timeToShowFsAd);
-        editor.findViewById(R_2.id.buttonCombine).performClick();
+        editor.findViewById(R.id.buttonCombine).performClick();
         Intent ad = shadowOf(editor).getNextStartedActivity();
         assertEquals(InterstitialLaunchActivity.class.getName(), ad.getComponent().getClassName());
 

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class BottomSheetTest {
     @Test
     public void theBackgroundSheetReportsColourAsOptionOneAndCloses() {
         BottomSheetBackground sheet = BottomSheetBackground.newInstance(null, 0, o -> option = o);
-        tap(show(sheet), R_2.id.buttonSheetColor);
+        tap(show(sheet), R.id.buttonSheetColor);
         assertEquals(1, option);
         assertNull(sheet.getDialog());
     }
@@ -47,11 +47,11 @@ public class BottomSheetTest {
     @Test
     public void theBlendSheetOffersColourOnlyForBackgrounds() {
         View root = show(BottomSheetBlend.newInstance(null, false, 10, o -> option = o));
-        assertEquals(View.GONE, root.findViewById(R_2.id.buttonSheetColor).getVisibility());
-        tap(root, R_2.id.buttonSheetCamera);
+        assertEquals(View.GONE, root.findViewById(R.id.buttonSheetColor).getVisibility());
+        tap(root, R.id.buttonSheetCamera);
         assertEquals(1, option);
 
-        tap(show(BottomSheetBlend.newInstance(null, true, 0, o -> option = o)), R_2.id.buttonSheetColor);
+        tap(show(BottomSheetBlend.newInstance(null, true, 0, o -> option = o)), R.id.buttonSheetColor);
         assertEquals(3, option);
     }
 
@@ -59,8 +59,8 @@ public class BottomSheetTest {
     public void hideCameraImportHidesTheCameraRowOfTheImageSheets() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("disCameraImport", true).commit();
-        assertEquals(View.GONE, show(BottomSheetImport.newInstance(3, 0, o -> option = o)).findViewById(R_2.id.buttonSheetCamera).getVisibility());
-        assertEquals(View.GONE, show(BottomSheetBlend.newInstance(1, true, 0, o -> option = o)).findViewById(R_2.id.buttonSheetCamera).getVisibility());
+        assertEquals(View.GONE, show(BottomSheetImport.newInstance(3, 0, o -> option = o)).findViewById(R.id.buttonSheetCamera).getVisibility());
+        assertEquals(View.GONE, show(BottomSheetBlend.newInstance(1, true, 0, o -> option = o)).findViewById(R.id.buttonSheetCamera).getVisibility());
     }
 
     @Test
@@ -69,10 +69,10 @@ public class BottomSheetTest {
         BottomSheetImport sheet = BottomSheetImport.newInstance(3, 40, o -> option = o);
         sheet.show(controller.get().getSupportFragmentManager(), "sheet");
         shadowOf(Looper.getMainLooper()).idle();
-        tap(sheet.getDialog().getWindow().getDecorView(), R_2.id.buttonSheetGallery);
+        tap(sheet.getDialog().getWindow().getDecorView(), R.id.buttonSheetGallery);
         sheet.show(controller.get().getSupportFragmentManager(), "sheet");
         shadowOf(Looper.getMainLooper()).idle();
-        tap(sheet.getDialog().getWindow().getDecorView(), R_2.id.buttonSheetPixabay);
+        tap(sheet.getDialog().getWindow().getDecorView(), R.id.buttonSheetPixabay);
         assertEquals(2, option);
 
         sheet.show(controller.get().getSupportFragmentManager(), "sheet");

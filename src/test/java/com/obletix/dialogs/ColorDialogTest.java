@@ -12,7 +12,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obletix.colorpick.ColorPickHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,14 +51,14 @@ public class ColorDialogTest {
     public void typedHexIsAppliedOnlyWhenCompleteAndHandedBackOnOk() {
         ColorDialogV2.makeColorDialog(activity(), 0xFF112233, RECENT, "Colour", c -> chosen = c, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText edit = dialog.findViewById(R_2.id.editColorText);
+        EditText edit = dialog.findViewById(R.id.editColorText);
         assertEquals("#112233", edit.getText().toString());
-        assertEquals(View.INVISIBLE, dialog.findViewById(R_2.id.linearPickColor).getVisibility());
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.linearPickColor).getVisibility());
 
         edit.requestFocus();
         edit.setText("#00ff7f");
         edit.setText("ff88");
-        tap(dialog, R_2.id.linearOk);
+        tap(dialog, R.id.linearOk);
 
         assertEquals(Integer.valueOf(0xFF00FF7F), chosen);
     }
@@ -67,12 +67,12 @@ public class ColorDialogTest {
     public void aRecentSwatchOrAPickedColourReplacesTheColour() {
         ColorDialogV2.makeColorDialog(activity(), Color.WHITE, RECENT, null, c -> chosen = c, picker(null));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog, R_2.id.color_panel_recent_02);
-        tap(dialog, R_2.id.linearPickColor);
-        tap(dialog, R_2.id.linearOk);
+        tap(dialog, R.id.color_panel_recent_02);
+        tap(dialog, R.id.linearPickColor);
+        tap(dialog, R.id.linearOk);
 
         assertEquals(Integer.valueOf(Color.GREEN), chosen);
-        assertEquals("#00FF00", ((EditText) dialog.findViewById(R_2.id.editColorText)).getText().toString());
+        assertEquals("#00FF00", ((EditText) dialog.findViewById(R.id.editColorText)).getText().toString());
     }
 
     @Test
@@ -82,9 +82,9 @@ public class ColorDialogTest {
             ratio = r;
         }, picker(Color.YELLOW));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog, R_2.id.carRat916);
-        tap(dialog, R_2.id.linearPickColor);
-        tap(dialog, R_2.id.linearOk);
+        tap(dialog, R.id.carRat916);
+        tap(dialog, R.id.linearPickColor);
+        tap(dialog, R.id.linearOk);
 
         assertEquals(Integer.valueOf(Color.YELLOW), chosen);
         assertEquals(9f / 16f, ratio, 0.0001f);

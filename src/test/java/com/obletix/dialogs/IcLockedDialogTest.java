@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +37,9 @@ public class IcLockedDialogTest {
 
     @Test
     public void eachShowingReportsExactlyOneOutcome() {
-        tap(show(), R_2.id.linearWatchAd);
-        tap(show(), R_2.id.linearUpgradeToPro);
-        tap(show(), R_2.id.linearButtonCancel);
+        tap(show(), R.id.linearWatchAd);
+        tap(show(), R.id.linearUpgradeToPro);
+        tap(show(), R.id.linearButtonCancel);
         Dialog dialog = show();
         dialog.cancel();
         shadowOf(Looper.getMainLooper()).idle();

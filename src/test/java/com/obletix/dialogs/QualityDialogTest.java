@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +44,10 @@ public class QualityDialogTest {
     @Test
     public void okHandsBackTheCheckedQualityAndApplyToAll() {
         AlertDialog dialog = show(3, 1);
-        assertTrue(((RadioButton) dialog.findViewById(R_2.id.radioHigh)).isChecked());
+        assertTrue(((RadioButton) dialog.findViewById(R.id.radioHigh)).isChecked());
 
-        dialog.findViewById(R_2.id.radioNative).performClick();
-        ((CheckBox) dialog.findViewById(R_2.id.checkApplyToAll)).setChecked(true);
+        dialog.findViewById(R.id.radioNative).performClick();
+        ((CheckBox) dialog.findViewById(R.id.checkApplyToAll)).setChecked(true);
         click(dialog, DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(2, quality);
@@ -57,9 +57,9 @@ public class QualityDialogTest {
     @Test
     public void choicesBeyondTheOptionCountAreHiddenAndCancelReportsNothing() {
         AlertDialog dialog = show(2, 0);
-        assertEquals(View.VISIBLE, dialog.findViewById(R_2.id.radioHigh).getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(R_2.id.radioNative).getVisibility());
-        assertTrue(((RadioButton) dialog.findViewById(R_2.id.radioLow)).isChecked());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.radioHigh).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.radioNative).getVisibility());
+        assertTrue(((RadioButton) dialog.findViewById(R.id.radioLow)).isChecked());
 
         click(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(-1, quality);

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.Test;
@@ -34,12 +34,12 @@ public class RoundedCornersDialogTest {
     @Test
     public void okHandsBackTheSeekBarPosition() {
         RoundedCornersDialog dialog = show(4);
-        IndicatorSeekBar seekBar = dialog.getDialog().findViewById(R_2.id.seekBarRoundedCorners);
+        IndicatorSeekBar seekBar = dialog.getDialog().findViewById(R.id.seekBarRoundedCorners);
         assertEquals(4, seekBar.getProgress());
         assertEquals(15, seekBar.getMax());
 
         seekBar.setProgress(9);
-        dialog.getDialog().findViewById(R_2.id.linearOk).performClick();
+        dialog.getDialog().findViewById(R.id.linearOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Integer.valueOf(9), radius);

@@ -10,7 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +48,10 @@ public class FileNameRulesTest {
         // A reserved character or more than 30 characters: refused with a message.
         AlertDialog refused = enterPrefix(activity, listener, "a/b");
         assertTrue(shadowOf(refused).getMessage().toString()
-                .startsWith(activity.getString(R_2.string.filenameCannotContainChars)));
+                .startsWith(activity.getString(R.string.filenameCannotContainChars)));
         refused = enterPrefix(activity, listener, "x".repeat(31));
         assertTrue(shadowOf(refused).getMessage().toString()
-                .startsWith(activity.getString(R_2.string.maxPrefixLengtPart01)));
+                .startsWith(activity.getString(R.string.maxPrefixLengtPart01)));
         assertEquals("My picture", SettingsHelper.getCustomPrefix(activity));
         assertEquals(1, changes[0]);
 
@@ -61,7 +61,7 @@ public class FileNameRulesTest {
         SettingsHelper.setCustomPrefix(activity, "Old");
         CustomPrefixHelper.makePrefixDialog(activity, null, listener);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Old", ((EditText) dialog.findViewById(R_2.id.editInput)).getText().toString());
+        assertEquals("Old", ((EditText) dialog.findViewById(R.id.editInput)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(SettingsHelper.getCustomPrefix(activity));
@@ -72,7 +72,7 @@ public class FileNameRulesTest {
     private static AlertDialog enterPrefix(Activity activity, CustomPrefixHelper.PrefixListener listener, String text) {
         CustomPrefixHelper.makePrefixDialog(activity, null, listener);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R_2.id.editInput)).setText(text);
+        ((EditText) dialog.findViewById(R.id.editInput)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -15,7 +15,7 @@ import android.preference.PreferenceManager;
 import com.obletix.combiner.CombineEditorActivity;
 import com.obletix.combiner.CombineHelper;
 import com.obletix.combiner.CombineTestImages;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class ShareToImageCombinerTest {
         // The paid edition, whose users go through the licence server.
         controller.get().isPro = false;
         ShareToImageCombiner share = controller.start().resume().get();
-        String licenceProblem = context.getString(R_2.string.licenceProblem01);
+        String licenceProblem = context.getString(R.string.licenceProblem01);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && licenceProblem.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
         assertNull(shadowOf(share).getNextStartedActivity());

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class AlertBarHelperTest {
     private final LinearLayout bar = new LinearLayout(controller.get());
 
     private AlertBarHelper makeBar() {
-        for (int id : new int[]{R_2.id.textMsg, R_2.id.textCat, R_2.id.textDismiss}) {
+        for (int id : new int[]{R.id.textMsg, R.id.textCat, R.id.textDismiss}) {
             TextView text = new TextView(controller.get());
             text.setId(id);
             bar.addView(text);
@@ -47,10 +47,10 @@ public class AlertBarHelperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, bar.getVisibility());
 
-        TextView cat = bar.findViewById(R_2.id.textCat);
+        TextView cat = bar.findViewById(R.id.textCat);
         assertEquals("Yes", cat.getText().toString());
         cat.performClick();
-        bar.findViewById(R_2.id.textDismiss).performClick();
+        bar.findViewById(R.id.textDismiss).performClick();
         assertEquals("yes;no;", calls.toString());
         assertEquals(View.GONE, bar.getVisibility());
     }

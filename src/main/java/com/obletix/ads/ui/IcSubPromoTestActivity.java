@@ -15,7 +15,7 @@ import com.obletix.firebase.FireAnalytics;
 import com.obletix.iap.BillingHelper;
 import com.obletix.iap.IapHelper;
 import com.obletix.iap.SubsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.ui.ZomboBannerActivity;
 
 import java.text.NumberFormat;
@@ -72,7 +72,7 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
         firebaseAnalytics = FireAnalytics.getInstanceZombo(this);
         activity = this;
         applyFullScreenAndLocale();
-        setContentView(R_2.layout.activity_ic_sub_promo_test);
+        setContentView(R.layout.activity_ic_sub_promo_test);
         initVars();
         initView();
     }
@@ -85,14 +85,14 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
     }
 
     private void initView(){
-        textSubMont = (TextView) findViewById(R_2.id.textSubMont);
-        textSubYear = (TextView) findViewById(R_2.id.textSubYear);
-        textIapLife = (TextView) findViewById(R_2.id.textIapLife);
-        findViewById(R_2.id.btnSubMont).setOnClickListener(view -> onSubMonthClick(view));
-        findViewById(R_2.id.btnSubYear).setOnClickListener(view -> onSubYearClick(view));
-        findViewById(R_2.id.btnIapLife).setOnClickListener(view -> onIapLifeClick(view));
-        findViewById(R_2.id.btnRestoreSub).setOnClickListener(view -> onRestoreSubClick(view));
-        findViewById(R_2.id.btnClearSub).setOnClickListener(view -> onClearSubClick(view));
+        textSubMont = (TextView) findViewById(R.id.textSubMont);
+        textSubYear = (TextView) findViewById(R.id.textSubYear);
+        textIapLife = (TextView) findViewById(R.id.textIapLife);
+        findViewById(R.id.btnSubMont).setOnClickListener(view -> onSubMonthClick(view));
+        findViewById(R.id.btnSubYear).setOnClickListener(view -> onSubYearClick(view));
+        findViewById(R.id.btnIapLife).setOnClickListener(view -> onIapLifeClick(view));
+        findViewById(R.id.btnRestoreSub).setOnClickListener(view -> onRestoreSubClick(view));
+        findViewById(R.id.btnClearSub).setOnClickListener(view -> onClearSubClick(view));
     }
 
     // iapIndex: 0 = monthly sub, 1 = yearly sub, 2 = lifetime IAP, 3 = restore purchases
@@ -156,7 +156,7 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
                             public void run() {
                                 hideWaitProgressDialog();
                                 releaseBillingLock();
-                                Toast.makeText(activity, R_2.string.subscriptionRestored, Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, R.string.subscriptionRestored, Toast.LENGTH_LONG).show();
                                 InHouseAds.checkShowAds = true;
                                 finish();
                                 FireAnalytics.logCustomEvent(firebaseAnalytics, "SubManualRestore");
@@ -174,12 +174,12 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
                                         hideWaitProgressDialog();
                                         releaseBillingLock();
                                         if (purchaseResult == 2) {
-                                            Toast.makeText(activity, R_2.string.purchaseRestored, Toast.LENGTH_LONG).show();
+                                            Toast.makeText(activity, R.string.purchaseRestored, Toast.LENGTH_LONG).show();
                                             InHouseAds.checkShowAds = true;
                                             finish();
                                             FireAnalytics.logCustomEvent(firebaseAnalytics, "IapManualRestore");
                                         } else {
-                                            Toast.makeText(activity, R_2.string.noPruchaseRestore, Toast.LENGTH_LONG).show();
+                                            Toast.makeText(activity, R.string.noPruchaseRestore, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 });
@@ -268,13 +268,13 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
                             // both hide ads under the "ic_pro_lifetime" key. Result 3 is left with
                             // no message. Result 0 shows a non-fatal error dialog.
                             if (purchaseResult == 2) {
-                                Toast.makeText(activity, R_2.string.purchaseRestored, Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, R.string.purchaseRestored, Toast.LENGTH_LONG).show();
                                 IapHelper.setShowAds(activity, false, "ic_pro_lifetime", 0);
                                 InHouseAds.checkShowAds = true;
                                 finish();
                                 FireAnalytics.logCustomEvent(firebaseAnalytics, "IapAutoRestore");
                             } else if (purchaseResult == 1) {
-                                Toast.makeText(activity, R_2.string.purchaseCompleted, Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, R.string.purchaseCompleted, Toast.LENGTH_LONG).show();
                                 IapHelper.setShowAds(activity, false, "ic_pro_lifetime", 0);
                                 InHouseAds.checkShowAds = true;
                                 finish();
@@ -335,7 +335,7 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
                                 releaseBillingLock();
 
                                 if (purchaseResult == 2) {
-                                    String msg = activity.getString(R_2.string.subscriptionRestored);
+                                    String msg = activity.getString(R.string.subscriptionRestored);
                                     Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 
                                     // Subscriptions store the subscription's sku with type 1. The
@@ -345,7 +345,7 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
                                     finish();
                                     FireAnalytics.logCustomEvent(firebaseAnalytics, "SubAutoRestore");
                                 } else if (purchaseResult == 1) {
-                                    Toast.makeText(activity, R_2.string.purchaseCompleted, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(activity, R.string.purchaseCompleted, Toast.LENGTH_LONG).show();
                                     IapHelper.setShowAds(activity, false, SubsHelper.getProSubSku(), 1);
                                     InHouseAds.checkShowAds = true;
                                     finish();
@@ -501,7 +501,7 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
                             hideWaitProgressDialog();
                             releaseBillingLock();
                             if (purchaseResult == 2) {
-                                Toast.makeText(activity, R_2.string.subscriptionRestored, Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, R.string.subscriptionRestored, Toast.LENGTH_LONG).show();
                                 InHouseAds.checkShowAds = true;
                                 finish();
                                 FireAnalytics.logCustomEvent(firebaseAnalytics, "SubAutoRestore");
@@ -536,7 +536,7 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
                                 if (purchaseResult == 2) {
                                     hideWaitProgressDialog();
                                     releaseBillingLock();
-                                    Toast.makeText(activity, R_2.string.subscriptionRestored, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(activity, R.string.subscriptionRestored, Toast.LENGTH_LONG).show();
                                     InHouseAds.checkShowAds = true;
                                     finish();
                                     FireAnalytics.logCustomEvent(firebaseAnalytics, "SubAutoRestore");
@@ -552,7 +552,7 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
                                                     hideWaitProgressDialog();
                                                     releaseBillingLock();
                                                     if (purchaseResult == 2) {
-                                                        Toast.makeText(activity, R_2.string.purchaseRestored, Toast.LENGTH_LONG).show();
+                                                        Toast.makeText(activity, R.string.purchaseRestored, Toast.LENGTH_LONG).show();
                                                         IapHelper.setShowAds(activity, false, "ic_pro_lifetime", 0);
                                                         InHouseAds.checkShowAds = true;
                                                         finish();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.obletix.ads.InHouseAds;
 import com.obletix.firebase.FireAnalytics;
 import com.obletix.iap.IapHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Runs on the UI thread once a subscription restore check finishes, and either completes the
@@ -32,7 +32,7 @@ class RestoreCompleteRunnable implements Runnable {
         // normal subscription flow.
         if (this.resultCode == 2) {
             Activity activity = this.listener.activity.activity;
-            Toast.makeText(activity, R_2.string.purchaseRestored, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.purchaseRestored, Toast.LENGTH_LONG).show();
             IapHelper.setShowAds(this.listener.activity.activity, false, this.productId, 1);
             // Setting this flag makes the ad state get checked again after ads are turned off.
             InHouseAds.checkShowAds = true;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Shows the terms of the pro subscription.
@@ -21,14 +21,14 @@ public class ZomboTermsActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(R_2.string.subsTermsTitle);
+            actionBar.setTitle(R.string.subsTermsTitle);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         int padding = Math.round(16 * getResources().getDisplayMetrics().density);
         TextView textTerms = new TextView(this);
         textTerms.setPadding(padding, padding, padding, padding);
-        textTerms.setText(R_2.string.subsTerms);
+        textTerms.setText(R.string.subsTerms);
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(textTerms);
         setContentView(scrollView);

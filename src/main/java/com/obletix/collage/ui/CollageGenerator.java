@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 
 import com.obletix.collage.data.CollageLayout;
 import com.obletix.graphics.ImageHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class CollageGenerator {
     private void initPaint() {
         rectPaint = new Paint();
         rectPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        rectPaint.setColor(context.getResources().getColor(R_2.color.collageLigtGray));
+        rectPaint.setColor(context.getResources().getColor(R.color.collageLigtGray));
 
         blackPaint = new Paint();
         blackPaint.setFilterBitmap(true);
@@ -70,10 +70,10 @@ public class CollageGenerator {
     private void setColors() {
         if (isDarkMode) {
             blackPaint.setStyle(Paint.Style.FILL);
-            blackPaint.setColor(context.getResources().getColor(R_2.color.collageLigtGray));
+            blackPaint.setColor(context.getResources().getColor(R.color.collageLigtGray));
         } else {
             blackPaint.setStyle(Paint.Style.FILL);
-            blackPaint.setColor(context.getResources().getColor(R_2.color.collageDarkGray));
+            blackPaint.setColor(context.getResources().getColor(R.color.collageDarkGray));
         }
     }
 
@@ -245,7 +245,7 @@ public class CollageGenerator {
         synchronized (CollageGenerator.class) {
             if (addCollageIcon == null) {
                 int divider = 4;
-                addCollageIcon = ImageHelper.getBitmapFromVectorResource(context, R_2.drawable.ic_add_collage, divider);
+                addCollageIcon = ImageHelper.getBitmapFromVectorResource(context, R.drawable.ic_add_collage, divider);
             }
         }
     }

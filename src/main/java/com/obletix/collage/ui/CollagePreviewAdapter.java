@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obletix.collage.data.CollageHelper;
 import com.obletix.help.BitmapMemoryCache;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import java.util.ArrayList;
 
@@ -25,8 +25,8 @@ public class CollagePreviewAdapter extends RecyclerView.Adapter<CollagePreviewHo
     private Activity activity;
     private int selectedIndex;
     private boolean isDarkMode;
-    final int borderTransRes = R_2.drawable.view_border_transparent;
-    final int borderColorRes = R_2.drawable.view_border_color;
+    final int borderTransRes = R.drawable.view_border_transparent;
+    final int borderColorRes = R.drawable.view_border_color;
     private final BitmapMemoryCache bitmapMemoryCache;
     private CollagePreviewAdapter adapter;
     private LayoutSelectedListener layoutSelectedListener;
@@ -111,7 +111,7 @@ public class CollagePreviewAdapter extends RecyclerView.Adapter<CollagePreviewHo
                 holder.collageImage.setImageBitmap(bitmap);
 
             } else {
-                holder.collageImage.setImageDrawable(new ColorDrawable(activity.getResources().getColor(R_2.color.zomboTrans)));
+                holder.collageImage.setImageDrawable(new ColorDrawable(activity.getResources().getColor(R.color.zomboTrans)));
 
 
                 // Rendering happens off the UI thread; the placeholder colour shows until the
@@ -160,7 +160,7 @@ public class CollagePreviewAdapter extends RecyclerView.Adapter<CollagePreviewHo
     @NonNull
     @Override
     public CollagePreviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R_2.layout.item_collage_preview, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collage_preview, null);
         CollagePreviewHolder pvh = new CollagePreviewHolder(v);
         return pvh;
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Holds the preview views and the id of the last render thread started for this holder.
@@ -22,7 +22,7 @@ public class CollagePreviewHolder extends RecyclerView.ViewHolder{
 
     public CollagePreviewHolder(@NonNull View itemView) {
         super(itemView);
-        collageImage = (ImageView) itemView.findViewById(R_2.id.collageImage);
-        proLabel = (ImageView) itemView.findViewById(R_2.id.proLabel);
+        collageImage = (ImageView) itemView.findViewById(R.id.collageImage);
+        proLabel = (ImageView) itemView.findViewById(R.id.proLabel);
     }
 }

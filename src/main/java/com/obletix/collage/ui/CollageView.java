@@ -17,7 +17,7 @@ import android.view.View;
 import com.obletix.collage.data.CollageData;
 import com.obletix.collage.data.CollageLayout;
 import com.obletix.data.VectorHelp;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.ui.DrawDoneListener;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class CollageView extends View {
                     canvas.restore();
                 } else if (!export) {
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(getResources().getColor(R_2.color.collageLigtGray));
+                    paint.setColor(getResources().getColor(R.color.collageLigtGray));
                     canvas.drawPath(clip, paint);
                     drawPlus(canvas, rect);
                 }
@@ -151,7 +151,7 @@ public class CollageView extends View {
         if (!export && selectedIndex >= 0 && selectedIndex < cells.size()) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(minSide / 100f);
-            paint.setColor(getResources().getColor(R_2.color.colorAccent));
+            paint.setColor(getResources().getColor(R.color.colorAccent));
             canvas.drawRoundRect(cells.get(selectedIndex), radius, radius, paint);
         }
     }
@@ -160,7 +160,7 @@ public class CollageView extends View {
         float size = Math.min(rect.width(), rect.height()) / 8f;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(size / 4f);
-        paint.setColor(getResources().getColor(R_2.color.collageDarkGray));
+        paint.setColor(getResources().getColor(R.color.collageDarkGray));
         canvas.drawLine(rect.centerX() - size, rect.centerY(), rect.centerX() + size, rect.centerY(), paint);
         canvas.drawLine(rect.centerX(), rect.centerY() - size, rect.centerX(), rect.centerY() + size, paint);
     }

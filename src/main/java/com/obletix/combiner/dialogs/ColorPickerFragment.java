@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
 import com.obletix.colorpick.ColorPickHelper;
 import com.obletix.help.GraphicsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.view.ColorRoundedRectView;
 
 /**
@@ -140,22 +140,22 @@ public class ColorPickerFragment extends Fragment implements ColorPickerView.OnC
 		// The inflated view is kept and reused when the view is created again, so the previous
 		// hierarchy is not re-inflated.
 		if (dialogView == null) {
-			dialogView = inflater.inflate(R_2.layout.fragment_color_picker, null);
+			dialogView = inflater.inflate(R.layout.fragment_color_picker, null);
 		}
 
-		editColorText = (EditText) dialogView.findViewById(R_2.id.editColorText);
-		mColorPicker = (ColorPickerView) dialogView.findViewById(R_2.id.color_picker_view);
-		mNewColor = (ColorRoundedRectView) dialogView.findViewById(R_2.id.color_panel_new);
+		editColorText = (EditText) dialogView.findViewById(R.id.editColorText);
+		mColorPicker = (ColorPickerView) dialogView.findViewById(R.id.color_picker_view);
+		mNewColor = (ColorRoundedRectView) dialogView.findViewById(R.id.color_panel_new);
 
 		mColorPicker.setOnColorChangedListener(this);
 		// Always resets to the starting color on each view creation, discarding any earlier picks.
 		this.color = this.lastColor;
 		mColorPicker.setColor(color, true);
 
-		ColorRoundedRectView recentColorPanel1 = (ColorRoundedRectView) dialogView.findViewById(R_2.id.color_panel_recent_01);
-		ColorRoundedRectView recentColorPanel2 = (ColorRoundedRectView) dialogView.findViewById(R_2.id.color_panel_recent_02);
-		ColorRoundedRectView recentColorPanel3 = (ColorRoundedRectView) dialogView.findViewById(R_2.id.color_panel_recent_03);
-		ColorRoundedRectView recentColorPanel4 = (ColorRoundedRectView) dialogView.findViewById(R_2.id.color_panel_recent_04);
+		ColorRoundedRectView recentColorPanel1 = (ColorRoundedRectView) dialogView.findViewById(R.id.color_panel_recent_01);
+		ColorRoundedRectView recentColorPanel2 = (ColorRoundedRectView) dialogView.findViewById(R.id.color_panel_recent_02);
+		ColorRoundedRectView recentColorPanel3 = (ColorRoundedRectView) dialogView.findViewById(R.id.color_panel_recent_03);
+		ColorRoundedRectView recentColorPanel4 = (ColorRoundedRectView) dialogView.findViewById(R.id.color_panel_recent_04);
 
 		recentColorPanelsArray[0] = recentColorPanel1;
 		recentColorPanelsArray[1] = recentColorPanel2;
@@ -249,7 +249,7 @@ public class ColorPickerFragment extends Fragment implements ColorPickerView.OnC
 
 
 
-		linearPickColor = (LinearLayout) dialogView.findViewById(R_2.id.linearPickColor);
+		linearPickColor = (LinearLayout) dialogView.findViewById(R.id.linearPickColor);
 		if (colorPickedListener == null) {
 			linearPickColor.setVisibility(View.INVISIBLE);
 		} else {

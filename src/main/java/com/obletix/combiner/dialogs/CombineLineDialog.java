@@ -22,7 +22,7 @@ import com.obletix.colorpick.ColorPickHelper;
 import com.obletix.combiner.listeners.LineChangeListener;
 import com.obletix.data.CombineLine;
 import com.obletix.help.DpiHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.storage.RecentColorHelper;
 import com.obletix.view.NonSwipeableViewPager;
 
@@ -120,7 +120,7 @@ public class CombineLineDialog extends DialogFragment {
 	}
 
 	private void setupOkAndCancelButtons(View layout) {
-		LinearLayout linearOk = (LinearLayout) layout.findViewById(R_2.id.linearOk);
+		LinearLayout linearOk = (LinearLayout) layout.findViewById(R.id.linearOk);
 		linearOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				returnChangedSettings();
@@ -128,7 +128,7 @@ public class CombineLineDialog extends DialogFragment {
 			}
 		});
 
-		LinearLayout linearCancel = (LinearLayout) layout.findViewById(R_2.id.linearCancel);
+		LinearLayout linearCancel = (LinearLayout) layout.findViewById(R.id.linearCancel);
 		linearCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -137,8 +137,8 @@ public class CombineLineDialog extends DialogFragment {
 	}
 
 	private void setupTabsAndFragments(View layout) {
-		viewPager = (NonSwipeableViewPager) layout.findViewById(R_2.id.viewpager);
-		tabLayout = (TabLayout) layout.findViewById(R_2.id.tab);
+		viewPager = (NonSwipeableViewPager) layout.findViewById(R.id.viewpager);
+		tabLayout = (TabLayout) layout.findViewById(R.id.tab);
 
 		setupViewPager();
 
@@ -166,10 +166,10 @@ public class CombineLineDialog extends DialogFragment {
 		viewPagerAdapter = new TabsAdapter(getChildFragmentManager());
 
 		LineSizeFragment lineSizeFragment = LineSizeFragment.newInstance(combineLine.lineSize);
-		viewPagerAdapter.addFragment(lineSizeFragment, activity.getString(R_2.string.lineSize));
+		viewPagerAdapter.addFragment(lineSizeFragment, activity.getString(R.string.lineSize));
 
 		ColorPickerFragment colorPickerFragment = ColorPickerFragment.newInstance(combineLine.lineColor, recentColors, colorPickedListener);
-		viewPagerAdapter.addFragment(colorPickerFragment, activity.getString(R_2.string.lineColor));
+		viewPagerAdapter.addFragment(colorPickerFragment, activity.getString(R.string.lineColor));
 
 		viewPager.setAdapter(viewPagerAdapter);
 	}
@@ -233,7 +233,7 @@ public class CombineLineDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		// The layout is inflated into parent instead of being returned unattached.
-		final View layout = inflater.inflate(R_2.layout.dialog_tabs_v3, parent);
+		final View layout = inflater.inflate(R.layout.dialog_tabs_v3, parent);
 
 		activity = getActivity();
 		dialog = getDialog();

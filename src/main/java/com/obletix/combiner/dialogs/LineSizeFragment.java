@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.warkiz.widget.IndicatorSeekBar;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Line-width tab; progress values 0–15 map to the 16 tick labels in setupSeekBars.
@@ -41,9 +41,9 @@ public class LineSizeFragment extends Fragment {
 	}
 
 	private void setupSeekBars() {
-		seekBarLineSize = (IndicatorSeekBar) dialogView.findViewById(R_2.id.seekBarLineSize);
+		seekBarLineSize = (IndicatorSeekBar) dialogView.findViewById(R.id.seekBarLineSize);
 
-		String theOff = activity.getString(R_2.string.off);
+		String theOff = activity.getString(R.string.off);
 		// Sixteen ticks: index 0 means off, then 1 to 8 in steps of 0.5; the returned size is the
 		// tick index, not the label.
 		String[] stringArray = {"0/" + theOff, "1", "1.5", "2", "2.5", "3", "3.5", "4", "4.5", "5", "5.5", "6", "6.5", "7", "7.5", "8" };
@@ -69,7 +69,7 @@ public class LineSizeFragment extends Fragment {
 		activity = getActivity();
 
 		if (dialogView == null) {
-			dialogView = inflater.inflate(R_2.layout.fragment_line_size, null);
+			dialogView = inflater.inflate(R.layout.fragment_line_size, null);
 		}
 
 		setupSeekBars();

@@ -15,7 +15,7 @@ import com.obletix.combiner.CombineHelper;
 import com.obletix.combiner.CombineImageData;
 import com.obletix.firebase.FireAnalytics;
 import com.obletix.graphics.RenderHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class CombineImageAdapter extends DragAdapter {
     @NonNull
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		View inflate = LayoutInflater.from(parent.getContext()).inflate(R_2.layout.dragitem_images_relative_v4, parent, false);
+		View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.dragitem_images_relative_v4, parent, false);
 		return new CombineImageViewHolder(inflate);
 	}
 	
@@ -129,12 +129,12 @@ public class CombineImageAdapter extends DragAdapter {
 		
 		// Quality 2 shows native, 1 high, and any other value low.
 		if(data.quality == 2) {
-		    viewHolder.textImageQuality.setText(R_2.string.nativeNormal);
+		    viewHolder.textImageQuality.setText(R.string.nativeNormal);
         } else {
 		    if(data.quality == 1) {
-                viewHolder.textImageQuality.setText(R_2.string.high);
+                viewHolder.textImageQuality.setText(R.string.high);
             } else {
-                viewHolder.textImageQuality.setText(R_2.string.low);
+                viewHolder.textImageQuality.setText(R.string.low);
             }
 		}
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wonshinhyo.dragrecyclerview.DragHolder;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Looks up each child view once so binding does not search the layout per row.
@@ -21,13 +21,13 @@ public class CombineImageViewHolder extends DragHolder {
     
 	public CombineImageViewHolder(View itemView) {
 		super(itemView);
-		text = itemView.findViewById(R_2.id.TextView01);
-		thumbnailView = itemView.findViewById(R_2.id.thumbnailView);
-        buttonRemove = itemView.findViewById(R_2.id.buttonRemove);
-        buttonSettings = itemView.findViewById(R_2.id.buttonSettings);
-        buttonRotate = itemView.findViewById(R_2.id.buttonRotate);
-        buttonCrop = itemView.findViewById(R_2.id.buttonCrop);
-        textImageQuality = itemView.findViewById(R_2.id.textImageQuality);
+		text = itemView.findViewById(R.id.TextView01);
+		thumbnailView = itemView.findViewById(R.id.thumbnailView);
+        buttonRemove = itemView.findViewById(R.id.buttonRemove);
+        buttonSettings = itemView.findViewById(R.id.buttonSettings);
+        buttonRotate = itemView.findViewById(R.id.buttonRotate);
+        buttonCrop = itemView.findViewById(R.id.buttonCrop);
+        textImageQuality = itemView.findViewById(R.id.textImageQuality);
     }
 
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Shows a confirm/cancel preview of one image. Build it through makePreviewDialog, which shows it
@@ -47,19 +47,19 @@ public class PixabayPreviewDialog {
         dialog = new AlertDialog.Builder(activity).create();
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        View alertLayout = inflater.inflate(R_2.layout.dialog_preview_pixabay, null);
+        View alertLayout = inflater.inflate(R.layout.dialog_preview_pixabay, null);
         dialog.setView(alertLayout);
 
-        ImageView imagePreview = alertLayout.findViewById(R_2.id.imagePreview);
+        ImageView imagePreview = alertLayout.findViewById(R.id.imagePreview);
         // The placeholder stays in the image view until Glide finishes loading the uri.
         Glide
                 .with(activity)
                 .load(imageUri)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .placeholder(R_2.drawable.pixabay_empty)
+                .placeholder(R.drawable.pixabay_empty)
                 .into(imagePreview);
 
-        alertLayout.findViewById(R_2.id.linearOk).setOnClickListener(new View.OnClickListener() {
+        alertLayout.findViewById(R.id.linearOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // onConfirm runs before the dialog closes. A non-null listener must be passed in,
@@ -69,7 +69,7 @@ public class PixabayPreviewDialog {
             }
         });
 
-        alertLayout.findViewById(R_2.id.linearCancel).setOnClickListener(new View.OnClickListener() {
+        alertLayout.findViewById(R.id.linearCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cancel only closes the dialog, and the listener is never told.

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.obletix.dialogs.DialogHelper;
 import com.obletix.help.HttpHelper;
 import com.obletix.help.SettingsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.network.NetworkHelper;
 import com.obletix.pixabay.data.PixabayItem;
 import com.obletix.storage.ZomboDownloadThread;
@@ -50,14 +50,14 @@ public class PixabaySearchActivity extends AppCompatActivity implements PixabayS
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R_2.layout.activity_pixabay_search);
-        final EditText editSearch = findViewById(R_2.id.editSearch);
+        setContentView(R.layout.activity_pixabay_search);
+        final EditText editSearch = findViewById(R.id.editSearch);
         editSearch.setOnEditorActionListener((view, actionId, event) -> {
             search(editSearch.getText().toString().trim());
             return true;
         });
         adapter = new PixabaySearchAdapter(this, this, items);
-        RecyclerView recyclerPixabay = findViewById(R_2.id.recyclerPixabay);
+        RecyclerView recyclerPixabay = findViewById(R.id.recyclerPixabay);
         recyclerPixabay.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerPixabay.setAdapter(adapter);
     }
@@ -86,7 +86,7 @@ public class PixabaySearchActivity extends AppCompatActivity implements PixabayS
         }
         loading = true;
         final String searched = query;
-        final String url = SettingsHelper.getPixabayApiUrl(this) + "?key=" + Uri.encode(getString(R_2.string.pixabayKey))
+        final String url = SettingsHelper.getPixabayApiUrl(this) + "?key=" + Uri.encode(getString(R.string.pixabayKey))
                 + "&q=" + Uri.encode(searched) + "&page=" + nextPage + "&per_page=" + PER_PAGE + "&image_type=photo";
         new Thread(() -> {
             SearchResult result = null;
@@ -109,11 +109,11 @@ public class PixabaySearchActivity extends AppCompatActivity implements PixabayS
         }
         loading = false;
         if (result == null || result.hits == null) {
-            Toast.makeText(this, R_2.string.somethingWrong, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.somethingWrong, Toast.LENGTH_SHORT).show();
             return;
         }
         if (items.isEmpty() && result.hits.isEmpty()) {
-            Toast.makeText(this, R_2.string.pixabayNoResults, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.pixabayNoResults, Toast.LENGTH_SHORT).show();
         }
         page = loadedPage;
         totalHits = result.totalHits;
@@ -145,7 +145,7 @@ public class PixabaySearchActivity extends AppCompatActivity implements PixabayS
             return;
         }
         if (path == null) {
-            Toast.makeText(this, R_2.string.somethingWrong, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.somethingWrong, Toast.LENGTH_SHORT).show();
             return;
         }
         final Uri imageUri = Uri.fromFile(new File(path));

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.pixabay.data.PixabayItem;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class PixabaySearchAdapter extends RecyclerView.Adapter<PixabayViewHolder
      * the item it last held.
      */
     private void clearViewHolder(PixabayViewHolder holder) {
-        holder.imagePixabay.setImageResource(R_2.drawable.pixabay_empty);
+        holder.imagePixabay.setImageResource(R.drawable.pixabay_empty);
         holder.imagePixabay.setOnClickListener(null);
         Glide.with(activity).clear(holder.imagePixabay);
     }
@@ -71,7 +71,7 @@ public class PixabaySearchAdapter extends RecyclerView.Adapter<PixabayViewHolder
                         .with(activity)
                         .load(previewURL)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                        .placeholder(R_2.drawable.pixabay_empty)
+                        .placeholder(R.drawable.pixabay_empty)
                         .into(holder.imagePixabay);
 
                 holder.imagePixabay.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class PixabaySearchAdapter extends RecyclerView.Adapter<PixabayViewHolder
     @NonNull
     @Override
     public PixabayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R_2.layout.item_pixabay, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pixabay, null);
         PixabayViewHolder viewHolder = new PixabayViewHolder(view);
 
         return viewHolder;

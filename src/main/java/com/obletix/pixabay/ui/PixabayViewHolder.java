@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 public class PixabayViewHolder extends RecyclerView.ViewHolder {
     /**
@@ -17,6 +17,6 @@ public class PixabayViewHolder extends RecyclerView.ViewHolder {
     public PixabayViewHolder(@NonNull View itemView) {
         super(itemView);
 
-        imagePixabay = itemView.findViewById(R_2.id.imagePixabay);
+        imagePixabay = itemView.findViewById(R.id.imagePixabay);
     }
 }

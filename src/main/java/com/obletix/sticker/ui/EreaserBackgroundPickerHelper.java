@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obletix.help.DpiHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Single-selection picker for the eraser background; positions are indexes into buttons, in the
@@ -28,17 +28,17 @@ public class EreaserBackgroundPickerHelper {
 
     public EreaserBackgroundPickerHelper(final Activity activity, View popup, final EraserBackgroundListener eraserBackgroundListener) {
 
-        ImageView imageLightGrid = (ImageView) popup.findViewById(R_2.id.imageLightGrid);
-        ImageView imageDarkGrid = (ImageView) popup.findViewById(R_2.id.imageDarkGrid);
-        ImageView imagePinkGrid = (ImageView) popup.findViewById(R_2.id.imagePinkGrid);
-        ImageView imageGreenGrid = (ImageView) popup.findViewById(R_2.id.imageGreenGrid);
-        ImageView imageBlueGrid = (ImageView) popup.findViewById(R_2.id.imageBlueGrid);
+        ImageView imageLightGrid = (ImageView) popup.findViewById(R.id.imageLightGrid);
+        ImageView imageDarkGrid = (ImageView) popup.findViewById(R.id.imageDarkGrid);
+        ImageView imagePinkGrid = (ImageView) popup.findViewById(R.id.imagePinkGrid);
+        ImageView imageGreenGrid = (ImageView) popup.findViewById(R.id.imageGreenGrid);
+        ImageView imageBlueGrid = (ImageView) popup.findViewById(R.id.imageBlueGrid);
 
-        ImageView imageYellowCircle = (ImageView) popup.findViewById(R_2.id.imageYellowCircle);
-        ImageView imagePinkCircle = (ImageView) popup.findViewById(R_2.id.imagePinkCircle);
-        ImageView imageBlueCircle = (ImageView) popup.findViewById(R_2.id.imageBlueCircle);
-        ImageView imageGreenCircle = (ImageView) popup.findViewById(R_2.id.imageGreenCircle);
-        ImageView imageVioletCircle = (ImageView) popup.findViewById(R_2.id.imageVioletCircle);
+        ImageView imageYellowCircle = (ImageView) popup.findViewById(R.id.imageYellowCircle);
+        ImageView imagePinkCircle = (ImageView) popup.findViewById(R.id.imagePinkCircle);
+        ImageView imageBlueCircle = (ImageView) popup.findViewById(R.id.imageBlueCircle);
+        ImageView imageGreenCircle = (ImageView) popup.findViewById(R.id.imageGreenCircle);
+        ImageView imageVioletCircle = (ImageView) popup.findViewById(R.id.imageVioletCircle);
 
         // Order here sets the position sent to the listener: grids 0-4, circles 5-9.
         buttons = new ImageView[] {imageLightGrid, imageDarkGrid, imagePinkGrid, imageGreenGrid, imageBlueGrid,

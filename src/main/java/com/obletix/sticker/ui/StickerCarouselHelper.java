@@ -5,7 +5,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 /**
  * Tool carousel: highlights the chosen tool's icon, reports a fixed item code and scrolls the
@@ -44,23 +44,23 @@ public class StickerCarouselHelper implements View.OnClickListener {
      * Each tool has a pressed and an outline drawable; the enable methods show exactly one pressed
      * icon at a time.
      */
-    private int eraser_on = R_2.drawable.ic_eraser_press;
-    private int eraser_off = R_2.drawable.ic_eraser_outline;
+    private int eraser_on = R.drawable.ic_eraser_press;
+    private int eraser_off = R.drawable.ic_eraser_outline;
 
-    private int ai_on = R_2.drawable.ic_auto_remove_press;
-    private int ai_off = R_2.drawable.ic_auto_remove_outline;
+    private int ai_on = R.drawable.ic_auto_remove_press;
+    private int ai_off = R.drawable.ic_auto_remove_outline;
 
-    private int zoom_on = R_2.drawable.ic_zoom_press;
-    private int zoom_off = R_2.drawable.ic_zoom_outline;
+    private int zoom_on = R.drawable.ic_zoom_press;
+    private int zoom_off = R.drawable.ic_zoom_outline;
 
-    private int wand_on = R_2.drawable.ic_magic_wand_press;
-    private int wand_off = R_2.drawable.ic_magic_wand_outline;
+    private int wand_on = R.drawable.ic_magic_wand_press;
+    private int wand_off = R.drawable.ic_magic_wand_outline;
 
-    private int back_on = R_2.drawable.ic_color_back_press;
-    private int back_off = R_2.drawable.ic_color_back_outline;
+    private int back_on = R.drawable.ic_color_back_press;
+    private int back_off = R.drawable.ic_color_back_outline;
 
-    private int restore_on = R_2.drawable.ic_restore_press;
-    private int restore_off = R_2.drawable.ic_restore_outline;
+    private int restore_on = R.drawable.ic_restore_press;
+    private int restore_off = R.drawable.ic_restore_outline;
 
 
     /**
@@ -125,13 +125,13 @@ public class StickerCarouselHelper implements View.OnClickListener {
      * Every button layout sends clicks to this; onClick tells them apart by identity.
      */
     private void initView() {
-        buttonEraserL = (LinearLayout) carousel.findViewById(R_2.id.buttonEraserL);
-        buttonAiRemoveL = (LinearLayout) carousel.findViewById(R_2.id.buttonAiRemoveL);
-        buttonZoomL = (LinearLayout) carousel.findViewById(R_2.id.buttonZoomL);
-        buttonWandL = (LinearLayout) carousel.findViewById(R_2.id.buttonWandL);
-        buttonResetL = (LinearLayout) carousel.findViewById(R_2.id.buttonResetL);
-        buttonBackgroundL = (LinearLayout) carousel.findViewById(R_2.id.buttonBackgroundL);
-        buttonUndeleteL = (LinearLayout) carousel.findViewById(R_2.id.buttonUndeleteL);
+        buttonEraserL = (LinearLayout) carousel.findViewById(R.id.buttonEraserL);
+        buttonAiRemoveL = (LinearLayout) carousel.findViewById(R.id.buttonAiRemoveL);
+        buttonZoomL = (LinearLayout) carousel.findViewById(R.id.buttonZoomL);
+        buttonWandL = (LinearLayout) carousel.findViewById(R.id.buttonWandL);
+        buttonResetL = (LinearLayout) carousel.findViewById(R.id.buttonResetL);
+        buttonBackgroundL = (LinearLayout) carousel.findViewById(R.id.buttonBackgroundL);
+        buttonUndeleteL = (LinearLayout) carousel.findViewById(R.id.buttonUndeleteL);
         buttonEraserL.setOnClickListener(this);
         buttonAiRemoveL.setOnClickListener(this);
         buttonZoomL.setOnClickListener(this);
@@ -140,12 +140,12 @@ public class StickerCarouselHelper implements View.OnClickListener {
         buttonBackgroundL.setOnClickListener(this);
         buttonUndeleteL.setOnClickListener(this);
 
-        eraserIcon = (ImageView) carousel.findViewById(R_2.id.eraserIcon);
-        aiRemoveIcon = (ImageView) carousel.findViewById(R_2.id.aiRemoveIcon);
-        zoomIcon = (ImageView) carousel.findViewById(R_2.id.zoomIcon);
-        wandIcon = (ImageView) carousel.findViewById(R_2.id.wandIcon);
-        backgroundIcon = (ImageView) carousel.findViewById(R_2.id.backgroundIcon);
-        undeleteIcon = (ImageView) carousel.findViewById(R_2.id.undeleteIcon);
+        eraserIcon = (ImageView) carousel.findViewById(R.id.eraserIcon);
+        aiRemoveIcon = (ImageView) carousel.findViewById(R.id.aiRemoveIcon);
+        zoomIcon = (ImageView) carousel.findViewById(R.id.zoomIcon);
+        wandIcon = (ImageView) carousel.findViewById(R.id.wandIcon);
+        backgroundIcon = (ImageView) carousel.findViewById(R.id.backgroundIcon);
+        undeleteIcon = (ImageView) carousel.findViewById(R.id.undeleteIcon);
     }
 
     /**

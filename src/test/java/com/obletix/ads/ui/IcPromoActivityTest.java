@@ -15,7 +15,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PlayStoreTestAccess;
 import com.obletix.ads.InHouseAds;
 import com.obletix.iap.IapHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,14 +69,14 @@ public class IcPromoActivityTest {
     @Test
     public void unpaidStoreShowsNoPricesAndOnlyLetsTheUserLeave() {
         IcPromoActivity activity = open();
-        assertEquals("", text(activity, R_2.id.textRemoveAds));
+        assertEquals("", text(activity, R.id.textRemoveAds));
 
-        tap(activity, R_2.id.buttonRemoveAds);
-        tap(activity, R_2.id.buttonRestorePurchase);
+        tap(activity, R.id.buttonRemoveAds);
+        tap(activity, R.id.buttonRestorePurchase);
         assertFalse(activity.isFinishing());
         assertTrue(IapHelper.getShowAds(activity));
 
-        tap(activity, R_2.id.relativeExitButton);
+        tap(activity, R.id.relativeExitButton);
         assertTrue(activity.isFinishing());
     }
 
@@ -86,11 +86,11 @@ public class IcPromoActivityTest {
         PlayStoreTestAccess.setPaid(true);
         InHouseAds.checkShowAds = false;
         IcPromoActivity activity = open();
-        assertEquals("$6", text(activity, R_2.id.textRemoveAds));
+        assertEquals("$6", text(activity, R.id.textRemoveAds));
 
-        tap(activity, R_2.id.buttonRemoveAds);
+        tap(activity, R.id.buttonRemoveAds);
 
-        assertEquals(activity.getString(R_2.string.purchaseCompleted), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.purchaseCompleted), ShadowToast.getTextOfLatestToast());
         assertFalse(IapHelper.getShowAds(activity));
         assertTrue(InHouseAds.checkShowAds);
         assertTrue(activity.isFinishing());
@@ -101,13 +101,13 @@ public class IcPromoActivityTest {
     public void restoreFindsOnlyWhatTheAccountOwns() {
         offerProducts();
         IcPromoActivity activity = open();
-        tap(activity, R_2.id.buttonRestorePurchase);
-        assertEquals(activity.getString(R_2.string.noPruchaseRestore), ShadowToast.getTextOfLatestToast());
+        tap(activity, R.id.buttonRestorePurchase);
+        assertEquals(activity.getString(R.string.noPruchaseRestore), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         PlayStoreTestAccess.own(IapHelper.Sku_tip01, BillingClient.ProductType.INAPP);
-        tap(activity, R_2.id.buttonRestorePurchase);
-        assertEquals(activity.getString(R_2.string.purchaseRestored), ShadowToast.getTextOfLatestToast());
+        tap(activity, R.id.buttonRestorePurchase);
+        assertEquals(activity.getString(R.string.purchaseRestored), ShadowToast.getTextOfLatestToast());
         assertFalse(IapHelper.getShowAds(activity));
         assertTrue(activity.isFinishing());
     }
@@ -119,19 +119,19 @@ public class IcPromoActivityTest {
                 .putExtra(IcPromoActivity.EXTRA_IS_AD, true);
         ActivityController<IcPromoActivity> controller = Robolectric.buildActivity(IcPromoActivity.class, intent);
         IcPromoActivity activity = controller.create().start().get();
-        assertEquals(View.INVISIBLE, activity.findViewById(R_2.id.imageCancel).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.imageCancel).getVisibility());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
 
         controller.resume();
         long end = System.currentTimeMillis() + 60000;
-        while (activity.findViewById(R_2.id.imageCancel).getVisibility() != View.VISIBLE
+        while (activity.findViewById(R.id.imageCancel).getVisibility() != View.VISIBLE
                 && System.currentTimeMillis() < end) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(View.VISIBLE, activity.findViewById(R_2.id.imageCancel).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageCancel).getVisibility());
         assertTrue(AdRewardState.getInstance().rewarded);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -19,7 +19,7 @@ import com.obletix.ads.InHouseAds;
 import com.obletix.help.SettingsHelper;
 import com.obletix.iap.IapHelper;
 import com.obletix.iap.SubsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +62,7 @@ public class IcSubPromoTestActivityTest {
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(R_2.string.somethingWrong),
+        assertEquals(activity.getString(R.string.somethingWrong),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,15 +79,15 @@ public class IcSubPromoTestActivityTest {
                 new long[]{2990000, 23990000});
         PlayStoreTestAccess.setPaid(true);
         IcSubPromoTestActivity activity = openFromInHouseAd();
-        assertEquals("$2.99/Month", ((TextView) activity.findViewById(R_2.id.textSubMont)).getText().toString());
-        assertTrue(((TextView) activity.findViewById(R_2.id.textSubYear)).getText().toString()
+        assertEquals("$2.99/Month", ((TextView) activity.findViewById(R.id.textSubMont)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.textSubYear)).getText().toString()
                 .startsWith("$23.99/Year Save 33%"));
         assertFalse(activity.isFinishing());
 
-        activity.findViewById(R_2.id.btnSubYear).performClick();
+        activity.findViewById(R.id.btnSubYear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(activity.getString(R_2.string.purchaseCompleted), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.purchaseCompleted), ShadowToast.getTextOfLatestToast());
         assertFalse(IapHelper.getShowAds(activity));
         assertEquals(SubsHelper.getProSubSku(), SettingsHelper.getSkuRemoveAds(activity));
         assertEquals(1, SettingsHelper.getTypeRemoveAds(activity));

@@ -28,7 +28,6 @@ import com.obletix.collage.data.CollagePresetsLoader;
 import com.obletix.collage.storage.CollageStorage;
 import com.obletix.colorpick.ui.ColorPickActivity;
 import com.obletix.help.SettingsHelper;
-import com.obletix.imagecombiner.R_2;
 import com.obletix.imagecombinerfree.R;
 import com.warkiz.widget.IndicatorSeekBar;
 
@@ -93,7 +92,7 @@ public class CollageActivityTest {
         activity.listView.measure(2000, 200);
         activity.listView.layout(0, 0, 2000, 200);
         activity.listView.findViewHolderForAdapterPosition(index).itemView
-                .findViewById(R_2.id.collageImage).performClick();
+                .findViewById(R.id.collageImage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -113,7 +112,7 @@ public class CollageActivityTest {
         assertTrue(CollageHelper.areLayoutsLocked(activity));
         selectLayout(activity, locked);
         assertSame(layouts.get(1), activity.collageView.getCollageLayout());
-        ShadowDialog.getLatestDialog().findViewById(R_2.id.linearWatchAd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearWatchAd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // Back from the video: the reward unlocks the layouts for a day.
@@ -141,7 +140,7 @@ public class CollageActivityTest {
         view.layout(0, 0, 400, 800);
         tap(view, 200, 200);
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("import");
-        sheet.getDialog().findViewById(R_2.id.buttonSheetGallery).performClick();
+        sheet.getDialog().findViewById(R.id.buttonSheetGallery).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -189,8 +188,8 @@ public class CollageActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_rounded_corners);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog corners = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
-        ((IndicatorSeekBar) corners.findViewById(R_2.id.seekBarRoundedCorners)).setProgress(7);
-        corners.findViewById(R_2.id.linearOk).performClick();
+        ((IndicatorSeekBar) corners.findViewById(R.id.seekBarRoundedCorners)).setProgress(7);
+        corners.findViewById(R.id.linearOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(7), view.getRoundedCornersRel());
 
@@ -221,7 +220,7 @@ public class CollageActivityTest {
         again.onActivityResult(2001, Activity.RESULT_OK, new Intent().putExtra("RESULT_COLOR", Color.BLUE));
         again.onActivityResult(715, Activity.RESULT_OK, null);
         DialogFragment sheet = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("import");
-        sheet.getDialog().findViewById(R_2.id.buttonSheetGallery).performClick();
+        sheet.getDialog().findViewById(R.id.buttonSheetGallery).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(again).getNextStartedActivityForResult().intent.getAction());
     }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obletix.data.CombineLine;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.storage.RecentColorHelper;
 import com.warkiz.widget.IndicatorSeekBar;
 
@@ -36,14 +36,14 @@ public class CombineLineDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = lineDialog.getDialog();
 
-        IndicatorSeekBar seekBar = dialog.findViewById(R_2.id.seekBarLineSize);
+        IndicatorSeekBar seekBar = dialog.findViewById(R.id.seekBarLineSize);
         assertEquals(3, seekBar.getProgress());
         seekBar.setProgress(6);
-        EditText edit = dialog.findViewById(R_2.id.editColorText);
+        EditText edit = dialog.findViewById(R.id.editColorText);
         assertEquals("#FFFFFF", edit.getText().toString());
         edit.requestFocus();
         edit.setText("#336699");
-        dialog.findViewById(R_2.id.linearOk).performClick();
+        dialog.findViewById(R.id.linearOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertSame(line, changed);

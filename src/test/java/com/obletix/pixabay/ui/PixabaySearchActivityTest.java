@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obletix.blend.ui.BlendImageActivity;
 import com.obletix.blend.ui.BlendView;
 import com.obletix.help.SettingsHelper;
-import com.obletix.imagecombiner.R_2;
+import com.obletix.imagecombiner.R;
 import com.obletix.pixabay.standin.PixabaySearchServer;
 import com.obletix.storage.ZomboDownloadThread;
 import com.sun.net.httpserver.HttpServer;
@@ -72,13 +72,13 @@ public class PixabaySearchActivityTest {
     }
 
     private static void search(Activity activity, String query) {
-        EditText editSearch = activity.findViewById(R_2.id.editSearch);
+        EditText editSearch = activity.findViewById(R.id.editSearch);
         editSearch.setText(query);
         editSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private static RecyclerView grid(Activity activity, int scrollTo) {
-        RecyclerView grid = activity.findViewById(R_2.id.recyclerPixabay);
+        RecyclerView grid = activity.findViewById(R.id.recyclerPixabay);
         grid.scrollToPosition(scrollTo);
         grid.measure(300, 400);
         grid.layout(0, 0, 300, 400);
@@ -91,20 +91,20 @@ public class PixabaySearchActivityTest {
         BlendImageActivity blend = Robolectric.buildActivity(BlendImageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) blend.getSupportFragmentManager().findFragmentByTag("BottomSheetBlend");
-        sheet.getView().findViewById(R_2.id.buttonSheetPixabay).performClick();
+        sheet.getView().findViewById(R.id.buttonSheetPixabay).performClick();
         ShadowActivity.IntentForResult request = shadowOf(blend).getNextStartedActivityForResult();
 
         PixabaySearchActivity activity = Robolectric.buildActivity(PixabaySearchActivity.class, request.intent).setup().get();
         search(activity, "cat");
         waitFor(() -> grid(activity, 0).getAdapter().getItemCount() == 1);
-        grid(activity, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R_2.id.imagePixabay).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R_2.id.linearOk) != null);
-        ShadowDialog.getLatestDialog().findViewById(R_2.id.linearOk).performClick();
+        grid(activity, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imagePixabay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.linearOk) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearOk).performClick();
         assertTrue(activity.isFinishing());
 
         shadowOf(blend).receiveResult(request.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        BlendView blendView = blend.findViewById(R_2.id.blendView);
+        BlendView blendView = blend.findViewById(R.id.blendView);
         assertEquals(Color.RED, blendView.getBackBitmap().getPixel(10, 10));
     }
 
@@ -118,7 +118,7 @@ public class PixabaySearchActivityTest {
         PixabaySearchActivity activity = Robolectric.buildActivity(PixabaySearchActivity.class).setup().get();
         search(activity, "zebra");
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(app.getString(R_2.string.pixabayNoResults), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.pixabayNoResults), ShadowToast.getTextOfLatestToast());
 
         search(activity, "cat");
         waitFor(() -> grid(activity, 0).getAdapter().getItemCount() == PixabaySearchActivity.PER_PAGE);
