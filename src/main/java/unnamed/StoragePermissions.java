@@ -15,7 +15,7 @@ import com.obletix.help.PermissionsHelper;
 public class StoragePermissions {
 
     public static boolean has(Activity activity) {
-        return Build.VERSION.SDK_INT >= 31 || PermissionsHelper.hasStoragePermission(activity);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || PermissionsHelper.hasStoragePermission(activity);
     }
 
     public static void request(Activity activity) {
