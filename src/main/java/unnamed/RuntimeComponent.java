@@ -5,5 +5,5 @@ package unnamed;
  */
 public class RuntimeComponent {
 
-    public Object runtime;
+    public MeasurementRuntime runtime;
 }

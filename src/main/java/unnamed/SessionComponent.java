@@ -21,6 +21,6 @@ public class SessionComponent extends RuntimeComponent {
     }
 
     public void resetSession() {
-        ((MeasurementRuntime) runtime).state.sessionId.setValue(0L);
+        runtime.state.sessionId.setValue(0L);
     }
 }
