@@ -32,7 +32,6 @@ public final class QueryCallable implements Callable {
         switch (type) {
             case 0:
                 {
-                    QueryRepository repository = this.repository;
                     // ensureOpen runs before dao is read, so the DAO is taken from an opened
                     // database, and checkNotNull checks it before it is used.
                     repository.database.ensureOpen();
@@ -42,7 +41,6 @@ public final class QueryCallable implements Callable {
                 }
             case 1:
                 {
-                    QueryRepository repository = this.repository;
                     repository.database.ensureOpen();
                     QueryDao dao = repository.database.dao;
                     ComponentChecks.checkNotNull(dao);
@@ -50,7 +48,6 @@ public final class QueryCallable implements Callable {
                 }
             case 2:
                 {
-                    QueryRepository repository = this.repository;
                     repository.database.ensureOpen();
                     QueryDao dao = repository.database.dao;
                     ComponentChecks.checkNotNull(dao);
@@ -58,7 +55,6 @@ public final class QueryCallable implements Callable {
                 }
             default:
                 {
-                    QueryRepository repository = this.repository;
                     repository.database.ensureOpen();
                     QueryDao dao = repository.database.dao;
                     ComponentChecks.checkNotNull(dao);
