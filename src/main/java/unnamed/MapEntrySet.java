@@ -254,8 +254,7 @@ public class MapEntrySet extends AbstractSet {
 
             case 1:
                 Map.Entry entry2 = (Map.Entry) o;
-                boolean equals2 = contains(entry2);
-                if (equals2) {
+                if (contains(entry2)) {
                     ((IntMap) source).remove(entry2.getKey());
                     return true;
                 }
@@ -263,8 +262,7 @@ public class MapEntrySet extends AbstractSet {
 
             case 2:
                 Map.Entry entry3 = (Map.Entry) o;
-                boolean equals3 = contains(entry3);
-                if (equals3) {
+                if (contains(entry3)) {
                     ((LongMap) source).remove(entry3.getKey());
                     return true;
                 }
@@ -272,8 +270,7 @@ public class MapEntrySet extends AbstractSet {
 
             case 4:
                 Map.Entry entry5 = (Map.Entry) o;
-                boolean equals5 = contains(entry5);
-                if (equals5) {
+                if (contains(entry5)) {
                     ((FloatMap) source).remove(entry5.getKey());
                     return true;
                 }
@@ -281,8 +278,7 @@ public class MapEntrySet extends AbstractSet {
                 return false;
             case 6:
                 Map.Entry entry6 = (Map.Entry) o;
-                boolean equals6 = contains(entry6);
-                if (equals6) {
+                if (contains(entry6)) {
                     ((DoubleMap) source).remove(entry6.getKey());
                     return true;
                 }
@@ -290,8 +286,7 @@ public class MapEntrySet extends AbstractSet {
 
             case 7:
                 Map.Entry entry7 = (Map.Entry) o;
-                boolean equals7 = contains(entry7);
-                if (equals7) {
+                if (contains(entry7)) {
                     ((ShortMap) source).remove(entry7.getKey());
                     return true;
                 }
