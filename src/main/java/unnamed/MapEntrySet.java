@@ -170,66 +170,67 @@ public class MapEntrySet extends AbstractSet {
 
     @Override
     public boolean contains(Object o) {
+        Object mapped;
         Object value;
         switch (type) {
             case 1:
                 // An argument that is not a Map.Entry throws ClassCastException here instead of
                 // returning false.
                 Map.Entry entry = (Map.Entry) o;
-                Object j = ((IntMap) source).get(entry.getKey());
+                mapped = ((IntMap) source).get(entry.getKey());
                 value = entry.getValue();
 
                 // Both key and value must match: the value that get returns for the key has to be
                 // the same reference as the entry's value or equal to it, so (k, "b") is not
                 // contained when k maps to "a".
-                if (j == value || (j != null && j.equals(value))) {
+                if (mapped == value || (mapped != null && mapped.equals(value))) {
                     return true;
                 }
                 break;
             case 2:
                 Map.Entry entry2 = (Map.Entry) o;
-                Object l = ((LongMap) source).get(entry2.getKey());
+                mapped = ((LongMap) source).get(entry2.getKey());
                 value = entry2.getValue();
 
-                if (l == value || (l != null && l.equals(value))) {
+                if (mapped == value || (mapped != null && mapped.equals(value))) {
                     return true;
                 }
                 break;
             case 3:
                 Map.Entry entry3 = (Map.Entry) o;
-                Object m = ((ads_mobile_sdk.SortedMap) source).get(entry3.getKey());
+                mapped = ((ads_mobile_sdk.SortedMap) source).get(entry3.getKey());
                 value = entry3.getValue();
 
-                if (m == value || (m != null && m.equals(value))) {
+                if (mapped == value || (mapped != null && mapped.equals(value))) {
                     return true;
                 }
                 break;
             case 4:
                 Map.Entry entry4 = (Map.Entry) o;
-                Object f = ((FloatMap) source).get(entry4.getKey());
+                mapped = ((FloatMap) source).get(entry4.getKey());
                 value = entry4.getValue();
 
-                if (f == value || (f != null && f.equals(value))) {
+                if (mapped == value || (mapped != null && mapped.equals(value))) {
                     return true;
                 }
                 break;
 
             case 6:
                 Map.Entry entry6 = (Map.Entry) o;
-                Object d = ((DoubleMap) source).get(entry6.getKey());
+                mapped = ((DoubleMap) source).get(entry6.getKey());
                 value = entry6.getValue();
 
-                if (d == value || (d != null && d.equals(value))) {
+                if (mapped == value || (mapped != null && mapped.equals(value))) {
                     return true;
                 }
                 break;
             case 7:
 
                 Map.Entry entry7 = (Map.Entry) o;
-                Object s = ((ShortMap) source).get(entry7.getKey());
+                mapped = ((ShortMap) source).get(entry7.getKey());
                 value = entry7.getValue();
 
-                if (s == value || (s != null && s.equals(value))) {
+                if (mapped == value || (mapped != null && mapped.equals(value))) {
                     return true;
                 }
                 break;
