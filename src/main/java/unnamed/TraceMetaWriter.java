@@ -11,21 +11,21 @@ public abstract class TraceMetaWriter {
     public static final void writeTraceMeta(ads_mobile_sdk.TraceMetaBuilder builder, ads_mobile_sdk.TraceMetaSet traceMetaSet) {
         Preconditions.checkParameterNotNull(traceMetaSet, "traceMetaSet");
         ads_mobile_sdk.TraceMetaFields fields = traceMetaSet.fields;
-        String str = fields.id;
+        String id = fields.id;
         // Most strings pass through checkParameterNotNull before they are set, while processName
         // and detailLabel are passed on as they are.
-        Preconditions.checkParameterNotNull(str, "value");
+        Preconditions.checkParameterNotNull(id, "value");
         ads_mobile_sdk.MessageBuilder messageBuilder = builder.messageBuilder;
         messageBuilder.ensureMutable();
-        ((ads_mobile_sdk.TraceMeta) messageBuilder.message).setId(str);
-        String str2 = fields.name;
-        Preconditions.checkParameterNotNull(str2, "value");
+        ((ads_mobile_sdk.TraceMeta) messageBuilder.message).setId(id);
+        String name = fields.name;
+        Preconditions.checkParameterNotNull(name, "value");
         messageBuilder.ensureMutable();
-        ((ads_mobile_sdk.TraceMeta) messageBuilder.message).setName(str2);
-        String str3 = fields.version;
-        Preconditions.checkParameterNotNull(str3, "value");
+        ((ads_mobile_sdk.TraceMeta) messageBuilder.message).setName(name);
+        String version = fields.version;
+        Preconditions.checkParameterNotNull(version, "value");
         messageBuilder.ensureMutable();
-        ((ads_mobile_sdk.TraceMeta) messageBuilder.message).setVersion(str3);
+        ((ads_mobile_sdk.TraceMeta) messageBuilder.message).setVersion(version);
         String processName = traceMetaSet.process.name;
         messageBuilder.ensureMutable();
         ((ads_mobile_sdk.TraceMeta) messageBuilder.message).setProcessName(processName);
