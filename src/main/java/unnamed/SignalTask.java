@@ -3,6 +3,7 @@ package unnamed;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 
 import ads_mobile_sdk.au0;
@@ -218,15 +219,15 @@ public final class SignalTask implements Runnable {
                     }
                     try {
                         int deviceType;
-                        if (packageManager.hasSystemFeature("android.hardware.type.automotive")) {
+                        if (packageManager.hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)) {
                             deviceType = 5;
-                        } else if (packageManager.hasSystemFeature("android.hardware.type.watch")) {
+                        } else if (packageManager.hasSystemFeature(PackageManager.FEATURE_WATCH)) {
                             deviceType = 4;
-                        } else if (packageManager.hasSystemFeature("android.hardware.type.pc")) {
+                        } else if (packageManager.hasSystemFeature(PackageManager.FEATURE_PC)) {
                             deviceType = 7;
                         } else {
-                            final UiModeManager uiModeManager = (UiModeManager) context.getSystemService("uimode");
-                            deviceType = uiModeManager != null && uiModeManager.getCurrentModeType() == 4 ? 6 : 2;
+                            final UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+                            deviceType = uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION ? 6 : 2;
                         }
                         builder.b();
                         data = (s7) builder.b;
