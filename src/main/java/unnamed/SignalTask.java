@@ -23,8 +23,8 @@ public final class SignalTask implements Runnable {
     public final int mode;
     public final qm1 owner;
 
-    public SignalTask(qm1 controller, int i) {
-        this.mode = i;
+    public SignalTask(qm1 controller, int mode) {
+        this.mode = mode;
         owner = controller;
     }
 
@@ -170,11 +170,11 @@ public final class SignalTask implements Runnable {
                         intValue = 1;
                     }
                     final au0 builder = s7.o();
-                    final long n = Build.VERSION.SDK_INT;
+                    final long sdkVersion = Build.VERSION.SDK_INT;
                     builder.b();
                     s7 data = (s7) builder.b;
                     s7.g(data, s7.b(data) | 1);
-                    s7.d(data, n);
+                    s7.d(data, sdkVersion);
                     final String model = Build.MODEL;
                     builder.b();
                     ((s7) builder.b).g(model);
