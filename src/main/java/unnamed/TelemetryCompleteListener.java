@@ -55,18 +55,18 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
    @Override
    public final void onComplete(PendingTask task) {
       if (this.client.canSendTelemetry()) {
-         // 1) Проверяем телеметрию платформы
+         // The root telemetry config, when there is one, must allow invocation telemetry.
          RootTelemetryConfig rootConfig = (RootTelemetryConfig) TelemetryConfigManager.getInstance().config;
          if (rootConfig == null || rootConfig.invocationTelemetryEnabled) {
 
-            // 2) Берём пул ключа, который закончил вызов
+            // The connection of the key whose call completed.
             ApiConnection connection = (ApiConnection) this.client.connections.get(this.key);
             if (connection != null) {
                ApiClient apiClient = connection.client;
                if (apiClient instanceof ServiceClient) {
                   ServiceClient serviceClient = (ServiceClient) apiClient;
 
-                  // 3) Решаем, будем ли фиксировать метрики (окно > 0 и разрешены события)
+                  // Timing is recorded for a call with a start time, where the config allows it.
                   boolean collectTiming = this.startTime > 0L;
                   int gCoreServiceId = serviceClient.getGCoreServiceId();
 
@@ -75,7 +75,6 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
                   int maxBatchSize;
 
                   if (rootConfig != null) {
-                     // 4) Конфигурация телеметрии
                      collectTiming &= rootConfig.timingTelemetryEnabled;
                      batchPeriodMillis = rootConfig.batchPeriodMillis;
                      maxBatchSize = rootConfig.maxBatchSize;
@@ -89,13 +88,13 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
                         maxBatchSize = telemetryConfiguration.maxInvocations;
                      }
                   } else {
-                     // 5) Если ядро не настроено — используем дефолты
+                     // Without a root config, the defaults.
                      version = 0;
                      maxBatchSize = 100;
                      batchPeriodMillis = 5000;
                   }
 
-                  // 6) Формируем код ошибки
+                  // The call's status code and its connection result code.
                   int errorCode;
                   int connectionResultCode;
                   if (task.isSuccessful()) {
@@ -117,7 +116,7 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
                      connectionResultCode = -1;
                   }
 
-                  // 7) Если собираем данные — ставим значения времени
+                  // The start and end times and the latency, when timing is recorded.
                   long taskMillis;
                   long currentTimeMillis;
                   int elapsedMillis = -1;
@@ -131,7 +130,7 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
                      currentTimeMillis = 0L;
                   }
 
-                  // 8) Создаём телеметрический объект и отправляем
+                  // The record goes to the client's handler.
                   MethodInvocationRecord record = new MethodInvocationRecord(this.apiLevel, errorCode, connectionResultCode, taskMillis, currentTimeMillis, null, null, gCoreServiceId, elapsedMillis);
                   TelemetryUpdate update = new TelemetryUpdate(record, version, batchPeriodMillis, maxBatchSize);
 
