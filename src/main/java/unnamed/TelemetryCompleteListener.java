@@ -7,30 +7,30 @@ import com.google.android.gms.common.api.Status;
 
 public final class TelemetryCompleteListener implements TaskCompleteListener {
    public final ApiManager client;
-   public final int apiLevel;
+   public final int methodKey;
    public final ClientKey key;
    public final long startTime;
    public final long startElapsedRealtime;
 
-   public TelemetryCompleteListener(ApiManager client, int apiLevel, ClientKey key, long startTime, long startElapsedRealtime) {
+   public TelemetryCompleteListener(ApiManager client, int methodKey, ClientKey key, long startTime, long startElapsedRealtime) {
       this.client = client;
-      this.apiLevel = apiLevel;
+      this.methodKey = methodKey;
       this.key = key;
       this.startTime = startTime;
       this.startElapsedRealtime = startElapsedRealtime;
    }
 
-   public static TelemetryConfiguration findTelemetryConfiguration(ApiConnection connection, ServiceClient serviceClient, int apiLevel) {
+   public static TelemetryConfiguration findTelemetryConfiguration(ApiConnection connection, ServiceClient serviceClient, int methodKey) {
       TelemetryConfiguration telemetryConfiguration = serviceClient.getTelemetryConfiguration();
       if (telemetryConfiguration != null && telemetryConfiguration.invocationTelemetryEnabled) {
-         int[] methodInvocationTelemetryEnabledFeatures = telemetryConfiguration.enabledMethodKeys;
+         int[] methodInvocationMethodKeyAllowlist = telemetryConfiguration.enabledMethodKeys;
          int index = 0;
-         if (methodInvocationTelemetryEnabledFeatures != null) {
+         if (methodInvocationMethodKeyAllowlist != null) {
             while (true) {
-               if (index >= methodInvocationTelemetryEnabledFeatures.length) {
+               if (index >= methodInvocationMethodKeyAllowlist.length) {
                   return null;
                }
-               if (methodInvocationTelemetryEnabledFeatures[index] == apiLevel) {
+               if (methodInvocationMethodKeyAllowlist[index] == methodKey) {
                   break;
                }
                index++;
@@ -39,7 +39,7 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
             int[] methodInvocationMethodKeyDisallowedlist = telemetryConfiguration.disallowedMethodKeys;
             if (methodInvocationMethodKeyDisallowedlist != null) {
                for (; index < methodInvocationMethodKeyDisallowedlist.length; index++) {
-                  if (methodInvocationMethodKeyDisallowedlist[index] == apiLevel) {
+                  if (methodInvocationMethodKeyDisallowedlist[index] == methodKey) {
                      return null;
                   }
                }
@@ -80,7 +80,7 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
                      maxBatchSize = rootConfig.maxBatchSize;
                      version = rootConfig.version;
                      if (serviceClient.hasConnectionInfo() && !serviceClient.isConnecting()) {
-                        TelemetryConfiguration telemetryConfiguration = findTelemetryConfiguration(connection, serviceClient, this.apiLevel);
+                        TelemetryConfiguration telemetryConfiguration = findTelemetryConfiguration(connection, serviceClient, this.methodKey);
                         if (telemetryConfiguration == null) {
                            return;
                         }
@@ -131,7 +131,7 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
                   }
 
                   // The record goes to the client's handler.
-                  MethodInvocationRecord record = new MethodInvocationRecord(this.apiLevel, errorCode, connectionResultCode, taskMillis, currentTimeMillis, null, null, gCoreServiceId, elapsedMillis);
+                  MethodInvocationRecord record = new MethodInvocationRecord(this.methodKey, errorCode, connectionResultCode, taskMillis, currentTimeMillis, null, null, gCoreServiceId, elapsedMillis);
                   TelemetryUpdate update = new TelemetryUpdate(record, version, batchPeriodMillis, maxBatchSize);
 
                   Handler handler = this.client.handler;
