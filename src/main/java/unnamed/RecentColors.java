@@ -8,6 +8,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -16,12 +17,12 @@ import java.io.File;
 public abstract class RecentColors {
    public static boolean dirty;
    /**
-    * Each table starts as two entries of -1 followed by two of -16777216 and keeps them until
+    * Each table starts as two white entries followed by two black ones and keeps them until
     * ColorPrefs changes the contents; the references are final, so only the contents can change.
     */
-   public static final int[] lineColors = new int[]{-1, -1, -16777216, -16777216};
-   public static final int[] backgroundColors = new int[]{-1, -1, -16777216, -16777216};
-   public static final int[] shadowColors = new int[]{-1, -1, -16777216, -16777216};
+   public static final int[] lineColors = new int[]{Color.WHITE, Color.WHITE, Color.BLACK, Color.BLACK};
+   public static final int[] backgroundColors = new int[]{Color.WHITE, Color.WHITE, Color.BLACK, Color.BLACK};
+   public static final int[] shadowColors = new int[]{Color.WHITE, Color.WHITE, Color.BLACK, Color.BLACK};
 
    public static final void addRecentColor(int color, int type) {
       // An index outside 0 to 2 falls to default and leaves every table untouched.
