@@ -119,8 +119,8 @@ public class MixedRoleDispatcher implements h30, fx1, i23, zo, ks, pp2, op0, r22
     }
 
     @Override
-    public void recycleBitmap(Bitmap saveBitmap) {
-        saveBitmap.recycle();
+    public void recycleBitmap(Bitmap bitmap) {
+        bitmap.recycle();
     }
 
     @Override
