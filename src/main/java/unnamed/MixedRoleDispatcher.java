@@ -8,7 +8,6 @@ import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -481,6 +480,5 @@ public class MixedRoleDispatcher implements h30, fx1, i23, zo, ks, pp2, op0, r22
 
     public MixedRoleDispatcher() {
         type = 18;
-        List emptyList = Collections.EMPTY_LIST;
     }
 }
