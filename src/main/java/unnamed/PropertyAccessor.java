@@ -3,5 +3,5 @@ package unnamed;
 public abstract class PropertyAccessor {
     public abstract float getValue(PropertyTarget target);
 
-    public abstract void setValue(PropertyTarget target, float f);
+    public abstract void setValue(PropertyTarget target, float value);
 }

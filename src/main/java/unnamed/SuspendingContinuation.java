@@ -6,14 +6,14 @@ public final class SuspendingContinuation extends p70 {
     public om2 pending;
     public Object result;
 
-    public SuspendingContinuation(om2 owner, p70 p70Var) {
-        super(p70Var);
+    public SuspendingContinuation(om2 owner, p70 completion) {
+        super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.owner.d(this);
     }
