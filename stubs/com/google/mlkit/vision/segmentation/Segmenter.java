@@ -15,32 +15,32 @@ import java.nio.ByteBuffer;
 public class Segmenter {
 
     public Task<SegmentationMask> process(InputImage image) {
-        Bitmap bm = image.getBitmapInternal();
-        int w = bm.getWidth();
-        int h = bm.getHeight();
-        int[] px = new int[w * h];
-        bm.getPixels(px, 0, w, 0, 0, w, h);
+        Bitmap bitmap = image.getBitmapInternal();
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
 
-        long r = 0, g = 0, b = 0, n = 0;
+        long r = 0, g = 0, b = 0, count = 0;
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 if (y == 0 || y == h - 1 || x == 0 || x == w - 1) {
-                    int c = px[y * w + x];
+                    int c = pixels[y * w + x];
                     r += Color.red(c);
                     g += Color.green(c);
                     b += Color.blue(c);
-                    n++;
+                    count++;
                 }
             }
         }
-        n = Math.max(n, 1);
-        float br = r / (float) n, bg = g / (float) n, bb = b / (float) n;
+        count = Math.max(count, 1);
+        float borderRed = r / (float) count, borderGreen = g / (float) count, borderBlue = b / (float) count;
 
         ByteBuffer buffer = ByteBuffer.allocate(w * h * 4);
-        for (int c : px) {
-            float d = Math.max(Math.abs(Color.red(c) - br),
-                    Math.max(Math.abs(Color.green(c) - bg), Math.abs(Color.blue(c) - bb)));
-            buffer.putFloat(Color.alpha(c) == 0 ? 0f : d / 255f);
+        for (int c : pixels) {
+            float distance = Math.max(Math.abs(Color.red(c) - borderRed),
+                    Math.max(Math.abs(Color.green(c) - borderGreen), Math.abs(Color.blue(c) - borderBlue)));
+            buffer.putFloat(Color.alpha(c) == 0 ? 0f : distance / 255f);
         }
         buffer.rewind();
         return Tasks.forResult(new SegmentationMask(buffer, w, h));
