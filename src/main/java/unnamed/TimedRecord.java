@@ -67,18 +67,18 @@ public final class TimedRecord extends LiteProtoMessage {
                 throw new InvalidLiteProtoException(e.getMessage(), e);
             }
             throw e;
-        } catch (UninitializedLiteProtoException e2) {
-            throw e2.toInvalidException();
-        } catch (IOException e3) {
-            if (e3.getCause() instanceof InvalidLiteProtoException) {
-                throw (InvalidLiteProtoException) e3.getCause();
+        } catch (UninitializedLiteProtoException e) {
+            throw e.toInvalidException();
+        } catch (IOException e) {
+            if (e.getCause() instanceof InvalidLiteProtoException) {
+                throw (InvalidLiteProtoException) e.getCause();
             }
-            throw new InvalidLiteProtoException(e3.getMessage(), e3);
-        } catch (RuntimeException e4) {
-            if (e4.getCause() instanceof InvalidLiteProtoException) {
-                throw (InvalidLiteProtoException) e4.getCause();
+            throw new InvalidLiteProtoException(e.getMessage(), e);
+        } catch (RuntimeException e) {
+            if (e.getCause() instanceof InvalidLiteProtoException) {
+                throw (InvalidLiteProtoException) e.getCause();
             }
-            throw e4;
+            throw e;
         }
         LiteProtoMessage.checkInitialized(message);
         return (TimedRecord) message;
