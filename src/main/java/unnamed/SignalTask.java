@@ -3,6 +3,7 @@ package unnamed;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 
 import ads_mobile_sdk.au0;
@@ -22,8 +23,8 @@ public final class SignalTask implements Runnable {
     public final int mode;
     public final qm1 owner;
 
-    public SignalTask(qm1 controller, int i) {
-        this.mode = i;
+    public SignalTask(qm1 controller, int mode) {
+        this.mode = mode;
         owner = controller;
     }
 
@@ -169,11 +170,11 @@ public final class SignalTask implements Runnable {
                         intValue = 1;
                     }
                     final au0 builder = s7.o();
-                    final long n = Build.VERSION.SDK_INT;
+                    final long sdkVersion = Build.VERSION.SDK_INT;
                     builder.b();
                     s7 data = (s7) builder.b;
                     s7.g(data, s7.b(data) | 1);
-                    s7.d(data, n);
+                    s7.d(data, sdkVersion);
                     final String model = Build.MODEL;
                     builder.b();
                     ((s7) builder.b).g(model);
@@ -218,15 +219,15 @@ public final class SignalTask implements Runnable {
                     }
                     try {
                         int deviceType;
-                        if (packageManager.hasSystemFeature("android.hardware.type.automotive")) {
+                        if (packageManager.hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)) {
                             deviceType = 5;
-                        } else if (packageManager.hasSystemFeature("android.hardware.type.watch")) {
+                        } else if (packageManager.hasSystemFeature(PackageManager.FEATURE_WATCH)) {
                             deviceType = 4;
-                        } else if (packageManager.hasSystemFeature("android.hardware.type.pc")) {
+                        } else if (packageManager.hasSystemFeature(PackageManager.FEATURE_PC)) {
                             deviceType = 7;
                         } else {
-                            final UiModeManager uiModeManager = (UiModeManager) context.getSystemService("uimode");
-                            deviceType = uiModeManager != null && uiModeManager.getCurrentModeType() == 4 ? 6 : 2;
+                            final UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+                            deviceType = uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION ? 6 : 2;
                         }
                         builder.b();
                         data = (s7) builder.b;

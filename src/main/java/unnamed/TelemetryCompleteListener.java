@@ -7,30 +7,30 @@ import com.google.android.gms.common.api.Status;
 
 public final class TelemetryCompleteListener implements TaskCompleteListener {
    public final ApiManager client;
-   public final int apiLevel;
+   public final int methodKey;
    public final ClientKey key;
    public final long startTime;
    public final long startElapsedRealtime;
 
-   public TelemetryCompleteListener(ApiManager client, int apiLevel, ClientKey key, long startTime, long startElapsedRealtime) {
+   public TelemetryCompleteListener(ApiManager client, int methodKey, ClientKey key, long startTime, long startElapsedRealtime) {
       this.client = client;
-      this.apiLevel = apiLevel;
+      this.methodKey = methodKey;
       this.key = key;
       this.startTime = startTime;
       this.startElapsedRealtime = startElapsedRealtime;
    }
 
-   public static TelemetryConfiguration findTelemetryConfiguration(ApiConnection connection, ServiceClient serviceClient, int apiLevel) {
+   public static TelemetryConfiguration findTelemetryConfiguration(ApiConnection connection, ServiceClient serviceClient, int methodKey) {
       TelemetryConfiguration telemetryConfiguration = serviceClient.getTelemetryConfiguration();
       if (telemetryConfiguration != null && telemetryConfiguration.invocationTelemetryEnabled) {
-         int[] methodInvocationTelemetryEnabledFeatures = telemetryConfiguration.enabledMethodKeys;
+         int[] methodInvocationMethodKeyAllowlist = telemetryConfiguration.enabledMethodKeys;
          int index = 0;
-         if (methodInvocationTelemetryEnabledFeatures != null) {
+         if (methodInvocationMethodKeyAllowlist != null) {
             while (true) {
-               if (index >= methodInvocationTelemetryEnabledFeatures.length) {
+               if (index >= methodInvocationMethodKeyAllowlist.length) {
                   return null;
                }
-               if (methodInvocationTelemetryEnabledFeatures[index] == apiLevel) {
+               if (methodInvocationMethodKeyAllowlist[index] == methodKey) {
                   break;
                }
                index++;
@@ -39,7 +39,7 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
             int[] methodInvocationMethodKeyDisallowedlist = telemetryConfiguration.disallowedMethodKeys;
             if (methodInvocationMethodKeyDisallowedlist != null) {
                for (; index < methodInvocationMethodKeyDisallowedlist.length; index++) {
-                  if (methodInvocationMethodKeyDisallowedlist[index] == apiLevel) {
+                  if (methodInvocationMethodKeyDisallowedlist[index] == methodKey) {
                      return null;
                   }
                }
@@ -55,18 +55,18 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
    @Override
    public final void onComplete(PendingTask task) {
       if (this.client.canSendTelemetry()) {
-         // 1) Проверяем телеметрию платформы
+         // The root telemetry config, when there is one, must allow invocation telemetry.
          RootTelemetryConfig rootConfig = (RootTelemetryConfig) TelemetryConfigManager.getInstance().config;
          if (rootConfig == null || rootConfig.invocationTelemetryEnabled) {
 
-            // 2) Берём пул ключа, который закончил вызов
+            // The connection of the key whose call completed.
             ApiConnection connection = (ApiConnection) this.client.connections.get(this.key);
             if (connection != null) {
                ApiClient apiClient = connection.client;
                if (apiClient instanceof ServiceClient) {
                   ServiceClient serviceClient = (ServiceClient) apiClient;
 
-                  // 3) Решаем, будем ли фиксировать метрики (окно > 0 и разрешены события)
+                  // Timing is recorded for a call with a start time, where the config allows it.
                   boolean collectTiming = this.startTime > 0L;
                   int gCoreServiceId = serviceClient.getGCoreServiceId();
 
@@ -75,13 +75,12 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
                   int maxBatchSize;
 
                   if (rootConfig != null) {
-                     // 4) Конфигурация телеметрии
                      collectTiming &= rootConfig.timingTelemetryEnabled;
                      batchPeriodMillis = rootConfig.batchPeriodMillis;
                      maxBatchSize = rootConfig.maxBatchSize;
                      version = rootConfig.version;
                      if (serviceClient.hasConnectionInfo() && !serviceClient.isConnecting()) {
-                        TelemetryConfiguration telemetryConfiguration = findTelemetryConfiguration(connection, serviceClient, this.apiLevel);
+                        TelemetryConfiguration telemetryConfiguration = findTelemetryConfiguration(connection, serviceClient, this.methodKey);
                         if (telemetryConfiguration == null) {
                            return;
                         }
@@ -89,13 +88,13 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
                         maxBatchSize = telemetryConfiguration.maxInvocations;
                      }
                   } else {
-                     // 5) Если ядро не настроено — используем дефолты
+                     // Without a root config, the defaults.
                      version = 0;
                      maxBatchSize = 100;
                      batchPeriodMillis = 5000;
                   }
 
-                  // 6) Формируем код ошибки
+                  // The call's status code and its connection result code.
                   int errorCode;
                   int connectionResultCode;
                   if (task.isSuccessful()) {
@@ -117,7 +116,7 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
                      connectionResultCode = -1;
                   }
 
-                  // 7) Если собираем данные — ставим значения времени
+                  // The start and end times and the latency, when timing is recorded.
                   long taskMillis;
                   long currentTimeMillis;
                   int elapsedMillis = -1;
@@ -131,8 +130,8 @@ public final class TelemetryCompleteListener implements TaskCompleteListener {
                      currentTimeMillis = 0L;
                   }
 
-                  // 8) Создаём телеметрический объект и отправляем
-                  MethodInvocationRecord record = new MethodInvocationRecord(this.apiLevel, errorCode, connectionResultCode, taskMillis, currentTimeMillis, null, null, gCoreServiceId, elapsedMillis);
+                  // The record goes to the client's handler.
+                  MethodInvocationRecord record = new MethodInvocationRecord(this.methodKey, errorCode, connectionResultCode, taskMillis, currentTimeMillis, null, null, gCoreServiceId, elapsedMillis);
                   TelemetryUpdate update = new TelemetryUpdate(record, version, batchPeriodMillis, maxBatchSize);
 
                   Handler handler = this.client.handler;
