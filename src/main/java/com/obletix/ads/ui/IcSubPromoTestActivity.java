@@ -34,23 +34,23 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
      * Static helpers that forward a view click to the matching handler for the given activity
      * instance.
      */
-    public static void h(IcSubPromoTestActivity icSubPromoTestActivity, View view) {
+    public static void clickClearSub(IcSubPromoTestActivity icSubPromoTestActivity, View view) {
         icSubPromoTestActivity.onClearSubClick(view);
     }
 
-    public static void i(IcSubPromoTestActivity icSubPromoTestActivity, View view) {
+    public static void clickSubYear(IcSubPromoTestActivity icSubPromoTestActivity, View view) {
         icSubPromoTestActivity.onSubYearClick(view);
     }
 
-    public static void j(IcSubPromoTestActivity icSubPromoTestActivity, View view) {
+    public static void clickSubMonth(IcSubPromoTestActivity icSubPromoTestActivity, View view) {
         icSubPromoTestActivity.onSubMonthClick(view);
     }
 
-    public static void k(IcSubPromoTestActivity icSubPromoTestActivity, View view) {
+    public static void clickRestoreSub(IcSubPromoTestActivity icSubPromoTestActivity, View view) {
         icSubPromoTestActivity.onRestoreSubClick(view);
     }
 
-    public static void l(IcSubPromoTestActivity icSubPromoTestActivity, View view) {
+    public static void clickIapLife(IcSubPromoTestActivity icSubPromoTestActivity, View view) {
         icSubPromoTestActivity.onIapLifeClick(view);
     }
 
