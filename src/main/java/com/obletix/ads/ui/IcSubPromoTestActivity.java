@@ -653,8 +653,7 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
         // prices.
         double yearToMonthsRatio = priceYear / (priceMonth * 12);
         double perSaved = (1 - yearToMonthsRatio) * 100;
-        int perSavedInt = (int) Math.round(perSaved);
-        return perSavedInt;
+        return (int) Math.round(perSaved);
     }
 
 
@@ -687,9 +686,7 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
 
         // prices are in micros
         double yearPerMonthExp = yearPerMonth / 1000000;
-        String dollarAmount = numberFormat.format(yearPerMonthExp);
-
-        return dollarAmount;
+        return numberFormat.format(yearPerMonthExp);
     }
 
     /**
@@ -731,9 +728,7 @@ public class IcSubPromoTestActivity extends ZomboBannerActivity {
 
         // prices are in micros
         double yearPerMonthExp = yearPerMonth / 1000000;
-        String dollarAmount = numberFormat.format(yearPerMonthExp);
-
-        return dollarAmount;
+        return numberFormat.format(yearPerMonthExp);
     }
 
     private void onRestoreSubClick(View view) {
