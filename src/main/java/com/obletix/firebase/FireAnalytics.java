@@ -45,8 +45,7 @@ public class FireAnalytics {
         boolean hasAnalyticsConsent = EuDetector.hasAnalyticsConsent(context);
 
         if (canRunFirebase && hasAnalyticsConsent) {
-            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            return firebaseAnalytics;
+            return FirebaseAnalytics.getInstance(context);
         } else {
             return null;
         }
