@@ -86,13 +86,13 @@ public class InHouseAds {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setTitle(null);
         LayoutInflater inflater = activity.getLayoutInflater();
-        View checkboxLayout = inflater.inflate(R.layout.dialog_support_team, null);
-        dialogBuilder.setView(checkboxLayout);
+        View dialogLayout = inflater.inflate(R.layout.dialog_support_team, null);
+        dialogBuilder.setView(dialogLayout);
 
         final AlertDialog dialog = dialogBuilder.create();
         dialog.setCancelable(false);
 
-        View maybeLater = checkboxLayout.findViewById(R.id.textMaybeLater);
+        View maybeLater = dialogLayout.findViewById(R.id.textMaybeLater);
         maybeLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class InHouseAds {
             }
         });
 
-        View removeAds = checkboxLayout.findViewById(R.id.buttonRemoveAds);
+        View removeAds = dialogLayout.findViewById(R.id.buttonRemoveAds);
         removeAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class InHouseAds {
             }
         });
 
-        View watchAd = checkboxLayout.findViewById(R.id.buttonWatchAd);
+        View watchAd = dialogLayout.findViewById(R.id.buttonWatchAd);
         watchAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
