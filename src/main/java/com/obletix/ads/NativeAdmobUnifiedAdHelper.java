@@ -63,13 +63,13 @@ public class NativeAdmobUnifiedAdHelper {
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd un_ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 Log.i(LOG_TAG, "onUnifiedNativeAdLoaded");
                 // Set before notifying, so a listener that calls isAdLoaded() or addExitAd() from
                 // nativeAdLoaded already sees true.
                 adLoaded =true;
 
-                nativeAd = un_ad;
+                nativeAd = unifiedNativeAd;
 
                 if (zomboNativeAdListener!=null) {
                     zomboNativeAdListener.nativeAdLoaded();
