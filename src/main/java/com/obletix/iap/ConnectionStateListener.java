@@ -9,30 +9,30 @@ import com.android.billingclient.api.BillingResult;
 class ConnectionStateListener implements BillingClientStateListener {
 
     final ZomboBilling billing;
-    final ZomboCheckOut outer;
+    final ZomboCheckOut checkOut;
     final BillingHelper.BillingConnectedListener connectedListener;
 
     ConnectionStateListener(ZomboBilling billing, BillingHelper.BillingConnectedListener connectedListener) {
         this.billing = billing;
-        this.outer = null;
+        this.checkOut = null;
         this.connectedListener = connectedListener;
     }
 
     ConnectionStateListener(ZomboCheckOut checkOut, BillingHelper.BillingConnectedListener billingConnectedListener) {
         this.billing = null;
-        this.outer = checkOut;
+        this.checkOut = checkOut;
         this.connectedListener = billingConnectedListener;
     }
 
     public void onBillingServiceDisconnected() {
-        if (this.outer != null) {
-            Log.i(outer.LOG_TAG, "onBillingServiceDisconnected");
+        if (this.checkOut != null) {
+            Log.i(checkOut.LOG_TAG, "onBillingServiceDisconnected");
             // Retries happen only while the screen is alive, up to 5 times per checkout instance;
             // after that the listener is told the connection failed.
-            if (outer.isScreenRunnning) {
-                if (outer.reconnectCount < 5) {
+            if (checkOut.isScreenRunnning) {
+                if (checkOut.reconnectCount < 5) {
 
-                    outer.reconnectCount++;
+                    checkOut.reconnectCount++;
                     Thread thread = new Thread(new ReconnectRunnable(this));
                     thread.start();
                 } else {
@@ -57,11 +57,11 @@ class ConnectionStateListener implements BillingClientStateListener {
     }
 
     public void onBillingSetupFinished(BillingResult billingResult) {
-        if (this.outer != null) {
-            Log.i(outer.LOG_TAG, "onBillingSetupFinished");
+        if (this.checkOut != null) {
+            Log.i(checkOut.LOG_TAG, "onBillingSetupFinished");
             // Failed setup results are not reported to the listener; only a successful connection on a
             // live screen is.
-            if (outer.isScreenRunnning && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && this.connectedListener != null) {
+            if (checkOut.isScreenRunnning && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && this.connectedListener != null) {
                 this.connectedListener.billingConnected(true);
             }
             return;

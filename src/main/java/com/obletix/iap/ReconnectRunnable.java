@@ -13,7 +13,7 @@ class ReconnectRunnable implements Runnable {
     public void run() {
         try {
             Thread.sleep(1000);
-            owner.outer.connectGooglePlayBilling(owner.connectedListener);
+            owner.checkOut.connectGooglePlayBilling(owner.connectedListener);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
