@@ -68,7 +68,7 @@ class ConnectionStateListener implements BillingClientStateListener {
         }
         Log.i(this.billing.LOG_TAG, "onBillingSetupFinished");
         if (this.billing.isScreenRunnning) {
-            if (billingResult.getResponseCode() == 0) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 if (this.connectedListener != null) {
                     this.connectedListener.billingConnected(true);
                     this.billing.isBillingConected = true;
