@@ -24,7 +24,7 @@ public class NotificationBarAcceptAction implements AlertBarHelper.OnActionListe
     @Override
     public void actionClicked() {
         SettingsHelper.setUpdateNotificationBarShown(activity, true);
-        NotificationPermissionsHelper.requestStoragePermission02(activity);
+        NotificationPermissionsHelper.requestNotificationPermission(activity);
         FireAnalytics.logCustomEventWithStringParam(FireAnalytics.getInstanceZombo(activity),
                 "AlertNotificationPerm", "AlertType", "yes");
     }

@@ -26,7 +26,7 @@ public class NotificationPermissionsHelper {
 	}
 
 	@RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
-	public static void requestStoragePermission02(Activity activity) {
+	public static void requestNotificationPermission(Activity activity) {
 		String[] permissions = new String[]{Manifest.permission.POST_NOTIFICATIONS};
 		ActivityCompat.requestPermissions(activity, permissions, REQUEST_POST_NOTIFICATIONS);
 	}
@@ -75,7 +75,7 @@ public class NotificationPermissionsHelper {
 				@Override
 				public void actionClicked() {
 					SettingsHelper.setUpdateNotificationBarShown(activity, true);
-					requestStoragePermission02(activity);
+					requestNotificationPermission(activity);
 
 					FireAnalytics.logCustomEventWithStringParam(FireAnalytics.getInstanceZombo(activity),
 							"AlertNotificationPerm", "AlertType", "yes");
