@@ -64,13 +64,13 @@ public class NotificationPermissionsHelper {
 
 			View view = (View) activity.findViewById(R.id.barAlert);
 
-			String cat = activity.getString(R.string.no);
-			String dogFood = activity.getString(R.string.yes);
+			String noText = activity.getString(R.string.no);
+			String yesText = activity.getString(R.string.yes);
 			String msg = activity.getString(R.string.enableUpdateNotification);
 
-			AlertBarHelper barAlert = new AlertBarHelper(activity, view, cat, dogFood, msg);
-			// The local "cat" string ("no") is the bar's dismiss label, so the cat action shows
-			// "yes", requests the permission and logs "yes"; the dismiss action logs "no".
+			AlertBarHelper barAlert = new AlertBarHelper(activity, view, noText, yesText, msg);
+			// "no" is the bar's dismiss label, so the cat action shows "yes", requests the
+			// permission and logs "yes"; the dismiss action logs "no".
 			barAlert.setCatOnClick(new AlertBarHelper.OnActionListener() {
 				@Override
 				public void actionClicked() {
