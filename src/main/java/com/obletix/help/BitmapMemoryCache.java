@@ -57,7 +57,7 @@ public class BitmapMemoryCache {
 	}
 
 	public Bitmap getBitmapFromMemCache(String key) {
-		return (Bitmap) mMemoryCache.get(key);
+		return mMemoryCache.get(key);
 	}
 
 }

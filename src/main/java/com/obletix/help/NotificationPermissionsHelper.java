@@ -62,7 +62,7 @@ public class NotificationPermissionsHelper {
 		// returns false here.
 		if (!SettingsHelper.getUpdateNotificationBarShown(activity)) {
 
-			View view = (View) activity.findViewById(R.id.barAlert);
+			View view = activity.findViewById(R.id.barAlert);
 
 			String noText = activity.getString(R.string.no);
 			String yesText = activity.getString(R.string.yes);
