@@ -461,7 +461,7 @@ public class IntentHelper {
 	public static void returnAttachement(Activity activity, Uri uri) {
 
 		Intent i = new Intent();
-		i.putExtra("isAttachement", true);
+		i.putExtra(ShareHelper.EXTRA_IS_ATTACHEMENT, true);
 		i.setData(uri);
 		activity.setResult(Activity.RESULT_OK, i);
 

@@ -167,7 +167,7 @@ public class NastavitveHelper {
 		boolean value = settings.getBoolean(legacyShare03, false);
 		
 		// On API 26 and above this always returns false, whatever is stored.
-		if (currentapiVersion >= 26) { //api 26 = Android 8.0
+		if (currentapiVersion >= Build.VERSION_CODES.O) {
 			value = false;
 		}
 		

@@ -50,8 +50,7 @@ public class NotificationHelper {
     public static boolean isNotificationChannelEnabled(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-            // This literal must match NOTIFICATION_CHANNEL_ID.
-            NotificationChannel updateChannel =  notificationManagerCompat.getNotificationChannel("update_channel_001");
+            NotificationChannel updateChannel =  notificationManagerCompat.getNotificationChannel(NOTIFICATION_CHANNEL_ID);
             if ((updateChannel != null) && (updateChannel.getImportance() == NotificationManager.IMPORTANCE_NONE)) {
                 return false;
             }
