@@ -222,14 +222,14 @@ public class IntentHelper {
 		 }
 		
 		
-		int scale512 = calculateBitmapScale(op, 1024);
-		int scale1024 = calculateBitmapScale(op, 2048);
-		int scale2048 = calculateBitmapScale(op, 8192);
+		int scale1024 = calculateBitmapScale(op, 1024);
+		int scale2048 = calculateBitmapScale(op, 2048);
+		int scale8192 = calculateBitmapScale(op, 8192);
 		
 		
 		
 		int count = 1;
-		int[] options = new int[]{scale512, scale1024, scale2048};
+		int[] options = new int[]{scale1024, scale2048, scale8192};
 		
 		for (int i = 0; i < options.length-1; i++) {
 			if(options[i] != options[i+1]){
