@@ -16,8 +16,7 @@ public class LangHelper {
 	public static Locale defaultLocale;
 
 	public static String getLanguageCode(Context context){
-		String strLanguageCode = context.getResources().getConfiguration().locale.getLanguage();
-		return strLanguageCode;
+		return context.getResources().getConfiguration().locale.getLanguage();
 	}
 
 	public static String getLanguageName(Context context, int langCodeInt) {

@@ -8,8 +8,7 @@ public class MathHelper {
      */
     public static int getSliderValueForSetting(float min, float max, float value) {
         float settingFactor = (value - min) / (max - min);
-        int sliderVal = Math.round(settingFactor * 100);
-        return sliderVal;
+        return Math.round(settingFactor * 100);
     }
 
     /**
@@ -19,9 +18,7 @@ public class MathHelper {
         // Slider position 0..100 mapped to a 0..1 factor
         float factor = raw / 100.0f;
 
-        float val = min + (max-min)*factor;
-
-        return val;
+        return min + (max-min)*factor;
     }
 
     /**

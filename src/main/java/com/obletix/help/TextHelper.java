@@ -159,23 +159,19 @@ public class TextHelper {
 
 	public static String makeSortableTimeStamp() {
 		// Year first, so lexical order matches time order. Uses the default locale and time zone.
-		String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-		return stamp;
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 	}
 
 	public static String makeSortableTimeStampMilis() {
-		String stamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
-		return stamp;
+		return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
 	}
 
 	public static String makeTimeStamp() {
-		String stamp = new SimpleDateFormat("ddMMyyyyHHmmss").format(new Date());
-		return stamp;
+		return new SimpleDateFormat("ddMMyyyyHHmmss").format(new Date());
 	}
 
 	public static String makeTimeStampMilis() {
-		String stamp = new SimpleDateFormat("ddMMyyyyHHmmssSSS").format(new Date());
-		return stamp;
+		return new SimpleDateFormat("ddMMyyyyHHmmssSSS").format(new Date());
 	}
 
 	/**
@@ -184,8 +180,7 @@ public class TextHelper {
 	 */
 	public static String makeTimeStampPlus() {
 		timeStampPlusCounter += 1;
-		String stamp = makeTimeStamp() + getSimpleIntegerString(timeStampPlusCounter);
-		return stamp;
+		return makeTimeStamp() + getSimpleIntegerString(timeStampPlusCounter);
 	}
 
 	public static String makeTimeStampFileName(boolean isPng) {
@@ -312,8 +307,7 @@ public class TextHelper {
 			index++;
 			int goal = path.length();
 			if (index != -1 && index < goal) {
-				String stringWeWant = path.substring(index, goal);
-				return stringWeWant;
+				return path.substring(index, goal);
 			}
 		}
 		return empty;
@@ -325,8 +319,7 @@ public class TextHelper {
 	
 	public static String getLeadingZeroStringNumber(long number) {
 		// Pads to at least seven digits, e.g. 42 -> "0000042". Longer numbers are not cut.
-		String stringNumber = String.format(Locale.US,"%07d", number);
-		return stringNumber;
+		return String.format(Locale.US,"%07d", number);
 	}
 
 	public static String getFileExtentsion(String filePath) {
@@ -381,8 +374,7 @@ public class TextHelper {
 		// ENGLISH locale with no grouping gives plain ASCII digits, e.g. 12345 -> "12345".
 		NumberFormat formatter = NumberFormat.getInstance(Locale.ENGLISH);
 		formatter.setGroupingUsed(false);
-		String valueString = formatter.format(value);
-		return valueString;
+		return formatter.format(value);
 	}
 	
 }
