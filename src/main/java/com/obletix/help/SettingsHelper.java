@@ -653,9 +653,7 @@ public class SettingsHelper {
 	}
 
 	public static int getCcpaCount(Context context){
-		int res = 0;
-		res = getSettings(context).getInt(ccpaCount, 0);
-		return res;
+		return getSettings(context).getInt(ccpaCount, 0);
 	}
 
 	public static boolean setCcpaCount(Context context, int euCheckCcpa) {
@@ -667,10 +665,7 @@ public class SettingsHelper {
 
 
 	public static int getDataConsent(Context context){
-		int res = 0;
-		res = getSettings(context).getInt(dataconsent, 0);
-
-		return res;
+		return getSettings(context).getInt(dataconsent, 0);
 	}
 
 	public static boolean setDataConsent(Context context, int dataConsent) {
@@ -681,9 +676,7 @@ public class SettingsHelper {
 	}
 
 	public static int getEuCheck(Context context){
-		int resEu = 0;
-		resEu = getSettings(context).getInt(euCheck, 0);
-		return resEu;
+		return getSettings(context).getInt(euCheck, 0);
 	}
 
 	public static boolean setEuCheck(Context context, int euCheckValue) {
