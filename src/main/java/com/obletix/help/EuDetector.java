@@ -133,19 +133,15 @@ public class EuDetector {
      * Case-insensitive linear scan: "DE" and "de" both match.
      */
     private static boolean checkForEuCode(String country2digit) {
-		boolean result;
-		
 		String countryUpper = country2digit.toUpperCase();
 		for (int i = 0; i < euCodes.length; i++) {
 			String tempCode = euCodes[i].toUpperCase();
 			if (tempCode.equals(countryUpper)) {
-				result = true;
-				return result;
+				return true;
 			}
 		}
 		
-		result = false;
-    	return result;
+    	return false;
 	}
        
 }

@@ -23,14 +23,11 @@ public class HttpHelper {
 	 */
 	public static InputStream getInputStream(String url) throws Exception{
 		DefaultHttpClient httpClient = new DefaultHttpClient(vrniHttpParametre()); 
-		HttpResponse response = null;
-		InputStream inputResponse = null;
 		URI u = new URI(url);
 		HttpGet request = new HttpGet(u); 
-		response = httpClient.execute(request);
+		HttpResponse response = httpClient.execute(request);
 		
-        inputResponse = response.getEntity().getContent(); 
-		return inputResponse;
+		return response.getEntity().getContent();
 	}
 	public static String getString(String url) throws Exception{
 		return streamToString(getInputStream(url));
