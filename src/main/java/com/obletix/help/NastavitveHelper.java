@@ -21,8 +21,7 @@ public class NastavitveHelper {
 	private static int currentapiVersion = Build.VERSION.SDK_INT;	
 	
 	private static SharedPreferences vrniNastavitve(Context context) {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		return settings;
+		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
 	
@@ -36,15 +35,13 @@ public class NastavitveHelper {
 	}
 	public static int getStZagonov(Context context) {
 		SharedPreferences settings = vrniNastavitve(context);
-		int stevilo = settings.getInt(stZagonov, 0);		
-	    return stevilo;
+		return settings.getInt(stZagonov, 0);
 	}
 	
 	public static boolean getNewVersion(Context context) {
 		SharedPreferences settings = vrniNastavitve(context);
 		// Defaults to true until setNewVersion has run, which can only store false.
-		boolean value = settings.getBoolean(newVersion, true);		
-	    return value;
+		return settings.getBoolean(newVersion, true);
 	}
 	
 	public static boolean setNewVersion(Context context) {
@@ -57,8 +54,7 @@ public class NastavitveHelper {
 	private final static String adProvider = "adProvider";
     public static int getAds(Context context) {
   		SharedPreferences settings = vrniNastavitve(context);
-  		int value = settings.getInt(adProvider, 0);		
-  	    return value;
+  		return settings.getInt(adProvider, 0);
   	}
   	
   	public static boolean setAds(Context context, int adValue) {
@@ -71,8 +67,7 @@ public class NastavitveHelper {
   	private final static String adTime = "adTime";
 	public static long getAdsTime(Context context) {
 		SharedPreferences settings = vrniNastavitve(context);
-		long value = settings.getLong(adTime, 0);		
-	    return value;
+		return settings.getLong(adTime, 0);
 	}
   	
   	public static boolean setAdsTime(Context context, long timeValue) {
@@ -86,8 +81,7 @@ public class NastavitveHelper {
   	//Ad provider switch
   	public static int getAdsSwithc(Context context)	{
   		SharedPreferences settings = vrniNastavitve(context);
-  		int value = settings.getInt(adProviderSwitch, 0);		
-  	    return value;
+  		return settings.getInt(adProviderSwitch, 0);
   	}
   	
   	public static boolean setAdsSwitch(Context context, int adValue) {
@@ -103,8 +97,7 @@ public class NastavitveHelper {
   public static String getAdsV2(Context context) {
 	SharedPreferences settings = vrniNastavitve(context);
 	// Falls back to "admob" when nothing has been stored.
-	String value = settings.getString(adProviderV2, "admob");		
-    return value;
+	return settings.getString(adProviderV2, "admob");
   }
 	
   public static boolean setAdsV2(Context context, String adValue) {
@@ -117,8 +110,7 @@ public class NastavitveHelper {
   private final static String adTimeV2 = "adTimeV2";
   public static long getAdsTimeV2(Context context) {
 	SharedPreferences settings = vrniNastavitve(context);
-	long value = settings.getLong(adTimeV2, 0);		
-    return value;
+	return settings.getLong(adTimeV2, 0);
   }
 	
   public static boolean setAdsTimeV2(Context context, long timeValue) {
@@ -134,8 +126,7 @@ public class NastavitveHelper {
 	public final static String euCheck = "euCheck";
 	public static int getEuCheck(Context context) {
 		SharedPreferences settings = vrniNastavitve(context);
-		int stevilo = settings.getInt(euCheck, 0);		
-	    return stevilo;
+		return settings.getInt(euCheck, 0);
 	}
 	public static boolean setEuCheck(Context context, int newValue) {
 		SharedPreferences settings = vrniNastavitve(context);
@@ -149,8 +140,7 @@ public class NastavitveHelper {
 	private final static String dataconsent = "dataconsent";
 	public static int getDataConsent(Context context) {
 		SharedPreferences settings = vrniNastavitve(context);
-		int value = settings.getInt(dataconsent, 0);		
-	    return value;
+		return settings.getInt(dataconsent, 0);
 	}
 	
 	public static boolean setDataConsent(Context context, int newValue) {
@@ -190,8 +180,7 @@ public class NastavitveHelper {
 	public static int getDefaultQuality(Context context) {
 		SharedPreferences settings = vrniNastavitve(context);
 		String value = settings.getString(defaultQuality, "0");
-		int intValue = Integer.parseInt(value);
-	    return intValue;
+		return Integer.parseInt(value);
 	}
 	
 	//Meme custom language
@@ -203,8 +192,7 @@ public class NastavitveHelper {
 	public static int getCustomLanguage(Context context) {
 		SharedPreferences settings = vrniNastavitve(context);
 		String value = settings.getString(memeLanguage, "0");
-		int intValue = Integer.parseInt(value);
-	    return intValue;
+		return Integer.parseInt(value);
 	}
 	/**
 	 * Accepts any string; it must parse as an integer for getCustomLanguage to work.
@@ -239,8 +227,7 @@ public class NastavitveHelper {
 	private final static String fireConfigTime = "fireConfigTime";
 	public static long getFireRemoteConfigTime(Context context) {
 		SharedPreferences settings = vrniNastavitve(context);
-		long value = settings.getLong(fireConfigTime, 0);		
-	    return value;
+		return settings.getLong(fireConfigTime, 0);
 	}
 	public static boolean setFireRemoteConfigTime(Context context, long timeValue) {
 		SharedPreferences settings = vrniNastavitve(context);
@@ -253,8 +240,7 @@ public class NastavitveHelper {
 	private final static String backToMainCount = "backToMainCount";
 	public static int getBackToMainCount(Context context) {
 		SharedPreferences settings = vrniNastavitve(context);
-		int value = settings.getInt(backToMainCount, 0);		
-	    return value;
+		return settings.getInt(backToMainCount, 0);
 	}
 	public static boolean setBackToMainCount(Context context, int newValue) {
 		SharedPreferences settings = vrniNastavitve(context);
