@@ -697,10 +697,10 @@ public class SettingsHelper {
 		return editor.commit();
 	}
 
-	public static boolean setCustomLanguage(Context context, String prefix) {
+	public static boolean setCustomLanguage(Context context, String language) {
 		SharedPreferences app_prefs = SettingsHelper.getSettings(context);
 		SharedPreferences.Editor editor = app_prefs.edit();
-		editor.putString(memeLanguage, prefix);
+		editor.putString(memeLanguage, language);
 		return editor.commit();
 	}
 
