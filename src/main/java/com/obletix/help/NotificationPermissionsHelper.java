@@ -26,7 +26,7 @@ public class NotificationPermissionsHelper {
 	}
 
 	@RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
-	public static void requestStoragePermission02(Activity activity) {
+	public static void requestNotificationPermission(Activity activity) {
 		String[] permissions = new String[]{Manifest.permission.POST_NOTIFICATIONS};
 		ActivityCompat.requestPermissions(activity, permissions, REQUEST_POST_NOTIFICATIONS);
 	}
@@ -62,20 +62,20 @@ public class NotificationPermissionsHelper {
 		// returns false here.
 		if (!SettingsHelper.getUpdateNotificationBarShown(activity)) {
 
-			View view = (View) activity.findViewById(R.id.barAlert);
+			View view = activity.findViewById(R.id.barAlert);
 
-			String cat = activity.getString(R.string.no);
-			String dogFood = activity.getString(R.string.yes);
+			String noText = activity.getString(R.string.no);
+			String yesText = activity.getString(R.string.yes);
 			String msg = activity.getString(R.string.enableUpdateNotification);
 
-			AlertBarHelper barAlert = new AlertBarHelper(activity, view, cat, dogFood, msg);
-			// The local "cat" string ("no") is the bar's dismiss label, so the cat action shows
-			// "yes", requests the permission and logs "yes"; the dismiss action logs "no".
+			AlertBarHelper barAlert = new AlertBarHelper(activity, view, noText, yesText, msg);
+			// "no" is the bar's dismiss label, so the cat action shows "yes", requests the
+			// permission and logs "yes"; the dismiss action logs "no".
 			barAlert.setCatOnClick(new AlertBarHelper.OnActionListener() {
 				@Override
 				public void actionClicked() {
 					SettingsHelper.setUpdateNotificationBarShown(activity, true);
-					requestStoragePermission02(activity);
+					requestNotificationPermission(activity);
 
 					FireAnalytics.logCustomEventWithStringParam(FireAnalytics.getInstanceZombo(activity),
 							"AlertNotificationPerm", "AlertType", "yes");
