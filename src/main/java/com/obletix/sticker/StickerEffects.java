@@ -33,7 +33,7 @@ public class StickerEffects {
 
         Bitmap finalBitmap = Bitmap.createBitmap(bitmapsWidth, bitmapsHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(finalBitmap);
-        Paint paint = new Paint(1); //Create a new paint object
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); //Create a new paint object
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
 
@@ -72,7 +72,7 @@ public class StickerEffects {
         Bitmap shadowBitmap = Bitmap.createBitmap(bitmapsWidth, bitmapsHeight, Bitmap.Config.ALPHA_8);
 
         Canvas canvas = new Canvas(shadowBitmap);
-        Paint paint = new Paint(1); //Create a new paint object
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); //Create a new paint object
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
 
@@ -108,7 +108,7 @@ public class StickerEffects {
 
         Bitmap shadowBitmap = Bitmap.createBitmap(bitmapsWidth, bitmapsHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shadowBitmap);
-        Paint paint = new Paint(1); //Create a new paint object
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); //Create a new paint object
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
 
