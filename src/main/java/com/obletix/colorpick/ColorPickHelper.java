@@ -11,14 +11,13 @@ public class ColorPickHelper {
 
 
 	/**
-	 * The resultCode argument is passed as the request code of startActivityForResult, so the
-	 * caller matches on it in onActivityResult.
+	 * The caller matches on requestCode in onActivityResult.
 	 */
-	public static void goToColorPick(Activity activity, Uri uri, int resultCode) {
+	public static void goToColorPick(Activity activity, Uri uri, int requestCode) {
 		Intent intent = new Intent(activity, ColorPickActivity.class);
 		intent.putExtra("EXTRA_URI", uri);
 
-		activity.startActivityForResult(intent, resultCode);
+		activity.startActivityForResult(intent, requestCode);
 	}
 
 
