@@ -60,9 +60,9 @@ public class ShareToEraser extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Thread updateThread;
-        // Only request code 1 is handled. An empty grantResults array, as when the request is
+        // Only the storage request is handled. An empty grantResults array, as when the request is
         // interrupted, counts as a denial.
-        if (requestCode == 1) {
+        if (requestCode == PermissionsHelper.REQUEST_WRITE_EXTERNAL_STORAGE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Privilege granted.
