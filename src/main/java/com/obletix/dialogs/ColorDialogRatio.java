@@ -40,7 +40,7 @@ public class ColorDialogRatio implements ColorPickerView.OnColorChangedListener 
     private ColorPickerView mColorPicker;
     private ColorRoundedRectView mNewColor;
     private EditText editColorText;
-    private int color_2;
+    private int color;
 
     private int[] recentColors;
     private int zomboActionBarColor;
@@ -159,12 +159,12 @@ public class ColorDialogRatio implements ColorPickerView.OnColorChangedListener 
     /**
      * Static entry points so external callers can trigger the picker or apply its result.
      */
-    public static void launchColorPickerFor(ColorDialogRatio o, View v) {
-        o.launchColorPicker(v);
+    public static void launchColorPickerFor(ColorDialogRatio dialog, View v) {
+        dialog.launchColorPicker(v);
     }
 
-    public static void applyPickedColorFor(ColorDialogRatio o, Integer i) {
-        o.applyPickedColor(i);
+    public static void applyPickedColorFor(ColorDialogRatio dialog, Integer color) {
+        dialog.applyPickedColor(color);
     }
 
     private void applyPickedColor(Integer color) {
@@ -250,7 +250,7 @@ public class ColorDialogRatio implements ColorPickerView.OnColorChangedListener 
         mColorPicker.setOnColorChangedListener(this);
         // The picker callback may call setRgbText during setColor; when the dialog opens, the
         // field starts unfocused, so no parse loop follows.
-        color_2 = startColor;
+        color = startColor;
         mColorPicker.setColor(startColor, true);
 
         ColorRoundedRectView mcolor_panel_recent_01 = dialogView.findViewById(R.id.color_panel_recent_01);
@@ -365,7 +365,7 @@ public class ColorDialogRatio implements ColorPickerView.OnColorChangedListener 
         linearOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads the picker rather than color_2, so the color shown in the picker is what
+                // Reads the picker rather than color, so the color shown in the picker is what
                 // gets reported.
                 int pickedColor = mColorPicker.getColor();
                 // ratioIndexSelected is always 0..8, because it is set only from carousel indices.

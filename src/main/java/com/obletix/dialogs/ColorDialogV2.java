@@ -121,8 +121,8 @@ public class ColorDialogV2 implements ColorPickerView.OnColorChangedListener {
      * inflated here, so none of the other methods can run before this one.
      */
     private void show() {
-        AlertDialog.Builder b = new AlertDialog.Builder(activity);
-        final AlertDialog dialog = b.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        final AlertDialog dialog = builder.create();
 
         dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_color_picker_v2, null);
         if (titleString != null) {
@@ -151,12 +151,12 @@ public class ColorDialogV2 implements ColorPickerView.OnColorChangedListener {
         recentColorPanelsArray[3] = recentColor04;
 
         for (int index=0; index<recentColorPanelsArray.length; index++) {
-            ColorRoundedRectView v = recentColorPanelsArray[index];
+            ColorRoundedRectView colorPanel = recentColorPanelsArray[index];
             // The panel count is fixed at four by the array, not by recentColors.length.
-            v.setInnerColor(recentColors[index]);
+            colorPanel.setInnerColor(recentColors[index]);
 
             final int panelIndex = index;
-            v.setOnClickListener(new View.OnClickListener() {
+            colorPanel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clearEditTextFocus();

@@ -21,8 +21,8 @@ public class DialogHelper {
      * image leaves it open.
      */
     public static void alertMoreApps(final Activity activity) {
-        AlertDialog.Builder b = new AlertDialog.Builder(activity);
-        final AlertDialog dialog = b.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        final AlertDialog dialog = builder.create();
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_more_apps, null);
 
         view.findViewById(R.id.imageMg).setOnClickListener(new View.OnClickListener() {
@@ -92,8 +92,8 @@ public class DialogHelper {
      * The message is shown as given; one OK button only dismisses.
      */
     public static void alertOk(String message, final Activity activity) {
-        AlertDialog.Builder b = new AlertDialog.Builder(activity);
-        final AlertDialog dialog = b.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        final AlertDialog dialog = builder.create();
 
         dialog.setMessage(message);
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.Ok), new DialogInterface.OnClickListener() {
