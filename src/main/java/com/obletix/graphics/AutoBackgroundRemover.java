@@ -22,7 +22,7 @@ public class AutoBackgroundRemover {
 
     AutoBackgroundRemoverListener listener;
     private Bitmap copyBitmap;
-    private Segmenter segment;
+    private Segmenter segmenter;
     private ByteBuffer buffer;
     private int width = 0;
     private int height = 0;
@@ -42,12 +42,12 @@ public class AutoBackgroundRemover {
                         // Each getFloat advances the buffer by one float, so the loops must visit
                         // pixels row by row in exactly this order.
                         float pixelVal = buffer.getFloat();
-                        float a = 1f - pixelVal;
+                        float backgroundConfidence = 1f - pixelVal;
                         // Example: a foreground confidence of 0.2 gives 255 * 0.8 = 204, which is
                         // cleared for any threshold up to 204.
-                        float alf = 255f * a;
+                        float backgroundAlpha = 255f * backgroundConfidence;
                         float thr = (float)threshold;
-                        if (alf >= thr) {
+                        if (backgroundAlpha >= thr) {
                             copyBitmap.setPixel(x, y, Color.TRANSPARENT);
                         }
                     }
@@ -68,12 +68,12 @@ public class AutoBackgroundRemover {
      */
     public void processImage(Bitmap srcBitmap, final int threshold) {
         SelfieSegmenterOptions options = new SelfieSegmenterOptions.Builder().setDetectorMode(SelfieSegmenterOptions.SINGLE_IMAGE_MODE).build();
-        segment = Segmentation.getClient(options);
+        segmenter = Segmentation.getClient(options);
         // A mutable ARGB_8888 copy is needed because setPixel is later called on it.
         copyBitmap = srcBitmap.copy(Bitmap.Config.ARGB_8888, true);
         InputImage inputImage = InputImage.fromBitmap(copyBitmap, 0);
 
-        segment.process(inputImage)
+        segmenter.process(inputImage)
             .addOnCompleteListener(new OnCompleteListener<SegmentationMask>() {
                 @Override
                 public void onComplete(Task<SegmentationMask> task) {

@@ -89,10 +89,10 @@ public class RecentColors {
      * Leaves the array untouched when the file is missing. Any parse or read error is logged, and
      * the slots filled before the error stay changed.
      */
-    public static void loadRecentColors(Context context, String referNme, int[] targetRecentColors) {
+    public static void loadRecentColors(Context context, String fileName, int[] targetRecentColors) {
     	String recentColorsPath = WorkPaths.getRecentColorsPath(context);
 		File outputDir = new File(recentColorsPath);
-		File fileRead = new File(outputDir, referNme);
+		File fileRead = new File(outputDir, fileName);
 		Properties fileRecentColors = new Properties();
 		
 		if (fileRead.exists() == true) {
@@ -102,10 +102,10 @@ public class RecentColors {
                 // Values are placed from slot 3 downward in the Properties enumeration order,
                 // which is hash order and not the saved key order. At most four entries are used.
                 int elementCtr = 3;
-				Enumeration imgNames = fileRecentColors.propertyNames();
+				Enumeration keys = fileRecentColors.propertyNames();
 				
-				while (imgNames.hasMoreElements()) {
-					String key = (String) imgNames.nextElement();
+				while (keys.hasMoreElements()) {
+					String key = (String) keys.nextElement();
 					String value = fileRecentColors.getProperty(key);
                     int val = Integer.parseInt(value);
 
@@ -121,7 +121,7 @@ public class RecentColors {
 		}
     }
     
-	public static void saveRecentColors(Context context, String referNme, int[] targetRecentColors) {
+	public static void saveRecentColors(Context context, String fileName, int[] targetRecentColors) {
 		try {
 			String recentColorsPath = WorkPaths.getRecentColorsPath(context);
 			File outputDir = new File(recentColorsPath);
@@ -129,10 +129,10 @@ public class RecentColors {
 			// parent folder when the file stream opens.
 			outputDir.mkdirs();
 			
-			File fileWrite = new File(outputDir, referNme);
+			File fileWrite = new File(outputDir, fileName);
 			if (fileWrite.exists() == true) {
 				fileWrite.delete();
-				fileWrite = new File(outputDir, referNme);
+				fileWrite = new File(outputDir, fileName);
 			}
 			
 			Properties propFromText = new Properties();

@@ -20,10 +20,10 @@ public class ZomboDownloadThread extends Thread {
 	private final boolean isPng;
 
 	public ZomboDownloadThread(
-			ZomboListeners.ZomboDownloadListener dl,
+			ZomboListeners.ZomboDownloadListener downloadListener,
 			File dstFolder, String fileName, String url, boolean isPng) {
 		Log.i(LOG_TAG, "new ZomboDownloadThread");
-		this.zomboDownloadListener = dl;
+		this.zomboDownloadListener = downloadListener;
 		this.dstFolder = dstFolder;
 		this.fileName = fileName;
 		this.url = url;

@@ -146,10 +146,10 @@ public class BlendImageGenerator {
 
         int w = tmpBitmap.getWidth();
         int h = tmpBitmap.getHeight();
-        int refInt = h;
+        int biggerSide = h;
 
         if (w > h) {
-            refInt = w;
+            biggerSide = w;
         }
 
         Bitmap clipedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -174,7 +174,7 @@ public class BlendImageGenerator {
 
         // The full stroke width is half the longer side. For example, a 400x300 sticker at blend
         // 50 gives a 100 px stroke with a 33.3 blur radius.
-        float blurlimit = refInt / 2.0f;
+        float blurlimit = biggerSide / 2.0f;
 
         float fwidth = blurlimit * (stickerData.blend / 100.0f);
         ppaint.setAntiAlias(true);

@@ -113,10 +113,10 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
         activity = this;
         startTime = System.currentTimeMillis();
 
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         boolean hasImage = false;
 
-        if (b != null && b.getString("IMAGE_PATH") != null) {
+        if (extras != null && extras.getString("IMAGE_PATH") != null) {
             hasImage = true;
         }
 
@@ -213,11 +213,11 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
      * registered.
      */
     public void disableGestureFeatures() {
-        Settings gp = gestureFrame.getController().getSettings();
+        Settings settings = gestureFrame.getController().getSettings();
 
-        gp.setPanEnabled(false);
-        gp.setZoomEnabled(false);
-        gp.setRotationEnabled(false);
+        settings.setPanEnabled(false);
+        settings.setZoomEnabled(false);
+        settings.setRotationEnabled(false);
     }
 
     /**
