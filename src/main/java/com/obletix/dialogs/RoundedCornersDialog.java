@@ -145,10 +145,9 @@ public class RoundedCornersDialog extends DialogFragment {
         int paddingSidePx = DpiHelper.dpToPx(activity, paddingSideDp);
         int sizeY = DpiHelper.dpToPx(activity, DIALOG_HEIGHT_DP);
         int screenWidth = activity.getWindow().getDecorView().getWidth() - paddingSidePx;
-        int areaDialogWidth = screenWidth;
 
         Window window = getDialog().getWindow();
-        window.setLayout(areaDialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout(screenWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
 
 

@@ -46,8 +46,7 @@ public class AutoBackgroundRemover {
                         // Example: a foreground confidence of 0.2 gives 255 * 0.8 = 204, which is
                         // cleared for any threshold up to 204.
                         float backgroundAlpha = 255f * backgroundConfidence;
-                        float thr = (float)threshold;
-                        if (backgroundAlpha >= thr) {
+                        if (backgroundAlpha >= threshold) {
                             copyBitmap.setPixel(x, y, Color.TRANSPARENT);
                         }
                     }
@@ -81,7 +80,7 @@ public class AutoBackgroundRemover {
                     if (!task.isSuccessful()) {
                         return;
                     }
-                    SegmentationMask mask = (SegmentationMask)task.getResult();
+                    SegmentationMask mask = task.getResult();
                     // The buffer, width and height are stored in fields so the worker thread can
                     // read them.
                     buffer = mask.getBuffer();

@@ -145,8 +145,7 @@ public class RecentColors {
 
 			OutputStream fos =  new FileOutputStream(fileWrite);
 
-			String comment = null;
-			propFromText.storeToXML(fos, comment);
+			propFromText.storeToXML(fos, null);
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {

@@ -16,9 +16,7 @@ public class BlendViewState {
         this.stickerArray = new ArrayList<StickerData>();
 
         for (int i = 0; i < stickerArray.size(); i++){
-            StickerData tmpStickerData = stickerArray.get(i);
-            StickerData stickerData = StickerData.makeCopy(tmpStickerData);
-            this.stickerArray.add(stickerData);
+            this.stickerArray.add(StickerData.makeCopy(stickerArray.get(i)));
         }
 
         this.backBitmap = backBitmap;

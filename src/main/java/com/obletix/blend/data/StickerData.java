@@ -125,8 +125,7 @@ public class StickerData {
      */
     public int getAplhaValue(){
         float percentValue = transparency / 100.0f;
-        int alphaValue = Math.round(255.0f * percentValue);
-        return alphaValue;
+        return Math.round(255.0f * percentValue);
     }
 
     public Bitmap getBitmapToCopy(){

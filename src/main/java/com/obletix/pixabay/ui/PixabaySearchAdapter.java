@@ -105,9 +105,7 @@ public class PixabaySearchAdapter extends RecyclerView.Adapter<PixabayViewHolder
     @Override
     public PixabayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pixabay, null);
-        PixabayViewHolder viewHolder = new PixabayViewHolder(view);
-
-        return viewHolder;
+        return new PixabayViewHolder(view);
     }
 
 }

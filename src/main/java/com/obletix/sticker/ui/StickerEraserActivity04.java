@@ -305,10 +305,9 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
                     eraserPanel.actionEndIndex--;
                 }
             }
-            // The cast assumes the panel's listener is this activity, as set in onCreate.
             EraserPanelListener panelListener = eraserPanel.eraserPanelListener;
             if (panelListener != null) {
-                ((StickerEraserActivity04) panelListener).updateUndoRedoLabels();
+                panelListener.updateUndoRedoLabels();
             }
             eraserPanel.invalidate();
 
@@ -322,7 +321,7 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
             }
             EraserPanelListener panelListener = eraserPanel.eraserPanelListener;
             if (panelListener != null) {
-                ((StickerEraserActivity04) panelListener).updateUndoRedoLabels();
+                panelListener.updateUndoRedoLabels();
             }
             eraserPanel.invalidate();
 
@@ -459,8 +458,6 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
     @Override
     public void onResume() {
         super.onResume();
-
-        System.currentTimeMillis();
 
         if (InHouseAds.checkShowAds) {
             updateAdVisibility(false);
