@@ -75,11 +75,11 @@ public class QualityDialog {
 
         dialog.setTitle(R.string.SelectPicQuality);
 
-        groupQuality = (RadioGroup) view.findViewById(R.id.groupQuality);
-        radioLow = (RadioButton) view.findViewById(R.id.radioLow);
-        radioHigh = (RadioButton) view.findViewById(R.id.radioHigh);
-        radioNative = (RadioButton) view.findViewById(R.id.radioNative);
-        checkApplyToAll = (CheckBox) view.findViewById(R.id.checkApplyToAll);
+        groupQuality = view.findViewById(R.id.groupQuality);
+        radioLow = view.findViewById(R.id.radioLow);
+        radioHigh = view.findViewById(R.id.radioHigh);
+        radioNative = view.findViewById(R.id.radioNative);
+        checkApplyToAll = view.findViewById(R.id.checkApplyToAll);
 
         // With one option only low stays visible, with two also high, and with three or more all
         // of them.

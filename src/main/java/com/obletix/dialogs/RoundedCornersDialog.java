@@ -67,7 +67,7 @@ public class RoundedCornersDialog extends DialogFragment {
     }
 
     private void setUpSeekBar(View view) {
-        seekBarRoundedCorners = (IndicatorSeekBar) view.findViewById(R.id.seekBarRoundedCorners);
+        seekBarRoundedCorners = view.findViewById(R.id.seekBarRoundedCorners);
 
         // Sixteen labels, one per tick. The seek bar layout must define the same tick count.
         String[] ticksString = new String[] {

@@ -28,17 +28,17 @@ public class EreaserBackgroundPickerHelper {
 
     public EreaserBackgroundPickerHelper(final Activity activity, View popup, final EraserBackgroundListener eraserBackgroundListener) {
 
-        ImageView imageLightGrid = (ImageView) popup.findViewById(R.id.imageLightGrid);
-        ImageView imageDarkGrid = (ImageView) popup.findViewById(R.id.imageDarkGrid);
-        ImageView imagePinkGrid = (ImageView) popup.findViewById(R.id.imagePinkGrid);
-        ImageView imageGreenGrid = (ImageView) popup.findViewById(R.id.imageGreenGrid);
-        ImageView imageBlueGrid = (ImageView) popup.findViewById(R.id.imageBlueGrid);
+        ImageView imageLightGrid = popup.findViewById(R.id.imageLightGrid);
+        ImageView imageDarkGrid = popup.findViewById(R.id.imageDarkGrid);
+        ImageView imagePinkGrid = popup.findViewById(R.id.imagePinkGrid);
+        ImageView imageGreenGrid = popup.findViewById(R.id.imageGreenGrid);
+        ImageView imageBlueGrid = popup.findViewById(R.id.imageBlueGrid);
 
-        ImageView imageYellowCircle = (ImageView) popup.findViewById(R.id.imageYellowCircle);
-        ImageView imagePinkCircle = (ImageView) popup.findViewById(R.id.imagePinkCircle);
-        ImageView imageBlueCircle = (ImageView) popup.findViewById(R.id.imageBlueCircle);
-        ImageView imageGreenCircle = (ImageView) popup.findViewById(R.id.imageGreenCircle);
-        ImageView imageVioletCircle = (ImageView) popup.findViewById(R.id.imageVioletCircle);
+        ImageView imageYellowCircle = popup.findViewById(R.id.imageYellowCircle);
+        ImageView imagePinkCircle = popup.findViewById(R.id.imagePinkCircle);
+        ImageView imageBlueCircle = popup.findViewById(R.id.imageBlueCircle);
+        ImageView imageGreenCircle = popup.findViewById(R.id.imageGreenCircle);
+        ImageView imageVioletCircle = popup.findViewById(R.id.imageVioletCircle);
 
         // Order here sets the position sent to the listener: grids 0-4, circles 5-9.
         buttons = new ImageView[] {imageLightGrid, imageDarkGrid, imagePinkGrid, imageGreenGrid, imageBlueGrid,

@@ -125,13 +125,13 @@ public class StickerCarouselHelper implements View.OnClickListener {
      * Every button layout sends clicks to this; onClick tells them apart by identity.
      */
     private void initView() {
-        buttonEraserL = (LinearLayout) carousel.findViewById(R.id.buttonEraserL);
-        buttonAiRemoveL = (LinearLayout) carousel.findViewById(R.id.buttonAiRemoveL);
-        buttonZoomL = (LinearLayout) carousel.findViewById(R.id.buttonZoomL);
-        buttonWandL = (LinearLayout) carousel.findViewById(R.id.buttonWandL);
-        buttonResetL = (LinearLayout) carousel.findViewById(R.id.buttonResetL);
-        buttonBackgroundL = (LinearLayout) carousel.findViewById(R.id.buttonBackgroundL);
-        buttonUndeleteL = (LinearLayout) carousel.findViewById(R.id.buttonUndeleteL);
+        buttonEraserL = carousel.findViewById(R.id.buttonEraserL);
+        buttonAiRemoveL = carousel.findViewById(R.id.buttonAiRemoveL);
+        buttonZoomL = carousel.findViewById(R.id.buttonZoomL);
+        buttonWandL = carousel.findViewById(R.id.buttonWandL);
+        buttonResetL = carousel.findViewById(R.id.buttonResetL);
+        buttonBackgroundL = carousel.findViewById(R.id.buttonBackgroundL);
+        buttonUndeleteL = carousel.findViewById(R.id.buttonUndeleteL);
         buttonEraserL.setOnClickListener(this);
         buttonAiRemoveL.setOnClickListener(this);
         buttonZoomL.setOnClickListener(this);
@@ -140,12 +140,12 @@ public class StickerCarouselHelper implements View.OnClickListener {
         buttonBackgroundL.setOnClickListener(this);
         buttonUndeleteL.setOnClickListener(this);
 
-        eraserIcon = (ImageView) carousel.findViewById(R.id.eraserIcon);
-        aiRemoveIcon = (ImageView) carousel.findViewById(R.id.aiRemoveIcon);
-        zoomIcon = (ImageView) carousel.findViewById(R.id.zoomIcon);
-        wandIcon = (ImageView) carousel.findViewById(R.id.wandIcon);
-        backgroundIcon = (ImageView) carousel.findViewById(R.id.backgroundIcon);
-        undeleteIcon = (ImageView) carousel.findViewById(R.id.undeleteIcon);
+        eraserIcon = carousel.findViewById(R.id.eraserIcon);
+        aiRemoveIcon = carousel.findViewById(R.id.aiRemoveIcon);
+        zoomIcon = carousel.findViewById(R.id.zoomIcon);
+        wandIcon = carousel.findViewById(R.id.wandIcon);
+        backgroundIcon = carousel.findViewById(R.id.backgroundIcon);
+        undeleteIcon = carousel.findViewById(R.id.undeleteIcon);
     }
 
     /**

@@ -136,8 +136,8 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
             actionBar.setElevation(0);
         }
 
-        HorizontalScrollView hScroll = (HorizontalScrollView) findViewById(R.id.scrollCarousel);
-        LinearLayout carouselLayout = (LinearLayout) findViewById(R.id.stickerCarousel);
+        HorizontalScrollView hScroll = findViewById(R.id.scrollCarousel);
+        LinearLayout carouselLayout = findViewById(R.id.stickerCarousel);
         new StickerCarouselHelper(carouselLayout, hScroll, carouselListener);
 
         gestureFrame = findViewById(R.id.gestureView);
@@ -145,35 +145,35 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
         gestureFrame.getController().addOnStateChangeListener(gestureListener);
 
 
-        undoButton = (LinearLayout) findViewById(R.id.buttonUndoL);
-        redoButton = (LinearLayout) findViewById(R.id.buttonRedoL);
-        resetButton = (LinearLayout) findViewById(R.id.buttonResetL);
-        aiRemoveButton = (LinearLayout) findViewById(R.id.linearAiRemoveBack);
-        edgesLayout = (LinearLayout) findViewById(R.id.linearSeekEdges);
+        undoButton = findViewById(R.id.buttonUndoL);
+        redoButton = findViewById(R.id.buttonRedoL);
+        resetButton = findViewById(R.id.buttonResetL);
+        aiRemoveButton = findViewById(R.id.linearAiRemoveBack);
+        edgesLayout = findViewById(R.id.linearSeekEdges);
         undoButton.setOnClickListener(this);
         redoButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
         aiRemoveButton.setOnClickListener(this);
 
-        undoText = (TextView) findViewById(R.id.buttonUndoText);
-        redoText = (TextView) findViewById(R.id.buttonRedoText);
+        undoText = findViewById(R.id.buttonUndoText);
+        redoText = findViewById(R.id.buttonRedoText);
 
-        eraserLayout = (LinearLayout) findViewById(R.id.linearEraser);
-        zoomLayout = (LinearLayout) findViewById(R.id.linearZoom);
-        wandLayout = (LinearLayout) findViewById(R.id.linearWand);
-        backgroundLayout = (LinearLayout) findViewById(R.id.linearBackground);
-        aiRemoveLayout = (LinearLayout) findViewById(R.id.linearAiRemove);
+        eraserLayout = findViewById(R.id.linearEraser);
+        zoomLayout = findViewById(R.id.linearZoom);
+        wandLayout = findViewById(R.id.linearWand);
+        backgroundLayout = findViewById(R.id.linearBackground);
+        aiRemoveLayout = findViewById(R.id.linearAiRemove);
 
 
-        eraserPanel = (ImageEraserPanel3) findViewById(R.id.eraserPanel);
+        eraserPanel = findViewById(R.id.eraserPanel);
 
         eraserPanel.setEraserPanelListener(this);
 
-        sizeSeekBar = (SeekBar) findViewById(R.id.seekSize);
-        offsetSeekBar = (SeekBar) findViewById(R.id.seekOffset);
-        edgesSeekBar = (SeekBar) findViewById(R.id.seekEdges);
-        aiRemoveSeekBar = (SeekBar) findViewById(R.id.seekAiRemove);
-        wandSeekBar = (SeekBar) findViewById(R.id.seekWandTolerance);
+        sizeSeekBar = findViewById(R.id.seekSize);
+        offsetSeekBar = findViewById(R.id.seekOffset);
+        edgesSeekBar = findViewById(R.id.seekEdges);
+        aiRemoveSeekBar = findViewById(R.id.seekAiRemove);
+        wandSeekBar = findViewById(R.id.seekWandTolerance);
 
         sizeSeekBar.setOnSeekBarChangeListener(seekBarListener);
         offsetSeekBar.setOnSeekBarChangeListener(seekBarListener);
@@ -182,7 +182,7 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
         // button is tapped.
         wandSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        chessBoardView = (ChessBoardView) findViewById(R.id.chessBoardView);
+        chessBoardView = findViewById(R.id.chessBoardView);
 
 
         ToolSelectionListener selectionListener = new ToolSelectionListener(0, this);
