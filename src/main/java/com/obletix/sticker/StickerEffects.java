@@ -103,8 +103,8 @@ public class StickerEffects {
         int bitmapsHeight = originalBitmap.getHeight();
 
         Bitmap colorBitmap = Bitmap.createBitmap(bitmapsWidth, bitmapsHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(colorBitmap);
-        canvas1.drawColor(shadowColor);
+        Canvas colorCanvas = new Canvas(colorBitmap);
+        colorCanvas.drawColor(shadowColor);
 
         Bitmap shadowBitmap = Bitmap.createBitmap(bitmapsWidth, bitmapsHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shadowBitmap);

@@ -38,9 +38,9 @@ public class BlendViewHistory {
         Log.i(LOG_TAG, "removeRedoStates()");
     }
 
-    public void addState(ArrayList<StickerData> stickerArrayL, Bitmap backBitmap) {
+    public void addState(ArrayList<StickerData> stickers, Bitmap backBitmap) {
         removeRedoStates();
-        BlendViewState blendState = new BlendViewState(stickerArrayL, backBitmap);
+        BlendViewState blendState = new BlendViewState(stickers, backBitmap);
         stateList.add(blendState);
         // After adding, currentState equals the list size.
         currentState++;

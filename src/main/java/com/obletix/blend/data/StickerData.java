@@ -177,13 +177,13 @@ public class StickerData {
      * Sets drawOrder one above the highest order in the list. Null entries are skipped, and an
      * empty list gives 0.
      */
-    public void sendToFront(ArrayList<StickerData> stickerDataArray1) {
+    public void sendToFront(ArrayList<StickerData> stickers) {
         int maxOrder = 0;
-        for (int i = 0; i < stickerDataArray1.size(); i++) {
-            StickerData stickerData1 = stickerDataArray1.get(i);
-            if (stickerData1 != null) {
-                if (maxOrder <= stickerData1.drawOrder) {
-                    maxOrder = stickerData1.drawOrder + 1;
+        for (int i = 0; i < stickers.size(); i++) {
+            StickerData sticker = stickers.get(i);
+            if (sticker != null) {
+                if (maxOrder <= sticker.drawOrder) {
+                    maxOrder = sticker.drawOrder + 1;
                 }
             }
         }
