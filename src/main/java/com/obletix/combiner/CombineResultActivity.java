@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
@@ -61,7 +62,7 @@ public class CombineResultActivity extends AppCompatActivity implements LineChan
 		}
 		isPicker = getIntent().getBooleanExtra(CombineEditorActivity.EXTRA_IS_PICKER, false);
 		// The line starts black, as its colour dialog shows it.
-		combineLine.lineColor = 0xff000000;
+		combineLine.lineColor = Color.BLACK;
 		setContentView(R.layout.activity_combine_result);
 		imageCombined = findViewById(R.id.imageCombined);
 
@@ -109,7 +110,7 @@ public class CombineResultActivity extends AppCompatActivity implements LineChan
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_COLOR_PICK) {
 			if (colorPickerCallBack != null && resultCode == RESULT_OK && data != null) {
-				colorPickerCallBack.colorPickerResult(data.getIntExtra("RESULT_COLOR", 0xff000000));
+				colorPickerCallBack.colorPickerResult(data.getIntExtra("RESULT_COLOR", Color.BLACK));
 			}
 			colorPickerCallBack = null;
 		}

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -188,7 +189,7 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
                 clearSelection(false);
                 // Border resets to opaque white, and both the seek bar and the view get the
                 // layout's default border, so the slider and the drawing stay in step.
-                collageView.setBorderColor(0xffffffff);
+                collageView.setBorderColor(Color.WHITE);
                 CollageLayout layout = collageView.getCollageLayout();
                 borderSeekBar.setProgress(layout.getBorderPercent());
                 collageView.setBorderPercent(layout.getBorderPercent());
@@ -198,7 +199,7 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
                 clearSelection(false);
                 // Lines reset to opaque black, with width 3 for layouts that have lines and 0 for
                 // the rest; the explicit invalidate redraws with the new values.
-                collageView.setLineColor(0xff000000);
+                collageView.setLineColor(Color.BLACK);
                 CollageLayout layout = collageView.getCollageLayout();
                 if (layout.isShowDividers()) {
                     collageView.setLineWidth(3);
@@ -469,7 +470,7 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
                     // The target is gone when the screen was recreated while the picker was open.
                     if (data != null && colorPicker != null) {
                         // Falls back to opaque black if the colour extra is missing.
-                        int color = data.getIntExtra("RESULT_COLOR", 0xff000000);
+                        int color = data.getIntExtra("RESULT_COLOR", Color.BLACK);
                         colorPicker.colorPickerResult(color);
                         colorPicker = null;
                     }

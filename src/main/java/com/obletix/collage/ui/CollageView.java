@@ -42,9 +42,9 @@ public class CollageView extends View {
 
     private final SparseArray<CollageData> collageDataArray = new SparseArray<>();
     private CollageLayout collageLayout;
-    private int borderColor = 0xffffffff;
+    private int borderColor = Color.WHITE;
     private int borderPercent = 0;
-    private int lineColor = 0xff000000;
+    private int lineColor = Color.BLACK;
     private int lineWidth = 0;
     private int roundedCornersRel = 0;
     private String textToDraw = "";
