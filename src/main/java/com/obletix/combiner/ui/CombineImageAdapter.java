@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wonshinhyo.dragrecyclerview.DragAdapter;
+import com.obletix.combiner.CombineAnalyticsHelper;
 import com.obletix.combiner.CombineEditorActivity;
 import com.obletix.combiner.CombineHelper;
 import com.obletix.combiner.CombineImageData;
@@ -60,7 +61,7 @@ public class CombineImageAdapter extends DragAdapter {
                     CombineHelper.isSortedAz = false;
                     combineEditorActivity.refreshList02();
                     combineEditorActivity.saveListToCacheInBackground();
-                    FireAnalytics.logCustomEventWithStringParam(FireAnalytics.getInstanceZombo(combineEditorActivity), "CombineTool", "CombineToolType", "delete");
+                    FireAnalytics.logCustomEventWithStringParam(FireAnalytics.getInstanceZombo(combineEditorActivity), CombineAnalyticsHelper.String_CombineTool, CombineAnalyticsHelper.String_CombineToolType, CombineAnalyticsHelper.String_delete);
                 }
 
             }
@@ -73,7 +74,7 @@ public class CombineImageAdapter extends DragAdapter {
                 if(adapterPosition != RecyclerView.NO_POSITION) {
                     CombineImageData combineImageData = dataList.get(adapterPosition);
                     combineImageData.chooseQaulity(combineEditorActivity);
-                    FireAnalytics.logCustomEventWithStringParam(FireAnalytics.getInstanceZombo(combineEditorActivity), "CombineTool", "CombineToolType", "settings");
+                    FireAnalytics.logCustomEventWithStringParam(FireAnalytics.getInstanceZombo(combineEditorActivity), CombineAnalyticsHelper.String_CombineTool, CombineAnalyticsHelper.String_CombineToolType, CombineAnalyticsHelper.String_settings);
                 }
             }
         });
@@ -108,7 +109,7 @@ public class CombineImageAdapter extends DragAdapter {
                             }
                         }
                     }).start();
-                    FireAnalytics.logCustomEventWithStringParam(FireAnalytics.getInstanceZombo(combineEditorActivity), "CombineTool", "CombineToolType", "rotate");
+                    FireAnalytics.logCustomEventWithStringParam(FireAnalytics.getInstanceZombo(combineEditorActivity), CombineAnalyticsHelper.String_CombineTool, CombineAnalyticsHelper.String_CombineToolType, CombineAnalyticsHelper.String_rotate);
 
                 }
             }
@@ -119,7 +120,7 @@ public class CombineImageAdapter extends DragAdapter {
                 int adapterPosition = viewHolder.getAdapterPosition();
                 if(adapterPosition != RecyclerView.NO_POSITION) {
                     combineEditorActivity.doCrop(adapterPosition);
-                    FireAnalytics.logCustomEventWithStringParam(FireAnalytics.getInstanceZombo(combineEditorActivity), "CombineTool", "CombineToolType", "crop");
+                    FireAnalytics.logCustomEventWithStringParam(FireAnalytics.getInstanceZombo(combineEditorActivity), CombineAnalyticsHelper.String_CombineTool, CombineAnalyticsHelper.String_CombineToolType, CombineAnalyticsHelper.String_crop);
                 }
             }
         });
