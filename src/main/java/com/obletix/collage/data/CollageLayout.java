@@ -313,11 +313,10 @@ public class CollageLayout {
 		ArrayList<RectF> result = new ArrayList<RectF>();
 
 		float halfHeight = 0.5f * height;
-		// Despite the name, this is half the width.
-		float quarterWidth = width / 2f;
+		float halfWidth = width / 2f;
 		
-		RectF rect1 = new RectF(0, 0, quarterWidth, halfHeight);
-		RectF rect3 = new RectF(quarterWidth, 0, width, halfHeight);
+		RectF rect1 = new RectF(0, 0, halfWidth, halfHeight);
+		RectF rect3 = new RectF(halfWidth, 0, width, halfHeight);
 		// The bottom image spans the whole width under two side-by-side top images.
 		RectF rect4 = new RectF(0, halfHeight, width, height);
 		
@@ -341,10 +340,10 @@ public class CollageLayout {
 		
 		float halfHeight = 0.385f * height;
 		float topOfset = 0.23f * height;
-		float quarterWidth = width / 2f;
+		float halfWidth = width / 2f;
 		
-		RectF rect1 = new RectF(0, topOfset, quarterWidth, halfHeight + topOfset);
-		RectF rect3 = new RectF(quarterWidth, topOfset, width, halfHeight + topOfset);
+		RectF rect1 = new RectF(0, topOfset, halfWidth, halfHeight + topOfset);
+		RectF rect3 = new RectF(halfWidth, topOfset, width, halfHeight + topOfset);
 		// The bottom edge is the full height rather than a sum, so rounding cannot leave a gap.
 		RectF rect4 = new RectF(0, halfHeight + topOfset, width, height);
 		
@@ -361,11 +360,11 @@ public class CollageLayout {
 		ArrayList<RectF> result = new ArrayList<RectF>();
 
 		float halfHeight = 0.5f * height;
-		float quarterWidth = width / 2f;
+		float halfWidth = width / 2f;
 		
 		RectF rect1 = new RectF(0, 0, width, halfHeight);
-		RectF rect3 = new RectF(0, halfHeight, quarterWidth, height);
-		RectF rect4 = new RectF(quarterWidth, halfHeight, width, height);
+		RectF rect3 = new RectF(0, halfHeight, halfWidth, height);
+		RectF rect4 = new RectF(halfWidth, halfHeight, width, height);
 		
 		result.add(rect1);
 		result.add(rect3);
@@ -383,11 +382,11 @@ public class CollageLayout {
 		
 		float halfHeight = 0.385f * height;
 		float topOfset = 0.23f * height;
-		float quarterWidth = width / 2f;
+		float halfWidth = width / 2f;
 		
 		RectF rect1 = new RectF(0, topOfset, width, halfHeight + topOfset);
-		RectF rect3 = new RectF(0, halfHeight + topOfset, quarterWidth, height);
-		RectF rect4 = new RectF(quarterWidth, halfHeight + topOfset, width, height);
+		RectF rect3 = new RectF(0, halfHeight + topOfset, halfWidth, height);
+		RectF rect4 = new RectF(halfWidth, halfHeight + topOfset, width, height);
 		
 		result.add(rect1);
 		result.add(rect3);
@@ -401,11 +400,11 @@ public class CollageLayout {
 		ArrayList<RectF> result = new ArrayList<RectF>();
 
 		float halfHeight = 0.5f * height;
-		float quarterWidth = width / 2f;
+		float halfWidth = width / 2f;
 		
-		RectF rect1 = new RectF(0, 0, quarterWidth, height);
-		RectF rect3 = new RectF(quarterWidth, 0, width, halfHeight);
-		RectF rect4 = new RectF(quarterWidth, halfHeight, width, height);
+		RectF rect1 = new RectF(0, 0, halfWidth, height);
+		RectF rect3 = new RectF(halfWidth, 0, width, halfHeight);
+		RectF rect4 = new RectF(halfWidth, halfHeight, width, height);
 		
 		result.add(rect1);
 		result.add(rect3);
@@ -419,13 +418,13 @@ public class CollageLayout {
 		ArrayList<RectF> result = new ArrayList<RectF>();
 
 		float halfHeight = 0.5f * height;
-		float quarterWidth = width / 2f;
+		float halfWidth = width / 2f;
 		
 		// The full-height image is on the right, but it is listed first, so index 0 is the joined
 		// image as in the other JOIN layouts.
-		RectF rect2 = new RectF(quarterWidth, 0, width, height);
-		RectF rect3 = new RectF(0, 0, quarterWidth, halfHeight);
-		RectF rect4 = new RectF(0, halfHeight, quarterWidth, height);
+		RectF rect2 = new RectF(halfWidth, 0, width, height);
+		RectF rect3 = new RectF(0, 0, halfWidth, halfHeight);
+		RectF rect4 = new RectF(0, halfHeight, halfWidth, height);
 		
 		result.add(rect2);
 		result.add(rect3);
@@ -443,12 +442,12 @@ public class CollageLayout {
 		
 		float halfHeight = 0.385f * height;
 		float topOfset = 0.23f * height;
-		float quarterWidth = width / 2f;
+		float halfWidth = width / 2f;
 		
 		// As in RIGHT_JOIN, the right column comes right after the text band.
-		RectF rect2 = new RectF(quarterWidth, topOfset, width, height);
-		RectF rect3 = new RectF(0, topOfset, quarterWidth, halfHeight + topOfset);
-		RectF rect4 = new RectF(0, halfHeight + topOfset, quarterWidth, height);
+		RectF rect2 = new RectF(halfWidth, topOfset, width, height);
+		RectF rect3 = new RectF(0, topOfset, halfWidth, halfHeight + topOfset);
+		RectF rect4 = new RectF(0, halfHeight + topOfset, halfWidth, height);
 		
 		result.add(rect2);
 		result.add(rect3);
@@ -466,11 +465,11 @@ public class CollageLayout {
 		
 		float halfHeight = 0.385f * height;
 		float topOfset = 0.23f * height;
-		float quarterWidth = width / 2f;
+		float halfWidth = width / 2f;
 		
-		RectF rect1 = new RectF(0, topOfset, quarterWidth, height);
-		RectF rect3 = new RectF(quarterWidth, topOfset, width, halfHeight + topOfset);
-		RectF rect4 = new RectF(quarterWidth, halfHeight + topOfset, width, height);
+		RectF rect1 = new RectF(0, topOfset, halfWidth, height);
+		RectF rect3 = new RectF(halfWidth, topOfset, width, halfHeight + topOfset);
+		RectF rect4 = new RectF(halfWidth, halfHeight + topOfset, width, height);
 		
 		result.add(rect1);
 		result.add(rect3);
