@@ -270,9 +270,9 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
         // The name is two-digit day, month, four-digit year and 24-hour time down to seconds, with
         // no extension.
         String fileName = new SimpleDateFormat("ddMMyyyyHHmmss").format(new Date());
-        File sdImageMainDirectory = new File(folderString, fileName);
+        File imageFile = new File(folderString, fileName);
         FileOutputStream fileOutputStream;
-        fileOutputStream = new FileOutputStream(sdImageMainDirectory);
+        fileOutputStream = new FileOutputStream(imageFile);
         Bitmap.CompressFormat outputFormat = Bitmap.CompressFormat.JPEG;
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(theActivity.activity);
@@ -295,7 +295,7 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
         // Recycled after writing, so the bitmap from getBitmapForExport must not be used after
         // this call.
         bitmap.recycle();
-        return sdImageMainDirectory;
+        return imageFile;
     }
 
     /**
@@ -408,19 +408,19 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
 
             // One list item per layout, in CollageLayouts order, so adapter positions line up with
             // the layout list.
-            ArrayList<CollageGenerator> textlist = new ArrayList<CollageGenerator>();
+            ArrayList<CollageGenerator> generators = new ArrayList<CollageGenerator>();
             ArrayList<CollageLayout> layoutlist = CollagePresetsLoader.getCollagePresets();
             boolean isCollageDark = SettingsHelper.getLastCollageDark(activity);
             int previewSize = Math.round(80 * getResources().getDisplayMetrics().density);
             for (int i = 0; i < layoutlist.size(); i++) {
                 CollageLayout layout = layoutlist.get(i);
-                CollageGenerator textItem = new CollageGenerator(layout, isCollageDark, typeface, previewSize, previewSize, layout.getBorderPercent(), textToDraw, this);
-                textlist.add(textItem);
+                CollageGenerator generator = new CollageGenerator(layout, isCollageDark, typeface, previewSize, previewSize, layout.getBorderPercent(), textToDraw, this);
+                generators.add(generator);
             }
-            adapter = new CollagePreviewAdapter(activity, textlist, this.itemClickListener);
-            LinearLayoutManager verticalLayoutManager
+            adapter = new CollagePreviewAdapter(activity, generators, this.itemClickListener);
+            LinearLayoutManager layoutManager
                     = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-            listView.setLayoutManager(verticalLayoutManager);
+            listView.setLayoutManager(layoutManager);
             listView.setAdapter(adapter);
 
             // Runs CollageRunnable code 13 on the UI thread 100 ms after the view is posted,
