@@ -115,12 +115,11 @@ public final class DragNDropAdapter extends BaseAdapter implements RemoveListene
         deleteImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	int tempPosition = position;
-            	BitmapWithString bws = mContent.get(tempPosition);
+            	BitmapWithString bws = mContent.get(position);
             	String fileName = bws.fileName;
             	
             	//remove item
-            	mContent.remove(tempPosition);
+            	mContent.remove(position);
             	// The saved entry is removed by file name rather than by position.
             	CombineHelper.removeImageByName(fileName, activity);
 				//update adapter
@@ -133,9 +132,8 @@ public final class DragNDropAdapter extends BaseAdapter implements RemoveListene
         imageRotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	int tempPosition = position;
-            	Log.i("DragNDropAdapter", "rotate clicked at " + tempPosition);
-            	BitmapWithString bws = mContent.get(tempPosition);
+            	Log.i("DragNDropAdapter", "rotate clicked at " + position);
+            	BitmapWithString bws = mContent.get(position);
             	
             	int newRotation = bws.rotateImageRight();            	
             	          		
@@ -143,7 +141,7 @@ public final class DragNDropAdapter extends BaseAdapter implements RemoveListene
             	ArrayList<CombineDataPairs> combineDataArray = CombineHelper.getSavedImageNames();           	
             	// Uses the same index as mContent, which holds only while onDrop moves both lists
             	// together.
-            	CombineDataPairs cdp = combineDataArray.get(tempPosition);
+            	CombineDataPairs cdp = combineDataArray.get(position);
         		cdp.rotation = newRotation;
         		
 				//update adapter
@@ -159,9 +157,8 @@ public final class DragNDropAdapter extends BaseAdapter implements RemoveListene
         imageQualityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	final int tempPosition = position;
-            	Log.i("DragNDropAdapter", "quality clicked at " + tempPosition);
-            	final BitmapWithString bws = mContent.get(tempPosition);
+            	Log.i("DragNDropAdapter", "quality clicked at " + position);
+            	final BitmapWithString bws = mContent.get(position);
             	int currentQuality = bws.quality;
             	
             	int [] qualityOptions;
@@ -171,12 +168,12 @@ public final class DragNDropAdapter extends BaseAdapter implements RemoveListene
     			GraficniHelper.qualityDialog(activity, qualityOptions, currentQuality, null, new GraficniHelper.CallBackQualitiyListener() {						
 							@Override
 							public void callBackQualitiy(int code) {
-								// Runs after the user picks an option. tempPosition is the
-								// position from the click, not from when the dialog closes.
+								// Runs after the user picks an option, with the position the row
+								// was bound with, not one read when the dialog closes.
 								bws.quality = code;
 								
 				            	ArrayList<CombineDataPairs> combineDataArray = CombineHelper.getSavedImageNames();           	
-				            	CombineDataPairs cdp = combineDataArray.get(tempPosition);
+				            	CombineDataPairs cdp = combineDataArray.get(position);
 				        		cdp.quality = code;
 				            	
 								//update adapter

@@ -159,8 +159,7 @@ public class CollageStorage {
 
         // Bitmaps are reloaded at a reduced size, bounded by 1024, so a restore loads scaled-down
         // copies rather than full-size images.
-        Bitmap bitmap = ImageHelper.getSmallerBitmap(context, uri, 1024);
-        return bitmap;
+        return ImageHelper.getSmallerBitmap(context, uri, 1024);
     }
 
     private static String storeBitmap(Context context, File saveDir, Bitmap bitmap) throws Exception {

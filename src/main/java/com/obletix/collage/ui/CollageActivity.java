@@ -321,14 +321,13 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
         }
 
         // save data
-        CollageActivity theActivity1 = theActivity.activity;
         int lineColor = theActivity.collageView.getLineColor();
         int borderColor = theActivity.collageView.getBorderColor();
         int lineWidth = theActivity.collageView.getLineWidth();
         // The border setting is stored as the seek bar's progress, not read back from the view.
         int seekBarProgress = theActivity.borderSeekBar.getProgress();
 
-        CollageStorage.storeCollageData(theActivity1, layoutIndex, lineColor, borderColor, lineWidth, collageDataArray, seekBarProgress);
+        CollageStorage.storeCollageData(theActivity.activity, layoutIndex, lineColor, borderColor, lineWidth, collageDataArray, seekBarProgress);
     }
 
     /**

@@ -161,7 +161,6 @@ public class CollagePreviewAdapter extends RecyclerView.Adapter<CollagePreviewHo
     @Override
     public CollagePreviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collage_preview, null);
-        CollagePreviewHolder pvh = new CollagePreviewHolder(v);
-        return pvh;
+        return new CollagePreviewHolder(v);
     }
 }
