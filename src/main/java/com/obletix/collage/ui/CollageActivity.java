@@ -263,7 +263,7 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
 
         String folderString = new File(theActivity.activity.getFilesDir(), "myimages").getAbsolutePath();
         File folder = new File(folderString);
-        // Creates the whole folder chain if missing before FileUtils.prepareFolder runs on it.
+        // Creates the whole folder chain if missing before FileHelper.deleteOldFilesInDir runs on it.
         folder.mkdirs();
         FileHelper.deleteOldFilesInDir(folder);
 
@@ -405,7 +405,7 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
 
             listView = findViewById(R.id.collageListView);
 
-            // One list item per layout, in CollageLayouts order, so adapter positions line up with
+            // One list item per layout, in preset order, so adapter positions line up with
             // the layout list.
             ArrayList<CollageGenerator> generators = new ArrayList<CollageGenerator>();
             ArrayList<CollageLayout> layoutlist = CollagePresetsLoader.getCollagePresets();
