@@ -272,9 +272,9 @@ public class CombineHelper {
 			CombineImageData data = storedList.get(i);
 			String sortKey = TextHelper.getSimpleIntegerString(i);
 			
-			String path5 = data.uriToLoadBitmap.getPath();
-			savedData.put(sortKey, path5);
-			Log.i(LOG_TAG, "saveToCache filePath " + path5);
+			String filePath = data.uriToLoadBitmap.getPath();
+			savedData.put(sortKey, filePath);
+			Log.i(LOG_TAG, "saveToCache filePath " + filePath);
 		}
         try (OutputStream stream = new FileOutputStream(file)) {
             savedData.storeToXML(stream, null);
@@ -288,10 +288,10 @@ public class CombineHelper {
 	}
 
 	private static void saveRotaionToCache(Context context) {
-		String path2 = WorkPaths.getStoredDataFolder(context);
-		File folder2 = new File(path2);
-		folder2.mkdirs();
-		File fileRotations = new File(folder2, savedImagesRotationFile);
+		String path = WorkPaths.getStoredDataFolder(context);
+		File folder = new File(path);
+		folder.mkdirs();
+		File fileRotations = new File(folder, savedImagesRotationFile);
 
 		if (fileRotations.exists()) {
 			fileRotations.delete();
@@ -314,11 +314,11 @@ public class CombineHelper {
 	}
 
 	private static void saveSizeToCache(Context context) {
-		String path2 = WorkPaths.getStoredDataFolder(context);
+		String path = WorkPaths.getStoredDataFolder(context);
 
-		File folder2 = new File(path2);
-		folder2.mkdirs();
-		File fileSizes = new File(folder2, savedImagesSizeFile);
+		File folder = new File(path);
+		folder.mkdirs();
+		File fileSizes = new File(folder, savedImagesSizeFile);
 
 		if (fileSizes.exists()) {
 			fileSizes.delete();
