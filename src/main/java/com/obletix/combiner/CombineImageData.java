@@ -67,7 +67,7 @@ public class CombineImageData implements  Comparable<CombineImageData> {
 
 			CharSequence[] qalityArray = new CharSequence[arrayLength];
 			for (int i = 0; i < qalityArray.length; i++) {
-				qalityArray[i] = (CharSequence) qalityArrayFull[i];
+				qalityArray[i] = qalityArrayFull[i];
 			}
 
 			QualityDialog dlg =	new QualityDialog(activity, arrayLength, quality, new QualityDialog.QualityDialogListener() {
