@@ -111,11 +111,11 @@ public class StickerShadow {
 
         if(shadow > 0) {
             paint.setAlpha(getTransAlphalValue());
-            Bitmap shadow = getShadowBmp(context);
+            Bitmap shadowBitmap = getShadowBmp(context);
             Matrix shadowMatrix = new Matrix();
-            shadowMatrix.postTranslate(-shadow.getWidth() / 2f, -shadow.getHeight() / 2f);
+            shadowMatrix.postTranslate(-shadowBitmap.getWidth() / 2f, -shadowBitmap.getHeight() / 2f);
             shadowMatrix.postTranslate(width / 2 + shadowOffset, height / 2 + (shadowOffset / 2f));
-            canvas.drawBitmap(shadow, shadowMatrix, paint);
+            canvas.drawBitmap(shadowBitmap, shadowMatrix, paint);
         }
 
         // Alpha is reset so the sticker itself is drawn opaque over the shadow.
@@ -168,8 +168,8 @@ public class StickerShadow {
             paint.setFilterBitmap(true);
             paint.setAntiAlias(true);
 
-            Bitmap shadow = StickerEffects.makeShadow02(padBitnap, 256, radius, context);
-            canvas.drawBitmap(shadow, 0, 0, paint);
+            Bitmap blurredMask = StickerEffects.makeShadow02(padBitnap, 256, radius, context);
+            canvas.drawBitmap(blurredMask, 0, 0, paint);
 
             // SRC_IN keeps the original pixels only where the blurred mask has alpha, softening
             // the edges.
