@@ -173,9 +173,9 @@ public class ColorPickerFragment extends Fragment implements ColorPickerView.OnC
 					clearEditTextFocus();
 					// Reads the panel's current color instead of recentColors, so the panel itself
 					// is the source of truth.
-					int cc = recentColorPanelsArray[panelIndex].getInnerColor();
-					setColor(cc);
-					setRgbText(cc);
+					int panelColor = recentColorPanelsArray[panelIndex].getInnerColor();
+					setColor(panelColor);
+					setRgbText(panelColor);
 				}
 			});
 		}
@@ -264,8 +264,8 @@ public class ColorPickerFragment extends Fragment implements ColorPickerView.OnC
 	 * Sets the preview panel and the picker without touching the hex text; callers update the text
 	 * themselves when needed.
 	 */
-	public void setColor(int cc) {
-		mNewColor.setInnerColor(cc);
-		mColorPicker.setColor(cc);
+	public void setColor(int newColor) {
+		mNewColor.setInnerColor(newColor);
+		mColorPicker.setColor(newColor);
 	}
 }
