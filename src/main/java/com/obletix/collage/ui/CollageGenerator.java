@@ -23,7 +23,7 @@ public class CollageGenerator {
     private final static String TAG = "CollageGenerator";
     private static Bitmap addCollageIcon = null;
 
-    private Paint blackPaint;
+    private Paint textPaint;
     private Paint rectPaint;
 
 
@@ -61,19 +61,19 @@ public class CollageGenerator {
         rectPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         rectPaint.setColor(context.getResources().getColor(R.color.collageLigtGray));
 
-        blackPaint = new Paint();
-        blackPaint.setFilterBitmap(true);
-        blackPaint.setAntiAlias(true);
+        textPaint = new Paint();
+        textPaint.setFilterBitmap(true);
+        textPaint.setAntiAlias(true);
 
     }
 
     private void setColors() {
         if (isDarkMode) {
-            blackPaint.setStyle(Paint.Style.FILL);
-            blackPaint.setColor(context.getResources().getColor(R.color.collageLigtGray));
+            textPaint.setStyle(Paint.Style.FILL);
+            textPaint.setColor(context.getResources().getColor(R.color.collageLigtGray));
         } else {
-            blackPaint.setStyle(Paint.Style.FILL);
-            blackPaint.setColor(context.getResources().getColor(R.color.collageDarkGray));
+            textPaint.setStyle(Paint.Style.FILL);
+            textPaint.setColor(context.getResources().getColor(R.color.collageDarkGray));
         }
     }
 
@@ -178,20 +178,20 @@ public class CollageGenerator {
                 widthMax = maxWidth;
             }
 
-            blackPaint.setTypeface(typeface);
+            textPaint.setTypeface(typeface);
 
-            blackPaint.setTextSize(sizeLabel);
+            textPaint.setTextSize(sizeLabel);
             // Ligatures are turned off so the measured width matches the glyphs drawn one by one.
-            blackPaint.setFontFeatureSettings("liga 0");
-            float textWidth = blackPaint.measureText(textToDraw);
+            textPaint.setFontFeatureSettings("liga 0");
+            float textWidth = textPaint.measureText(textToDraw);
             int breaker = 0;
             // Shrinks the label by a tenth of its starting size per step, up to 21 steps, so text
             // wider than the cell or two thirds of the image is reduced; after the cap it may
             // still overflow.
             while (textWidth > widthMax) {
                 sizeLabel -= decrement;
-                blackPaint.setTextSize(sizeLabel);
-                textWidth = blackPaint.measureText(textToDraw);
+                textPaint.setTextSize(sizeLabel);
+                textWidth = textPaint.measureText(textToDraw);
 
                 breaker++;
                 if (breaker > 20) {
@@ -203,7 +203,7 @@ public class CollageGenerator {
             // Places the baseline so a label of sizeLabel height sits vertically centred in the
             // rectangle.
             float yPos = useRect.bottom - (height - sizeLabel) / 2;
-            canvas.drawText(textToDraw, xPos, yPos, blackPaint);
+            canvas.drawText(textToDraw, xPos, yPos, textPaint);
         }
     }
 
@@ -233,7 +233,7 @@ public class CollageGenerator {
                 imgMtx.reset();
                 imgMtx.postTranslate(-bitmapWidth / 2, -btimapHeight / 2);
                 imgMtx.postTranslate(rect.left + cellWidth / 2, rect.top + cellHeight / 2);
-                canvas.drawBitmap(addCollageIcon, imgMtx, blackPaint);
+                canvas.drawBitmap(addCollageIcon, imgMtx, textPaint);
             }
         }
     }
