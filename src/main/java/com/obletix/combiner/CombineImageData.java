@@ -57,11 +57,11 @@ public class CombineImageData implements  Comparable<CombineImageData> {
 			};
 			
 			int[] resArray = IntentHelper.getQualityOptions3(uriToLoadBitmap, activity);
-			int sizeRequest = RenderHelper.getQualityLevel();
+			int qualityLevel = RenderHelper.getQualityLevel();
 
 			int arrayLength = resArray.length;
 			// A quality level of 2 or less offers only the first option.
-			if (sizeRequest <= 2) {
+			if (qualityLevel <= 2) {
 				arrayLength = 1;
 			}
 
@@ -268,10 +268,10 @@ public class CombineImageData implements  Comparable<CombineImageData> {
 
 	        int maxLevel = RenderHelper.getQualityLevel();
 			int[] resArray = IntentHelper.getQualityOptions3(uriToLoadBitmap, context);
-			int sizeRequest = SettingsHelper.getDefaultQuality(context);
+			int defaultQuality = SettingsHelper.getDefaultQuality(context);
 			quality = 0;
 			if (maxLevel >= 3) {
-				quality = sizeRequest;		
+				quality = defaultQuality;		
 				if (savedQuality != null) {
 					quality = savedQuality;
 				}

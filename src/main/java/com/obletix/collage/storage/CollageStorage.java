@@ -164,8 +164,8 @@ public class CollageStorage {
 
     private static String storeBitmap(Context context, File saveDir, Bitmap bitmap) throws Exception {
         // A random UUID name avoids collisions between cells written in the same store.
-        String uuid = UUID.randomUUID().toString() + PNG_EXTENSION;
-        File outputFile = new File(saveDir, uuid);
+        String fileName = UUID.randomUUID().toString() + PNG_EXTENSION;
+        File outputFile = new File(saveDir, fileName);
 
         FileOutputStream out;
 
@@ -177,7 +177,7 @@ public class CollageStorage {
         out.flush();
         out.close();
 
-        return uuid;
+        return fileName;
     }
 
 

@@ -178,8 +178,8 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
                 line.lineColor = collageView.getLineColor();
                 line.lineSize = collageView.getLineWidth();
                 LineDialogListener answerListener = new LineDialogListener(10, this);
-                CombineLineDialog firstFragment = CombineLineDialog.newInstance(answerListener, line, callback);
-                firstFragment.show(ft, "dialog");
+                CombineLineDialog lineDialog = CombineLineDialog.newInstance(answerListener, line, callback);
+                lineDialog.show(ft, "dialog");
             }
         } else if (id == R.id.menu_rotate_image) {
             // Rotation runs on a fresh thread as CollageViewTask code 0.
@@ -221,8 +221,8 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
                 // The corners dialog is seeded with the view's current relative corner value and
                 // reports back through a new CornersChangeListener.
                 Integer relCorners = collageView.getRoundedCornersRel();
-                RoundedCornersDialog firstFragment = RoundedCornersDialog.newInstance(callback, relCorners);
-                firstFragment.show(ft, "dialog");
+                RoundedCornersDialog cornersDialog = RoundedCornersDialog.newInstance(callback, relCorners);
+                cornersDialog.show(ft, "dialog");
 
             }
         }
