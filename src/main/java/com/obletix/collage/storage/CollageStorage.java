@@ -159,14 +159,13 @@ public class CollageStorage {
 
         // Bitmaps are reloaded at a reduced size, bounded by 1024, so a restore loads scaled-down
         // copies rather than full-size images.
-        Bitmap bitmap = ImageHelper.getSmallerBitmap(context, uri, 1024);
-        return bitmap;
+        return ImageHelper.getSmallerBitmap(context, uri, 1024);
     }
 
     private static String storeBitmap(Context context, File saveDir, Bitmap bitmap) throws Exception {
         // A random UUID name avoids collisions between cells written in the same store.
-        String uuid = UUID.randomUUID().toString() + PNG_EXTENSION;
-        File outputFile = new File(saveDir, uuid);
+        String fileName = UUID.randomUUID().toString() + PNG_EXTENSION;
+        File outputFile = new File(saveDir, fileName);
 
         FileOutputStream out;
 
@@ -178,7 +177,7 @@ public class CollageStorage {
         out.flush();
         out.close();
 
-        return uuid;
+        return fileName;
     }
 
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -177,8 +178,8 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
                 line.lineColor = collageView.getLineColor();
                 line.lineSize = collageView.getLineWidth();
                 LineDialogListener answerListener = new LineDialogListener(10, this);
-                CombineLineDialog firstFragment = CombineLineDialog.newInstance(answerListener, line, callback);
-                firstFragment.show(ft, "dialog");
+                CombineLineDialog lineDialog = CombineLineDialog.newInstance(answerListener, line, callback);
+                lineDialog.show(ft, "dialog");
             }
         } else if (id == R.id.menu_rotate_image) {
             // Rotation runs on a fresh thread as CollageViewTask code 0.
@@ -188,7 +189,7 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
                 clearSelection(false);
                 // Border resets to opaque white, and both the seek bar and the view get the
                 // layout's default border, so the slider and the drawing stay in step.
-                collageView.setBorderColor(0xffffffff);
+                collageView.setBorderColor(Color.WHITE);
                 CollageLayout layout = collageView.getCollageLayout();
                 borderSeekBar.setProgress(layout.getBorderPercent());
                 collageView.setBorderPercent(layout.getBorderPercent());
@@ -198,7 +199,7 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
                 clearSelection(false);
                 // Lines reset to opaque black, with width 3 for layouts that have lines and 0 for
                 // the rest; the explicit invalidate redraws with the new values.
-                collageView.setLineColor(0xff000000);
+                collageView.setLineColor(Color.BLACK);
                 CollageLayout layout = collageView.getCollageLayout();
                 if (layout.isShowDividers()) {
                     collageView.setLineWidth(3);
@@ -220,8 +221,8 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
                 // The corners dialog is seeded with the view's current relative corner value and
                 // reports back through a new CornersChangeListener.
                 Integer relCorners = collageView.getRoundedCornersRel();
-                RoundedCornersDialog firstFragment = RoundedCornersDialog.newInstance(callback, relCorners);
-                firstFragment.show(ft, "dialog");
+                RoundedCornersDialog cornersDialog = RoundedCornersDialog.newInstance(callback, relCorners);
+                cornersDialog.show(ft, "dialog");
 
             }
         }
@@ -262,16 +263,16 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
 
         String folderString = new File(theActivity.activity.getFilesDir(), "myimages").getAbsolutePath();
         File folder = new File(folderString);
-        // Creates the whole folder chain if missing before FileUtils.prepareFolder runs on it.
+        // Creates the whole folder chain if missing before FileHelper.deleteOldFilesInDir runs on it.
         folder.mkdirs();
         FileHelper.deleteOldFilesInDir(folder);
 
         // The name is two-digit day, month, four-digit year and 24-hour time down to seconds, with
         // no extension.
         String fileName = new SimpleDateFormat("ddMMyyyyHHmmss").format(new Date());
-        File sdImageMainDirectory = new File(folderString, fileName);
+        File imageFile = new File(folderString, fileName);
         FileOutputStream fileOutputStream;
-        fileOutputStream = new FileOutputStream(sdImageMainDirectory);
+        fileOutputStream = new FileOutputStream(imageFile);
         Bitmap.CompressFormat outputFormat = Bitmap.CompressFormat.JPEG;
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(theActivity.activity);
@@ -294,7 +295,7 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
         // Recycled after writing, so the bitmap from getBitmapForExport must not be used after
         // this call.
         bitmap.recycle();
-        return sdImageMainDirectory;
+        return imageFile;
     }
 
     /**
@@ -320,14 +321,13 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
         }
 
         // save data
-        CollageActivity theActivity1 = theActivity.activity;
         int lineColor = theActivity.collageView.getLineColor();
         int borderColor = theActivity.collageView.getBorderColor();
         int lineWidth = theActivity.collageView.getLineWidth();
         // The border setting is stored as the seek bar's progress, not read back from the view.
         int seekBarProgress = theActivity.borderSeekBar.getProgress();
 
-        CollageStorage.storeCollageData(theActivity1, layoutIndex, lineColor, borderColor, lineWidth, collageDataArray, seekBarProgress);
+        CollageStorage.storeCollageData(theActivity.activity, layoutIndex, lineColor, borderColor, lineWidth, collageDataArray, seekBarProgress);
     }
 
     /**
@@ -405,21 +405,21 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
 
             listView = findViewById(R.id.collageListView);
 
-            // One list item per layout, in CollageLayouts order, so adapter positions line up with
+            // One list item per layout, in preset order, so adapter positions line up with
             // the layout list.
-            ArrayList<CollageGenerator> textlist = new ArrayList<CollageGenerator>();
+            ArrayList<CollageGenerator> generators = new ArrayList<CollageGenerator>();
             ArrayList<CollageLayout> layoutlist = CollagePresetsLoader.getCollagePresets();
             boolean isCollageDark = SettingsHelper.getLastCollageDark(activity);
             int previewSize = Math.round(80 * getResources().getDisplayMetrics().density);
             for (int i = 0; i < layoutlist.size(); i++) {
                 CollageLayout layout = layoutlist.get(i);
-                CollageGenerator textItem = new CollageGenerator(layout, isCollageDark, typeface, previewSize, previewSize, layout.getBorderPercent(), textToDraw, this);
-                textlist.add(textItem);
+                CollageGenerator generator = new CollageGenerator(layout, isCollageDark, typeface, previewSize, previewSize, layout.getBorderPercent(), textToDraw, this);
+                generators.add(generator);
             }
-            adapter = new CollagePreviewAdapter(activity, textlist, this.itemClickListener);
-            LinearLayoutManager verticalLayoutManager
+            adapter = new CollagePreviewAdapter(activity, generators, this.itemClickListener);
+            LinearLayoutManager layoutManager
                     = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-            listView.setLayoutManager(verticalLayoutManager);
+            listView.setLayoutManager(layoutManager);
             listView.setAdapter(adapter);
 
             // Runs CollageRunnable code 13 on the UI thread 100 ms after the view is posted,
@@ -469,7 +469,7 @@ public class CollageActivity extends BaseActivity implements BottomSheetImport.B
                     // The target is gone when the screen was recreated while the picker was open.
                     if (data != null && colorPicker != null) {
                         // Falls back to opaque black if the colour extra is missing.
-                        int color = data.getIntExtra("RESULT_COLOR", 0xff000000);
+                        int color = data.getIntExtra("RESULT_COLOR", Color.BLACK);
                         colorPicker.colorPickerResult(color);
                         colorPicker = null;
                     }
