@@ -81,9 +81,9 @@ public class CombinePanel extends View {
 				bitmapQualitys = new ArrayList<Integer>();
 				for(int i=0; i < steviloSlik; i++) {
 					StringAndDoubleInt dataElement = dataToCombine.get(i);
-					namesToCombine.add(dataElement.string);
-					bitmapRotations.add(dataElement.integer1);
-					bitmapQualitys.add(dataElement.integer2);
+					namesToCombine.add(dataElement.fileName);
+					bitmapRotations.add(dataElement.rotation);
+					bitmapQualitys.add(dataElement.quality);
 				}
 			}
 		}

@@ -91,9 +91,9 @@ public class EditorFragmentTest {
 
         activity.findViewById(R.id.buttonCombine).performClick();
         ArrayList<StringAndDoubleInt> toCombine = DataTransferHelper.getImagesToCombine();
-        assertEquals("imageBBBBBBB", toCombine.get(0).string);
-        assertEquals(Integer.valueOf(90), toCombine.get(0).integer1);
-        assertEquals("imageAAAAAAA", toCombine.get(2).string);
+        assertEquals("imageBBBBBBB", toCombine.get(0).fileName);
+        assertEquals(Integer.valueOf(90), toCombine.get(0).rotation);
+        assertEquals("imageAAAAAAA", toCombine.get(2).fileName);
         assertEquals(CombineActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
