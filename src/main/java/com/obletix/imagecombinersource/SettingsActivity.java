@@ -23,8 +23,6 @@ import com.obletix.iap.IapHelper;
 import com.obletix.imagecombinerfree.R;
 import com.obletix.network.NetworkHelper;
 
-import java.util.WeakHashMap;
-
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.AppAlertDialog;
@@ -35,7 +33,6 @@ import unnamed.DialogButtonListener;
 import unnamed.InsetsListener;
 import unnamed.ManageSubsClickListener;
 import unnamed.ScreenSetup;
-import unnamed.ViewCompatHelper;
 
 /**
  * Settings screen; owns the billing helper that its preferences use.
@@ -199,7 +196,6 @@ public class SettingsActivity extends CompatActivity {
                 // Applies window insets to the preference list and asks for a first inset pass
                 // right away.
                 InsetsListener insetListener = new InsetsListener(6);
-                WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
                 ViewCompat.setOnApplyWindowInsetsListener(listView, insetListener);
                 ViewCompat.requestApplyInsets(listView);
             }

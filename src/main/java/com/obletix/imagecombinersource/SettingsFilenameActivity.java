@@ -20,13 +20,10 @@ import com.obletix.firebase.FireAnalytics;
 import com.obletix.help.TextHelper;
 import com.obletix.imagecombinerfree.R;
 
-import java.util.WeakHashMap;
-
 import unnamed.CompatActivity;
 import unnamed.CompatDelegate;
 import unnamed.InsetsListener;
 import unnamed.ScreenSetup;
-import unnamed.ViewCompatHelper;
 
 public class SettingsFilenameActivity extends CompatActivity {
     public SettingsFilenameFragment fragment;
@@ -117,7 +114,6 @@ public class SettingsFilenameActivity extends CompatActivity {
                 // Requesting insets right after the listener is attached means it also receives
                 // the current insets, not only later changes.
                 InsetsListener insetsListener = new InsetsListener(7);
-                WeakHashMap viewMap = ViewCompatHelper.viewMap;
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
                 ViewCompat.requestApplyInsets(rootView);
             }

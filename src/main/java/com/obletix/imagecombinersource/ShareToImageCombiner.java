@@ -35,7 +35,6 @@ import com.obletix.imagecombinerfree.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.DebugFlags;
 import unnamed.ActionRunnable;
 import unnamed.LicenseCallback;
 import unnamed.LicenseChecker;
@@ -123,7 +122,6 @@ public class ShareToImageCombiner extends AppCompatActivity {
             File file = new File(importDir, fileName);
             item.uriToLoadBitmap = Uri.fromFile(file);
             ShareToImageCombiner context = combiner.activity;
-            boolean debugEnabled = DebugFlags.enabled;
             boolean copied;
             // A failed copy is logged and the item is skipped without a rethrow, so the outer
             // catch sees only failures from the other steps.
