@@ -22,7 +22,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
@@ -188,7 +187,7 @@ public class MainActivity extends BaseActivity {
                         AlertDialogBuilder dialogNoAds = new AlertDialogBuilder(activity);
                         AlertParams dialogParams = (AlertParams) dialogNoAds.params;
                         dialogParams.title = null;
-                        LayoutInflater inflater = ((Activity) activity).getLayoutInflater();
+                        LayoutInflater inflater = activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_support_team, null);
                         dialogParams.view = dialogView;
                         AppAlertDialog dialog = dialogNoAds.create();
@@ -366,9 +365,9 @@ public class MainActivity extends BaseActivity {
                 AlertBar alertBar = new AlertBar(activity, barView, activity.getString(R.string.no), activity.getString(R.string.yes),
                         activity.getString(R.string.enableUpdateNotification));
                 NotificationBarDeclineAction declineAction = new NotificationBarDeclineAction(22, activity);
-                ((TextView) alertBar.negativeButton).setOnClickListener(new AlertBarClickListener(alertBar, declineAction, 0));
+                alertBar.negativeButton.setOnClickListener(new AlertBarClickListener(alertBar, declineAction, 0));
                 NotificationBarAcceptAction acceptAction = new NotificationBarAcceptAction(24, activity);
-                ((TextView) alertBar.positiveButton).setOnClickListener(new AlertBarClickListener(alertBar, acceptAction, 1));
+                alertBar.positiveButton.setOnClickListener(new AlertBarClickListener(alertBar, acceptAction, 1));
                 // Delayed by one second before the bar is shown.
                 barView.postDelayed(new AlertBarShowTask(1, alertBar), 1000L);
             } else {
@@ -396,9 +395,9 @@ public class MainActivity extends BaseActivity {
                         View barView = activity.findViewById(R.id.barAlert);
                         AlertBar alertBar = new AlertBar(activity, barView, null, null, updateTitle);
                         UpdateDeclineAction declineAction = new UpdateDeclineAction(activity);
-                        ((TextView) alertBar.negativeButton).setOnClickListener(new AlertBarClickListener(alertBar, declineAction, 0));
+                        alertBar.negativeButton.setOnClickListener(new AlertBarClickListener(alertBar, declineAction, 0));
                         UpdateAcceptAction acceptAction = new UpdateAcceptAction(activity);
-                        ((TextView) alertBar.positiveButton).setOnClickListener(new AlertBarClickListener(alertBar, acceptAction, 1));
+                        alertBar.positiveButton.setOnClickListener(new AlertBarClickListener(alertBar, acceptAction, 1));
                         barView.postDelayed(new AlertBarShowTask(1, alertBar), 1000L);
                     }
                 }
