@@ -427,9 +427,9 @@ public class MainActivity extends BaseActivity {
             // Further first-start work runs off the main thread.
             new Thread(new MainTask(this, 0)).start();
 
-            TaskCallback adsTagsGots = new TaskCallback(14);
+            TaskCallback adProviderCallback = new TaskCallback(14);
             Context context = getApplicationContext();
-            new Thread(new ContextTask(context, 12, adsTagsGots)).start();
+            new Thread(new ContextTask(context, 12, adProviderCallback)).start();
         }
     }
 

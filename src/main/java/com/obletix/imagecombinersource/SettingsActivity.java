@@ -54,9 +54,9 @@ public class SettingsActivity extends CompatActivity {
         this.settingsActivity = this;
         ScreenSetup.apply(this);
 
-        CompatDelegate actionBar = (CompatDelegate) getCompatDelegate();
-        actionBar.ensureSubDecor();
-        actionBar.supportActionBar.setDisplayHomeAsUp(true);
+        CompatDelegate delegate = (CompatDelegate) getCompatDelegate();
+        delegate.ensureSubDecor();
+        delegate.supportActionBar.setDisplayHomeAsUp(true);
 
         settingsFragment = new SettingsFragment();
 
@@ -88,10 +88,10 @@ public class SettingsActivity extends CompatActivity {
 
             // The Xiaomi integration entry is only kept on Xiaomi devices.
             if (!AppVersion.isDeviceXiaomi()) {
-                PreferenceGroup deletCat = getPreferenceScreen();
-                Preference preferenceWriteSettings = findPreference("xiaomiIntegration");
-                if (deletCat != null && preferenceWriteSettings != null) {
-                    deletCat.removePreference(preferenceWriteSettings);
+                PreferenceGroup preferenceScreen = getPreferenceScreen();
+                Preference xiaomiIntegration = findPreference("xiaomiIntegration");
+                if (preferenceScreen != null && xiaomiIntegration != null) {
+                    preferenceScreen.removePreference(xiaomiIntegration);
                 }
             }
 

@@ -36,9 +36,9 @@ public class SettingsFilenameActivity extends CompatActivity {
         ScreenSetup.apply(this);
 
         // ensureSubDecor() runs before its supportActionBar field is used.
-        CompatDelegate actionBar = (CompatDelegate) getCompatDelegate();
-        actionBar.ensureSubDecor();
-        actionBar.supportActionBar.setDisplayHomeAsUp(true);
+        CompatDelegate delegate = (CompatDelegate) getCompatDelegate();
+        delegate.ensureSubDecor();
+        delegate.supportActionBar.setDisplayHomeAsUp(true);
         // A new fragment replaces whatever is in android.R.id.content each time onCreate runs,
         // including after recreation, so the field always refers to the fragment added last.
         fragment = new SettingsFilenameFragment(0);
