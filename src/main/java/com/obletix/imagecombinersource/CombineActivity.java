@@ -130,7 +130,7 @@ public class CombineActivity extends SherlockActivity implements View.OnClickLis
 
 		// The panel id has to match the layout chosen in getContetnView(), or findViewById returns
 		// null and the next call fails.
-		if (DataTransferHelper.combineOrientation == 0) {
+		if (DataTransferHelper.combineOrientation == DataTransferHelper.COMBINE_VERTICAL) {
 			combinePanel = (CombinePanel) findViewById(R.id.combineView);
 		} else {
 			combinePanel = (CombinePanel) findViewById(R.id.combineView2);
@@ -234,7 +234,7 @@ public class CombineActivity extends SherlockActivity implements View.OnClickLis
 	private AmazonAdListener amazonAdListener;
 
 	private int getContetnView() {
-		return DataTransferHelper.combineOrientation == 0 ? R.layout.combiner_vert_empty : R.layout.combiner_hori_empty;
+		return DataTransferHelper.combineOrientation == DataTransferHelper.COMBINE_VERTICAL ? R.layout.combiner_vert_empty : R.layout.combiner_hori_empty;
 	}
 
 	@Override
@@ -264,11 +264,11 @@ public class CombineActivity extends SherlockActivity implements View.OnClickLis
 		} else if (v.equals(buttonBack)) {
 			onBackPressed();
 		} else if (v.equals(buttonMargin)) {
-			switchStrechImage(0);
+			switchStrechImage(DataTransferHelper.STRECH_OFF);
 			combinePanel.invalidate();
 			FlurryHelper.logEvent("buttonMargin");
 		} else if (v.equals(buttonStretch)) {
-			switchStrechImage(1);
+			switchStrechImage(DataTransferHelper.STRECH_ON);
 			combinePanel.invalidate();
 			FlurryHelper.logEvent("buttonStretch");
 		}
@@ -285,7 +285,7 @@ public class CombineActivity extends SherlockActivity implements View.OnClickLis
 		int colorLight = getResources().getColor(R.color.lightTextOnBlue);
 
 		DataTransferHelper.stretchOn = stretchOn;
-		if (stretchOn == 0) {
+		if (stretchOn == DataTransferHelper.STRECH_OFF) {
 			buttonMargin.setBackgroundResource(onBackground);
 			buttonMargin.setTextColor(colorLight);
 			buttonStretch.setBackgroundResource(offBackground);
@@ -297,7 +297,7 @@ public class CombineActivity extends SherlockActivity implements View.OnClickLis
 			buttonMargin.setTextColor(colorDark);
 		}
 
-		if (stretchOn == 1) {
+		if (stretchOn == DataTransferHelper.STRECH_ON) {
 			combinePanel.setStrechImage(true);
 		} else {
 			combinePanel.setStrechImage(false);

@@ -232,10 +232,10 @@ public class EditorFragment extends SherlockListFragment implements View.OnClick
 		int defaultValue = 0;
 
 		defaultValue = DataTransferHelper.combineOrientation;
-		if (defaultValue == 0) {
-			switchCombineOreinteation(0);
+		if (defaultValue == DataTransferHelper.COMBINE_VERTICAL) {
+			switchCombineOreinteation(DataTransferHelper.COMBINE_VERTICAL);
 		} else {
-			switchCombineOreinteation(1);
+			switchCombineOreinteation(DataTransferHelper.COMBINE_HORIZONTAL);
 		}
 
 		finalOrientTextView = (TextView) rootView.findViewById(R.id.finalOrientTextView);
@@ -307,11 +307,11 @@ public class EditorFragment extends SherlockListFragment implements View.OnClick
 			FlurryHelper.logEvent("buttonClear");
 
 		} else if (v.equals(buttonVertical)) {
-			switchCombineOreinteation(0);
+			switchCombineOreinteation(DataTransferHelper.COMBINE_VERTICAL);
 			FlurryHelper.logEvent("buttonVertical");
 
 		} else if (v.equals(buttonHorizontal)) {
-			switchCombineOreinteation(1);
+			switchCombineOreinteation(DataTransferHelper.COMBINE_HORIZONTAL);
 			FlurryHelper.logEvent("buttonHorizontal");
 
 		}
@@ -331,7 +331,7 @@ public class EditorFragment extends SherlockListFragment implements View.OnClick
 
 		DataTransferHelper.combineOrientation = direction;
 
-		if (direction == 0) {
+		if (direction == DataTransferHelper.COMBINE_VERTICAL) {
 			buttonVertical.setBackgroundResource(onBackground);
 			buttonVertical.setTextColor(colorLight);
 
