@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -309,9 +311,9 @@ public class MainActivity extends BaseActivity {
                     builder.contentTitle = NotificationBuilder.limitLength(updateTitle);
                     // No sound and the default stream; vibration is set through defaults above.
                     notification.sound = null;
-                    notification.audioStreamType = -1;
+                    notification.audioStreamType = Notification.STREAM_DEFAULT;
                     notification.audioAttributes = AudioAttributesHelper.build(AudioAttributesHelper.setUsage(
-                            AudioAttributesHelper.setContentType(AudioAttributesHelper.createBuilder(), 4), 5));
+                            AudioAttributesHelper.setContentType(AudioAttributesHelper.createBuilder(), AudioAttributes.CONTENT_TYPE_SONIFICATION), AudioAttributes.USAGE_NOTIFICATION));
                     builder.contentText = NotificationBuilder.limitLength(notifyText);
                     builder.priority = 4;
                     SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -547,8 +549,7 @@ public class MainActivity extends BaseActivity {
             cropOptions.outputCompressFormat =  Bitmap.CompressFormat.PNG;
 
             cropOptions.borderCornerColor = getResources().getColor(R.color.colorPrimary);
-            // -1 is the color int for opaque white.
-            cropOptions.borderLineColor = -1;
+            cropOptions.borderLineColor = Color.WHITE;
 
             cropOptions.validate();
             cropOptions.validate();

@@ -27,6 +27,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.obletix.combiner.CombineEditorActivity;
 import com.obletix.dataprotection.ConsentDataActivity;
 import com.obletix.firebase.CrashlyticsHelper;
 import com.obletix.firebase.FireAnalytics;
@@ -328,7 +329,7 @@ public class SplashActivity extends SplashBaseActivity {
 
         // For request 811, the child's result code and data are passed back to this activity's
         // caller, so a cancelled pick stays cancelled, and the splash screen closes.
-        if (requestCode == 811) {
+        if (requestCode == CombineEditorActivity.REQUEST_PICK_RESULT) {
             Log.i("SplashActivity", "setResult()");
             setResult(resultCode, data);
             finish();
