@@ -45,7 +45,7 @@ public class AdDataV2 {
     }
 
     /**
-     * The Amazon SDK stand-in needs no start.
+     * The Amazon ads need no start.
      */
     public static void amazonInit() {
     }

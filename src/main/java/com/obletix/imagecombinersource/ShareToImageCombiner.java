@@ -59,7 +59,7 @@ public class ShareToImageCombiner extends AppCompatActivity {
     public boolean createNew = true;
 
     /**
-     * importUri adds an item only when its copy succeeded, it passed isValid and it was prepared.
+     * importUri adds an item only when its copy succeeded, it got a thumbnail and it was prepared.
      */
     public ArrayList importedItems = new ArrayList();
 
@@ -134,7 +134,7 @@ public class ShareToImageCombiner extends AppCompatActivity {
             }
             if (copied) {
                 item.thumbnail = IntentHelper.getBitmapPreviewFromUri(item.uriToLoadBitmap, 128, combiner.activity);
-                // An item that fails isValid stays out of the list even though its file has
+                // An item without a thumbnail stays out of the list even though its file has
                 // already been written.
                 if (item.thumbnail != null) {
                     item.readSizeSetQuality(combiner.activity, null);
@@ -294,8 +294,8 @@ public class ShareToImageCombiner extends AppCompatActivity {
     /**
      * Without storage permission, it only makes the request, and the answer arrives in
      * onRequestPermissionsResult. With permission, API 31 and above import at once. Below that,
-     * PermissionDialogs.canImport decides between importing and showing a rationale dialog with
-     * the import message.
+     * PermissionsHelper.hasStoragePermission decides between importing and showing a rationale
+     * dialog with the import message.
      */
     public final void checkStoragePermission() {
         if (!StoragePermissions.has(activity)) {

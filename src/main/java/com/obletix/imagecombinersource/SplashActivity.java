@@ -173,7 +173,7 @@ public class SplashActivity extends SplashBaseActivity {
 
     /**
      * Acts only once per wait, because the flag is cleared first. EXTRA_SELECTION defaults to true
-     * when it is absent. In that case RestoreFlags stores false and task code 5 runs on a new
+     * when it is absent. In that case the consent flag is cleared and task code 5 runs on a new
      * thread; when it is false, a premium check starts. With no wait pending, the intent is kept
      * in pendingResultIntent.
      */
@@ -442,7 +442,7 @@ public class SplashActivity extends SplashBaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        // Runs once per instance: it prepares LicenseSkip, starts task code 2, logs a pro-status
+        // Runs once per instance: it reads the remote config, starts task code 2, logs a pro-status
         // event for pro users when analytics is available, and tracks screen 3 for pick launches
         // or screen 1 otherwise.
         if (firstLoad) {
