@@ -296,10 +296,9 @@ public class MainActivity extends BaseActivity {
                             // Scale by the tighter of the two ratios and round up, e.g. limits
                             // 64x64 and a 192x128 icon give scale 1/3 and 64x43.
                             if (largeIcon.getWidth() > maxWidth || largeIcon.getHeight() > maxHeight) {
-                                double widthLimit = maxWidth;
                                 // Math.max(1, ...) keeps a zero-sized bitmap from dividing by
                                 // zero.
-                                double scale = Math.min(widthLimit / Math.max(1, largeIcon.getWidth()),
+                                double scale = Math.min((double) maxWidth / Math.max(1, largeIcon.getWidth()),
                                         (double) maxHeight / Math.max(1, largeIcon.getHeight()));
                                 largeIcon = Bitmap.createScaledBitmap(largeIcon, (int) Math.ceil(largeIcon.getWidth() * scale),
                                         (int) Math.ceil(largeIcon.getHeight() * scale), true);
