@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,7 +24,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
@@ -188,7 +189,7 @@ public class MainActivity extends BaseActivity {
                         AlertDialogBuilder dialogNoAds = new AlertDialogBuilder(activity);
                         AlertParams dialogParams = (AlertParams) dialogNoAds.params;
                         dialogParams.title = null;
-                        LayoutInflater inflater = ((Activity) activity).getLayoutInflater();
+                        LayoutInflater inflater = activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_support_team, null);
                         dialogParams.view = dialogView;
                         AppAlertDialog dialog = dialogNoAds.create();
@@ -295,10 +296,9 @@ public class MainActivity extends BaseActivity {
                             // Scale by the tighter of the two ratios and round up, e.g. limits
                             // 64x64 and a 192x128 icon give scale 1/3 and 64x43.
                             if (largeIcon.getWidth() > maxWidth || largeIcon.getHeight() > maxHeight) {
-                                double widthLimit = maxWidth;
                                 // Math.max(1, ...) keeps a zero-sized bitmap from dividing by
                                 // zero.
-                                double scale = Math.min(widthLimit / Math.max(1, largeIcon.getWidth()),
+                                double scale = Math.min((double) maxWidth / Math.max(1, largeIcon.getWidth()),
                                         (double) maxHeight / Math.max(1, largeIcon.getHeight()));
                                 largeIcon = Bitmap.createScaledBitmap(largeIcon, (int) Math.ceil(largeIcon.getWidth() * scale),
                                         (int) Math.ceil(largeIcon.getHeight() * scale), true);
@@ -310,9 +310,9 @@ public class MainActivity extends BaseActivity {
                     builder.contentTitle = NotificationBuilder.limitLength(updateTitle);
                     // No sound and the default stream; vibration is set through defaults above.
                     notification.sound = null;
-                    notification.audioStreamType = -1;
+                    notification.audioStreamType = Notification.STREAM_DEFAULT;
                     notification.audioAttributes = AudioAttributesHelper.build(AudioAttributesHelper.setUsage(
-                            AudioAttributesHelper.setContentType(AudioAttributesHelper.createBuilder(), 4), 5));
+                            AudioAttributesHelper.setContentType(AudioAttributesHelper.createBuilder(), AudioAttributes.CONTENT_TYPE_SONIFICATION), AudioAttributes.USAGE_NOTIFICATION));
                     builder.contentText = NotificationBuilder.limitLength(notifyText);
                     builder.priority = 4;
                     SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -366,9 +366,9 @@ public class MainActivity extends BaseActivity {
                 AlertBar alertBar = new AlertBar(activity, barView, activity.getString(R.string.no), activity.getString(R.string.yes),
                         activity.getString(R.string.enableUpdateNotification));
                 NotificationBarDeclineAction declineAction = new NotificationBarDeclineAction(22, activity);
-                ((TextView) alertBar.negativeButton).setOnClickListener(new AlertBarClickListener(alertBar, declineAction, 0));
+                alertBar.negativeButton.setOnClickListener(new AlertBarClickListener(alertBar, declineAction, 0));
                 NotificationBarAcceptAction acceptAction = new NotificationBarAcceptAction(24, activity);
-                ((TextView) alertBar.positiveButton).setOnClickListener(new AlertBarClickListener(alertBar, acceptAction, 1));
+                alertBar.positiveButton.setOnClickListener(new AlertBarClickListener(alertBar, acceptAction, 1));
                 // Delayed by one second before the bar is shown.
                 barView.postDelayed(new AlertBarShowTask(1, alertBar), 1000L);
             } else {
@@ -396,9 +396,9 @@ public class MainActivity extends BaseActivity {
                         View barView = activity.findViewById(R.id.barAlert);
                         AlertBar alertBar = new AlertBar(activity, barView, null, null, updateTitle);
                         UpdateDeclineAction declineAction = new UpdateDeclineAction(activity);
-                        ((TextView) alertBar.negativeButton).setOnClickListener(new AlertBarClickListener(alertBar, declineAction, 0));
+                        alertBar.negativeButton.setOnClickListener(new AlertBarClickListener(alertBar, declineAction, 0));
                         UpdateAcceptAction acceptAction = new UpdateAcceptAction(activity);
-                        ((TextView) alertBar.positiveButton).setOnClickListener(new AlertBarClickListener(alertBar, acceptAction, 1));
+                        alertBar.positiveButton.setOnClickListener(new AlertBarClickListener(alertBar, acceptAction, 1));
                         barView.postDelayed(new AlertBarShowTask(1, alertBar), 1000L);
                     }
                 }
@@ -428,9 +428,9 @@ public class MainActivity extends BaseActivity {
             // Further first-start work runs off the main thread.
             new Thread(new MainTask(this, 0)).start();
 
-            TaskCallback adsTagsGots = new TaskCallback(14);
+            TaskCallback adProviderCallback = new TaskCallback(14);
             Context context = getApplicationContext();
-            new Thread(new ContextTask(context, 12, adsTagsGots)).start();
+            new Thread(new ContextTask(context, 12, adProviderCallback)).start();
         }
     }
 
@@ -548,8 +548,7 @@ public class MainActivity extends BaseActivity {
             cropOptions.outputCompressFormat =  Bitmap.CompressFormat.PNG;
 
             cropOptions.borderCornerColor = getResources().getColor(R.color.colorPrimary);
-            // -1 is the color int for opaque white.
-            cropOptions.borderLineColor = -1;
+            cropOptions.borderLineColor = Color.WHITE;
 
             cropOptions.validate();
             cropOptions.validate();

@@ -23,8 +23,6 @@ import com.obletix.iap.IapHelper;
 import com.obletix.imagecombinerfree.R;
 import com.obletix.network.NetworkHelper;
 
-import java.util.WeakHashMap;
-
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.AppAlertDialog;
@@ -35,7 +33,6 @@ import unnamed.DialogButtonListener;
 import unnamed.InsetsListener;
 import unnamed.ManageSubsClickListener;
 import unnamed.ScreenSetup;
-import unnamed.ViewCompatHelper;
 
 /**
  * Settings screen; owns the billing helper that its preferences use.
@@ -57,9 +54,9 @@ public class SettingsActivity extends CompatActivity {
         this.settingsActivity = this;
         ScreenSetup.apply(this);
 
-        CompatDelegate actionBar = (CompatDelegate) getCompatDelegate();
-        actionBar.ensureSubDecor();
-        actionBar.supportActionBar.setDisplayHomeAsUp(true);
+        CompatDelegate delegate = (CompatDelegate) getCompatDelegate();
+        delegate.ensureSubDecor();
+        delegate.supportActionBar.setDisplayHomeAsUp(true);
 
         settingsFragment = new SettingsFragment();
 
@@ -91,10 +88,10 @@ public class SettingsActivity extends CompatActivity {
 
             // The Xiaomi integration entry is only kept on Xiaomi devices.
             if (!AppVersion.isDeviceXiaomi()) {
-                PreferenceGroup deletCat = getPreferenceScreen();
-                Preference preferenceWriteSettings = findPreference("xiaomiIntegration");
-                if (deletCat != null && preferenceWriteSettings != null) {
-                    deletCat.removePreference(preferenceWriteSettings);
+                PreferenceGroup preferenceScreen = getPreferenceScreen();
+                Preference xiaomiIntegration = findPreference("xiaomiIntegration");
+                if (preferenceScreen != null && xiaomiIntegration != null) {
+                    preferenceScreen.removePreference(xiaomiIntegration);
                 }
             }
 
@@ -199,7 +196,6 @@ public class SettingsActivity extends CompatActivity {
                 // Applies window insets to the preference list and asks for a first inset pass
                 // right away.
                 InsetsListener insetListener = new InsetsListener(6);
-                WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
                 ViewCompat.setOnApplyWindowInsetsListener(listView, insetListener);
                 ViewCompat.requestApplyInsets(listView);
             }

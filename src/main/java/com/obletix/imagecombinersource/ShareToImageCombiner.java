@@ -35,7 +35,6 @@ import com.obletix.imagecombinerfree.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.DebugFlags;
 import unnamed.ActionRunnable;
 import unnamed.LicenseCallback;
 import unnamed.LicenseChecker;
@@ -60,7 +59,7 @@ public class ShareToImageCombiner extends AppCompatActivity {
     public boolean createNew = true;
 
     /**
-     * importUri adds an item only when its copy succeeded, it passed isValid and it was prepared.
+     * importUri adds an item only when its copy succeeded, it got a thumbnail and it was prepared.
      */
     public ArrayList importedItems = new ArrayList();
 
@@ -123,7 +122,6 @@ public class ShareToImageCombiner extends AppCompatActivity {
             File file = new File(importDir, fileName);
             item.uriToLoadBitmap = Uri.fromFile(file);
             ShareToImageCombiner context = combiner.activity;
-            boolean debugEnabled = DebugFlags.enabled;
             boolean copied;
             // A failed copy is logged and the item is skipped without a rethrow, so the outer
             // catch sees only failures from the other steps.
@@ -136,7 +134,7 @@ public class ShareToImageCombiner extends AppCompatActivity {
             }
             if (copied) {
                 item.thumbnail = IntentHelper.getBitmapPreviewFromUri(item.uriToLoadBitmap, 128, combiner.activity);
-                // An item that fails isValid stays out of the list even though its file has
+                // An item without a thumbnail stays out of the list even though its file has
                 // already been written.
                 if (item.thumbnail != null) {
                     item.readSizeSetQuality(combiner.activity, null);
@@ -296,8 +294,8 @@ public class ShareToImageCombiner extends AppCompatActivity {
     /**
      * Without storage permission, it only makes the request, and the answer arrives in
      * onRequestPermissionsResult. With permission, API 31 and above import at once. Below that,
-     * PermissionDialogs.canImport decides between importing and showing a rationale dialog with
-     * the import message.
+     * PermissionsHelper.hasStoragePermission decides between importing and showing a rationale
+     * dialog with the import message.
      */
     public final void checkStoragePermission() {
         if (!StoragePermissions.has(activity)) {
