@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 public class AlertDialogBuilder {
 
-    public final Object params;
+    public final AlertParams params;
 
     public AlertDialogBuilder(Context context) {
         params = new AlertParams(context);
@@ -16,14 +16,14 @@ public class AlertDialogBuilder {
 
     /** A null listener makes the button only close the dialog. */
     public AlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-        AlertParams p = (AlertParams) params;
+        AlertParams p = params;
         p.positiveText = p.context.getText(textId);
         p.positiveListener = listener;
         return this;
     }
 
     public AppAlertDialog create() {
-        AlertParams p = (AlertParams) params;
+        AlertParams p = params;
         AppAlertDialog dialog = new AppAlertDialog(p.context);
         dialog.setTitle(p.title);
         if (p.message != null) {

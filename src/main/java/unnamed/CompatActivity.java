@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class CompatActivity extends AppCompatActivity {
 
-    public Object getCompatDelegate() {
+    public CompatDelegate getCompatDelegate() {
         return new CompatDelegate(this);
     }
 }
