@@ -16,6 +16,6 @@ public class AsyncStep {
     }
 
     public ListenableFuture apply(Object input) {
-        return (ListenableFuture) operation.future;
+        return operation.future;
     }
 }

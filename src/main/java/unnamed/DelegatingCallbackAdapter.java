@@ -100,8 +100,8 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
         // operation's executor.
         TraceContext traceContext = TraceContexts.current();
         ChainedFunction function = new ChainedFunction(traceContext, 4, step);
-        TaskExecutor executor = (TaskExecutor) operation.executor;
-        return FutureUtils.wrap(FutureUtils.chain((ListenableFuture) operation.future, function, executor));
+        TaskExecutor executor = operation.executor;
+        return FutureUtils.wrap(FutureUtils.chain(operation.future, function, executor));
     }
 
     @Override
