@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
                     // every fourth return to the main screen asks for support
                     if (backToMainCount % 4 == 0) {
                         AlertDialogBuilder dialogNoAds = new AlertDialogBuilder(activity);
-                        AlertParams dialogParams = (AlertParams) dialogNoAds.params;
+                        AlertParams dialogParams = dialogNoAds.params;
                         dialogParams.title = null;
                         LayoutInflater inflater = ((Activity) activity).getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_support_team, null);

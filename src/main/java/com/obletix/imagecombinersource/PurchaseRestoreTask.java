@@ -51,7 +51,7 @@ public final class PurchaseRestoreTask implements Runnable {
 
             SettingsActivity.SettingsFragment settingsFragment = ((SettingsActivity) ((PremiumChecker) callback.owner).host).settingsFragment;
             AlertDialogBuilder builder = new AlertDialogBuilder(settingsFragment.hostActivity);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             // getText keeps any styling in the string resource, which getString would drop.
             params.message = params.context.getText(R.string.youHaveLifeLicence);
             builder.setPositiveButton(R.string.Ok, null);

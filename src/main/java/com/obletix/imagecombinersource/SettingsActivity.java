@@ -57,7 +57,7 @@ public class SettingsActivity extends CompatActivity {
         this.settingsActivity = this;
         ScreenSetup.apply(this);
 
-        CompatDelegate actionBar = (CompatDelegate) getCompatDelegate();
+        CompatDelegate actionBar = getCompatDelegate();
         actionBar.ensureSubDecor();
         actionBar.supportActionBar.setDisplayHomeAsUp(true);
 
@@ -216,7 +216,7 @@ public class SettingsActivity extends CompatActivity {
                 return true;
             }
             AlertDialogBuilder alert = new AlertDialogBuilder(this);
-            AlertParams alertController = (AlertParams) alert.params;
+            AlertParams alertController = alert.params;
             alertController.message = alertController.context.getText(R.string.playBillingNotAvalible);
             alert.setPositiveButton(R.string.Ok, new DialogButtonListener(14));
             AppAlertDialog dialog = alert.create();

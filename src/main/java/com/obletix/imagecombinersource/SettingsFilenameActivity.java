@@ -39,7 +39,7 @@ public class SettingsFilenameActivity extends CompatActivity {
         ScreenSetup.apply(this);
 
         // ensureSubDecor() runs before its supportActionBar field is used.
-        CompatDelegate actionBar = (CompatDelegate) getCompatDelegate();
+        CompatDelegate actionBar = getCompatDelegate();
         actionBar.ensureSubDecor();
         actionBar.supportActionBar.setDisplayHomeAsUp(true);
         // A new fragment replaces whatever is in android.R.id.content each time onCreate runs,
