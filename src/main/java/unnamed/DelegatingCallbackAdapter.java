@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -137,7 +139,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
         int resultCode = outcome.resultCode;
-        if (resultCode != -1 || responseCode != 0) {
+        if (resultCode != Activity.RESULT_OK || responseCode != 0) {
             BillingDiagnostics.warn("ProxyBillingActivityV2", "Alternative billing only dialog finished with resultCode " + resultCode + " and billing's responseCode: " + responseCode);
         }
         // Finishes on every path, including when no receiver is set.
@@ -148,7 +150,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
         // A null view makes this a no-op.
         View view = (View) this.delegate;
         if (view != null) {
-            ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -208,7 +210,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
             }
         } catch (IOException e) {
             // IO errors are only logged at debug level and reported as false.
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {
@@ -339,8 +341,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
             currentState.sessionPending.setFlag(true);
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(runningAppProcessInfo);
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-            if (runningAppProcessInfo.importance == 100) {
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 DiagnosticLogger logger = runtime.logger;
                 MeasurementRuntime.checkLogger(logger);
                 logger.levelFourLog.log("Detected application was in foreground");
