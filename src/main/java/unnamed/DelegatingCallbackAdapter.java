@@ -97,7 +97,6 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
     public ListenableFuture call() {
         AsyncOperation operation = (AsyncOperation) this.delegate;
         AsyncStep step = new AsyncStep(operation, 3);
-        int level = TracingState.level;
         // Captured at call time, so the chained step runs under the caller's trace context on the
         // operation's executor.
         TraceContext traceContext = TraceContexts.current();
@@ -228,7 +227,6 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
     @Override
     public void onImageReady(Uri uri, boolean isCircle) {
         ShareToEraser shareToEraser = (ShareToEraser) this.delegate;
-        int i = ShareToEraser.DEFAULT_VALUE;
         // With no uri, task 4 runs on the host's UI thread instead of opening the eraser.
         if (uri != null) {
             String path = uri.getPath();
