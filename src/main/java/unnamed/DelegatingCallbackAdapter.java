@@ -184,12 +184,12 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
     }
 
     @Override
-    public boolean encode(Object obj, File file, EncodeOptions options) {
-        InputStream inputStream = (InputStream) obj;
+    public boolean encode(Object data, File file, EncodeOptions options) {
+        InputStream inputStream = (InputStream) data;
         BufferPool bufferPool = (BufferPool) this.delegate;
         // A borrowed 64 KiB buffer; finally returns it to the pool on success and failure alike.
         byte[] buffer = (byte[]) bufferPool.acquire(65536, byte[].class);
-        boolean z = false;
+        boolean copied = false;
         OutputStream outputStream = null;
         // The input stream is never closed here; the caller owns it.
         try {
@@ -203,7 +203,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
                     // does nothing for a closed file stream.
                     outputStream.close();
                     // true only once every byte is copied and the close succeeded.
-                    z = true;
+                    copied = true;
                     break;
                 }
             }
@@ -221,7 +221,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
             }
             bufferPool.release(buffer);
         }
-        return z;
+        return copied;
     }
 
     @Override
