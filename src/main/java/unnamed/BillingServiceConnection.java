@@ -25,8 +25,7 @@ public final class BillingServiceConnection implements ServiceConnection {
    public final void onServiceConnected(ComponentName name, IBinder service) {
       switch (kind) {
          case 0:
-            // Level 4 is Log.INFO, so these lines appear only when this tag is loggable at info.
-            if (Log.isLoggable("ServiceConnMgrImpl", 4)) {
+            if (Log.isLoggable("ServiceConnMgrImpl", Log.INFO)) {
                Log.i("ServiceConnMgrImpl", "onServiceConnected: ".concat(String.valueOf(name)));
             }
 
@@ -63,7 +62,7 @@ public final class BillingServiceConnection implements ServiceConnection {
    public final void onServiceDisconnected(ComponentName name) {
       switch (kind) {
          case 0:
-            if (Log.isLoggable("ServiceConnMgrImpl", 4)) {
+            if (Log.isLoggable("ServiceConnMgrImpl", Log.INFO)) {
                Log.i("ServiceConnMgrImpl", "onServiceDisconnected: ".concat(String.valueOf(name)));
             }
 
