@@ -15,10 +15,10 @@ public final class ChainedBitSet implements lej, ErrorListener {
     public long bits;
     public Object next;
 
-    public ChainedBitSet(int i, long l, Object obj) {
-        this.type = i;
-        this.next = obj;
-        this.bits = l;
+    public ChainedBitSet(int type, long bits, Object next) {
+        this.type = type;
+        this.next = next;
+        this.bits = bits;
     }
 
     public void clearBit(int n) {
