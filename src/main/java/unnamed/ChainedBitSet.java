@@ -49,7 +49,7 @@ public final class ChainedBitSet implements lej, ErrorListener {
     }
 
     public void ensureNext() {
-        if ((ChainedBitSet) next == null) {
+        if (next == null) {
             next = new ChainedBitSet();
         }
     }
@@ -77,7 +77,7 @@ public final class ChainedBitSet implements lej, ErrorListener {
         } else {
             clearBit(n);
         }
-        if (!b2 && (ChainedBitSet) next == null) {
+        if (!b2 && next == null) {
             return;
         }
         ensureNext();
@@ -133,7 +133,7 @@ public final class ChainedBitSet implements lej, ErrorListener {
     public String toString() {
         switch (type) {
             case 0:
-                return (ChainedBitSet) next == null ? Long.toBinaryString(bits) : ((ChainedBitSet) next).toString() + "xx" + Long.toBinaryString(bits);
+                return next == null ? Long.toBinaryString(bits) : ((ChainedBitSet) next).toString() + "xx" + Long.toBinaryString(bits);
             default:
                 return super.toString();
         }
