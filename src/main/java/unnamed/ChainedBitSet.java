@@ -62,26 +62,26 @@ public final class ChainedBitSet implements lej, ErrorListener {
         return (bits & 1L << n) != 0L;
     }
 
-    public void insertBit(final int n, final boolean b) {
+    public void insertBit(final int n, final boolean value) {
         if (n >= 64) {
             ensureNext();
-            ((ChainedBitSet) next).insertBit(n - 64, b);
+            ((ChainedBitSet) next).insertBit(n - 64, value);
             return;
         }
         final long bits = this.bits;
-        final boolean b2 = (0x8000000000000000L & bits) != 0L;
-        final long n2 = (1L << n) - 1L;
-        this.bits = (((bits & ~n2) << 1 | (bits & n2)));
-        if (b) {
+        final boolean lastBitSet = (0x8000000000000000L & bits) != 0L;
+        final long lowMask = (1L << n) - 1L;
+        this.bits = (((bits & ~lowMask) << 1 | (bits & lowMask)));
+        if (value) {
             setBit(n);
         } else {
             clearBit(n);
         }
-        if (!b2 && next == null) {
+        if (!lastBitSet && next == null) {
             return;
         }
         ensureNext();
-        ((ChainedBitSet) next).insertBit(0, b2);
+        ((ChainedBitSet) next).insertBit(0, lastBitSet);
     }
 
     public boolean removeBit(final int n) {
@@ -89,20 +89,20 @@ public final class ChainedBitSet implements lej, ErrorListener {
             ensureNext();
             return ((ChainedBitSet) next).removeBit(n - 64);
         }
-        final long n2 = 1L << n;
+        final long mask = 1L << n;
         final long bits = this.bits;
-        final boolean b = (bits & n2) != 0L;
-        final long bits2 = bits & ~n2;
-        this.bits = bits2;
-        final long n3 = n2 - 1L;
-        this.bits = ((n3 & bits2) | Long.rotateRight((bits2 & ~n3), 1));
+        final boolean wasSet = (bits & mask) != 0L;
+        final long cleared = bits & ~mask;
+        this.bits = cleared;
+        final long lowMask = mask - 1L;
+        this.bits = ((lowMask & cleared) | Long.rotateRight((cleared & ~lowMask), 1));
         if (next != null) {
             if (((ChainedBitSet) next).getBit(0)) {
                 setBit(63);
             }
             ((ChainedBitSet) next).removeBit(0);
         }
-        return b;
+        return wasSet;
     }
 
     public void clearAll() {
