@@ -47,7 +47,7 @@ public abstract class InterstitialAdLauncher {
         boolean paywallShowing = InterstitialLaunchActivity.doInterstitialAd;
         if (!paywallShowing) {
             IapHelper.getShowAds(activity);
-            boolean premiumActive = ActivityChecker.isActive(activity);
+            boolean premiumActive = ConsentChecker.isConsentGiven(activity);
             boolean shareSaveAllowed = isShareSaveAllowed(activity);
             // always false, so the check below never runs
             boolean adBlockerGrantsAccess = false;

@@ -19,7 +19,7 @@ public class InterstitialCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (ActivityChecker.isActive(activity)) {
+        if (ConsentChecker.isConsentGiven(activity)) {
             InterstitialAdLauncher.checkInterstitialAdStatus(activity);
         } else {
             InterstitialAdLauncher.scheduleAdStatusCheck(activity, count + 1);

@@ -10,7 +10,7 @@ import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import unnamed.ActivityChecker;
+import unnamed.ConsentChecker;
 import unnamed.LicenseResultListener;
 import unnamed.SettingsTask;
 import unnamed.SplashLauncher;
@@ -36,9 +36,8 @@ public final class RestoreResultCallback implements LicenseResultListener {
         }
 
         Activity context = fragment.getActivity();
-        // When ActivityChecker reports the activity as not active, the app is sent back to its
-        // start screen.
-        if (!ActivityChecker.isActive(context)) {
+        // Without the consent the splash asks for, the app is sent back to its start screen.
+        if (!ConsentChecker.isConsentGiven(context)) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = preferences.edit();
             // Clearing splashInitComplete makes ShareToImageCombiner.onStart go through the splash
