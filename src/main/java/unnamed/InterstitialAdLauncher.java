@@ -47,12 +47,12 @@ public abstract class InterstitialAdLauncher {
         boolean paywallShowing = InterstitialLaunchActivity.doInterstitialAd;
         if (!paywallShowing) {
             IapHelper.getShowAds(activity);
-            boolean premiumActive = ConsentChecker.isConsentGiven(activity);
+            boolean consentGiven = ConsentChecker.isConsentGiven(activity);
             boolean shareSaveAllowed = isShareSaveAllowed(activity);
             // always false, so the check below never runs
             boolean adBlockerGrantsAccess = false;
             if (adBlockerGrantsAccess && shareSaveAllowed) {
-                if (premiumActive) {
+                if (consentGiven) {
                     checkInterstitialAdStatus(activity);
                 } else {
                     scheduleAdStatusCheck(activity, 0);
