@@ -43,6 +43,7 @@ import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * Shared implementation of many small callbacks; each method casts {@code delegate} to the type its caller passed in.
@@ -272,21 +273,21 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
 
     @Override
     public void onPostMessage(WebView webView, InvocationHandler messageHandler, Uri uri, boolean flag, InvocationHandler replyHandler) {
-        WebMessageBoundaryInterface webMessageBoundaryInterface = (WebMessageBoundaryInterface) BoundaryCasts.castTo(WebMessageBoundaryInterface.class, messageHandler);
+        WebMessageBoundaryInterface webMessageBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, messageHandler);
         InvocationHandler[] ports = webMessageBoundaryInterface.getPorts();
         MessagePortHandle[] portHandles = new MessagePortHandle[ports.length];
         // Each boundary port is wrapped in the same order and count as received.
         for (int i = 0; i < ports.length; i++) {
             InvocationHandler portHandler = ports[i];
             BoundaryMessagePort port = new BoundaryMessagePort();
-            port.boundary = (WebMessagePortBoundaryInterface) BoundaryCasts.castTo(WebMessagePortBoundaryInterface.class, portHandler);
+            port.boundary = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePortBoundaryInterface.class, portHandler);
             portHandles[i] = port;
         }
         WebMessageData webMessage;
         // With payload support, type 0 is read as a string and type 1 as an array buffer; any
         // other type drops the message without calling the delegate.
         if (WebViewFeatures.messagePayload.isSupported()) {
-            WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = (WebMessagePayloadBoundaryInterface) BoundaryCasts.castTo(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
+            WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
             int type = webMessagePayloadBoundaryInterface.getType();
             if (type == 0) {
                 webMessage = new WebMessageData(webMessagePayloadBoundaryInterface.getAsString(), portHandles);
@@ -303,7 +304,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
         if (webMessage == null) {
             return;
         }
-        JsReplyProxyBoundaryInterface jsReplyProxyBoundaryInterface = (JsReplyProxyBoundaryInterface) BoundaryCasts.castTo(JsReplyProxyBoundaryInterface.class, replyHandler);
+        JsReplyProxyBoundaryInterface jsReplyProxyBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, replyHandler);
         ((WebMessageHandler) this.delegate).onPostMessage(webView, webMessage, uri, flag, (ReplyProxy) jsReplyProxyBoundaryInterface.getOrCreatePeer(new PeerFactory(2, jsReplyProxyBoundaryInterface)));
     }
 
