@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.obletix.imagecombinersource.SettingsActivity;
 import com.obletix.imagecombinersource.SplashActivity;
@@ -103,7 +104,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
         TraceContext traceContext = TraceContexts.current();
         ChainedFunction function = new ChainedFunction(traceContext, 4, step);
         TaskExecutor executor = operation.executor;
-        return FutureUtils.wrap(FutureUtils.chain(operation.future, function, executor));
+        return Futures.nonCancellationPropagating(Futures.transformAsync(operation.future, function, executor));
     }
 
     @Override
