@@ -15,6 +15,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.obletix.imagecombinersource.SettingsActivity;
@@ -49,7 +52,7 @@ import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 /**
  * Shared implementation of many small callbacks; each method casts {@code delegate} to the type its caller passed in.
  */
-public class DelegatingCallbackAdapter implements ConnectionListener, ResultListener, FutureSupplier, ValueSink, CompleterAttacher, ActivityResultHandler, WebMessageListenerBoundaryInterface, ImageResultListener, SuccessCallback, ChannelSource, AnalyticsEventListener, StartupCallbacks, MessageTypeFactory, FileEncoder {
+public class DelegatingCallbackAdapter implements ConnectionListener, ResultListener, FutureSupplier, ValueSink, CompleterAttacher, ActivityResultHandler, WebMessageListenerBoundaryInterface, ImageResultListener, SuccessCallback, ChannelSource, AnalyticsEventListener, StartupCallbacks, MessageTypeFactory, Encoder<InputStream> {
     /**
      * The constructor used fixes the delegate type; calling a method written for another type
      * fails with ClassCastException.
@@ -186,11 +189,10 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
     }
 
     @Override
-    public boolean encode(Object data, File file, EncodeOptions options) {
-        InputStream inputStream = (InputStream) data;
-        BufferPool bufferPool = (BufferPool) this.delegate;
+    public boolean encode(InputStream inputStream, File file, Options options) {
+        ArrayPool bufferPool = (ArrayPool) this.delegate;
         // A borrowed 64 KiB buffer; finally returns it to the pool on success and failure alike.
-        byte[] buffer = (byte[]) bufferPool.acquire(65536, byte[].class);
+        byte[] buffer = bufferPool.get(ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class);
         boolean copied = false;
         OutputStream outputStream = null;
         // The input stream is never closed here; the caller owns it.
@@ -221,7 +223,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
                 } catch (IOException ignored) {
                 }
             }
-            bufferPool.release(buffer);
+            bufferPool.put(buffer);
         }
         return copied;
     }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Options of a file encoder.
- */
-public interface EncodeOptions {
-}
