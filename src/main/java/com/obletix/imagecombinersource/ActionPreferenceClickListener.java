@@ -1,5 +1,5 @@
 /*
- * Forwards a click on a settings preference to ActionLauncher, with the fragment's activity as the
+ * Forwards a click on a settings preference to PrivacyPolicyLauncher, with the fragment's activity as the
  * context, and returns false so the click is not reported as consumed.
  */
 package com.obletix.imagecombinersource;
@@ -7,7 +7,7 @@ package com.obletix.imagecombinersource;
 import android.app.Activity;
 import android.preference.Preference;
 
-import unnamed.ActionLauncher;
+import unnamed.PrivacyPolicyLauncher;
 
 public final class ActionPreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsActivity.SettingsFragment fragment;
@@ -19,7 +19,7 @@ public final class ActionPreferenceClickListener implements Preference.OnPrefere
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         Activity context = fragment.getActivity();
-        ActionLauncher.launch(context);
+        PrivacyPolicyLauncher.launch(context);
         return false;
     }
 }

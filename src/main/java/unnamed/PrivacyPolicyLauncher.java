@@ -8,7 +8,7 @@ import com.obletix.imagecombinerfree.R;
 /**
  * Opens the privacy policy in the browser.
  */
-public class ActionLauncher {
+public class PrivacyPolicyLauncher {
 
     public static void launch(Context context) {
         IntentHelper.launchBrowser(context, context.getString(R.string.privacyPolicyUrl));
