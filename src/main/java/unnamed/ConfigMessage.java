@@ -23,61 +23,61 @@ public final class ConfigMessage extends LiteMessage {
     }
 
     public final int getFormat() {
-        int c = FormatCodec.fromStoredValue(this.format_);
-        return c == 0 ? 1 : c;
+        int format = FormatCodec.fromStoredValue(this.format_);
+        return format == 0 ? 1 : format;
     }
 
     public final int getKind() {
-        int i = this.kind_;
-        int i2 = 1;
-        if (i != 0) {
-            i2 = 2;
-            if (i != 1) {
-                i2 = 3;
-                if (i != 2) {
-                    i2 = 4;
-                    if (i != 3) {
-                        i2 = i != 4 ? 0 : 5;
+        int stored = this.kind_;
+        int kind = 1;
+        if (stored != 0) {
+            kind = 2;
+            if (stored != 1) {
+                kind = 3;
+                if (stored != 2) {
+                    kind = 4;
+                    if (stored != 3) {
+                        kind = stored != 4 ? 0 : 5;
                     }
                 }
             }
         }
-        return i2 == 0 ? 1 : i2;
+        return kind == 0 ? 1 : kind;
     }
 
     public final int getMode() {
-        int i = this.mode_;
-        int i2 = 1;
-        if (i != 0) {
-            i2 = 2;
-            if (i != 1) {
-                i2 = 3;
-                if (i != 2) {
-                    i2 = 4;
-                    if (i != 3) {
-                        i2 = 5;
-                        if (i != 4) {
-                            i2 = i != 5 ? 0 : 6;
+        int stored = this.mode_;
+        int mode = 1;
+        if (stored != 0) {
+            mode = 2;
+            if (stored != 1) {
+                mode = 3;
+                if (stored != 2) {
+                    mode = 4;
+                    if (stored != 3) {
+                        mode = 5;
+                        if (stored != 4) {
+                            mode = stored != 5 ? 0 : 6;
                         }
                     }
                 }
             }
         }
-        return i2 == 0 ? 1 : i2;
+        return mode == 0 ? 1 : mode;
     }
 
-    public final void setFormat(int i) {
-        this.format_ = FormatCodec.toStoredValue(i);
+    public final void setFormat(int format) {
+        this.format_ = FormatCodec.toStoredValue(format);
         this.bitField0_ |= 2;
     }
 
-    public final void setKind(int i) {
-        this.kind_ = i - 1;
+    public final void setKind(int kind) {
+        this.kind_ = kind - 1;
         this.bitField0_ |= 1;
     }
 
-    public final void setMode(int i) {
-        this.mode_ = i - 1;
+    public final void setMode(int mode) {
+        this.mode_ = mode - 1;
         this.bitField0_ |= 4;
     }
 
