@@ -106,8 +106,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
         // operation's executor.
         TraceContext traceContext = TraceContexts.current();
         ChainedFunction function = new ChainedFunction(traceContext, 4, step);
-        TaskExecutor executor = operation.executor;
-        return Futures.nonCancellationPropagating(Futures.transformAsync(operation.future, function, executor));
+        return Futures.nonCancellationPropagating(Futures.transformAsync(operation.future, function, operation.executor));
     }
 
     @Override
