@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +15,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.obletix.imagecombinersource.SettingsActivity;
 import com.obletix.imagecombinersource.SplashActivity;
@@ -41,11 +47,12 @@ import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * Shared implementation of many small callbacks; each method casts {@code delegate} to the type its caller passed in.
  */
-public class DelegatingCallbackAdapter implements ConnectionListener, ResultListener, FutureSupplier, ValueSink, CompleterAttacher, ActivityResultHandler, WebMessageListenerBoundaryInterface, ImageResultListener, SuccessCallback, ChannelSource, AnalyticsEventListener, StartupCallbacks, MessageTypeFactory, FileEncoder {
+public class DelegatingCallbackAdapter implements ConnectionListener, ResultListener, FutureSupplier, ValueSink, CompleterAttacher, ActivityResultHandler, WebMessageListenerBoundaryInterface, ImageResultListener, SuccessCallback, ChannelSource, AnalyticsEventListener, StartupCallbacks, MessageTypeFactory, Encoder<InputStream> {
     /**
      * The constructor used fixes the delegate type; calling a method written for another type
      * fails with ClassCastException.
@@ -95,13 +102,11 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
     public ListenableFuture call() {
         AsyncOperation operation = (AsyncOperation) this.delegate;
         AsyncStep step = new AsyncStep(operation, 3);
-        int level = TracingState.level;
         // Captured at call time, so the chained step runs under the caller's trace context on the
         // operation's executor.
         TraceContext traceContext = TraceContexts.current();
         ChainedFunction function = new ChainedFunction(traceContext, 4, step);
-        TaskExecutor executor = (TaskExecutor) operation.executor;
-        return FutureUtils.wrap(FutureUtils.chain((ListenableFuture) operation.future, function, executor));
+        return Futures.nonCancellationPropagating(Futures.transformAsync(operation.future, function, operation.executor));
     }
 
     @Override
@@ -137,7 +142,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
         int resultCode = outcome.resultCode;
-        if (resultCode != -1 || responseCode != 0) {
+        if (resultCode != Activity.RESULT_OK || responseCode != 0) {
             BillingDiagnostics.warn("ProxyBillingActivityV2", "Alternative billing only dialog finished with resultCode " + resultCode + " and billing's responseCode: " + responseCode);
         }
         // Finishes on every path, including when no receiver is set.
@@ -148,7 +153,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
         // A null view makes this a no-op.
         View view = (View) this.delegate;
         if (view != null) {
-            ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -183,12 +188,11 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
     }
 
     @Override
-    public boolean encode(Object obj, File file, EncodeOptions options) {
-        InputStream inputStream = (InputStream) obj;
-        BufferPool bufferPool = (BufferPool) this.delegate;
+    public boolean encode(InputStream inputStream, File file, Options options) {
+        ArrayPool bufferPool = (ArrayPool) this.delegate;
         // A borrowed 64 KiB buffer; finally returns it to the pool on success and failure alike.
-        byte[] buffer = (byte[]) bufferPool.acquire(65536, byte[].class);
-        boolean z = false;
+        byte[] buffer = bufferPool.get(ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class);
+        boolean copied = false;
         OutputStream outputStream = null;
         // The input stream is never closed here; the caller owns it.
         try {
@@ -202,13 +206,13 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
                     // does nothing for a closed file stream.
                     outputStream.close();
                     // true only once every byte is copied and the close succeeded.
-                    z = true;
+                    copied = true;
                     break;
                 }
             }
         } catch (IOException e) {
             // IO errors are only logged at debug level and reported as false.
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {
@@ -218,15 +222,14 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
                 } catch (IOException ignored) {
                 }
             }
-            bufferPool.release(buffer);
+            bufferPool.put(buffer);
         }
-        return z;
+        return copied;
     }
 
     @Override
     public void onImageReady(Uri uri, boolean isCircle) {
         ShareToEraser shareToEraser = (ShareToEraser) this.delegate;
-        int i = ShareToEraser.DEFAULT_VALUE;
         // With no uri, task 4 runs on the host's UI thread instead of opening the eraser.
         if (uri != null) {
             String path = uri.getPath();
@@ -272,21 +275,21 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
 
     @Override
     public void onPostMessage(WebView webView, InvocationHandler messageHandler, Uri uri, boolean flag, InvocationHandler replyHandler) {
-        WebMessageBoundaryInterface webMessageBoundaryInterface = (WebMessageBoundaryInterface) BoundaryCasts.castTo(WebMessageBoundaryInterface.class, messageHandler);
+        WebMessageBoundaryInterface webMessageBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, messageHandler);
         InvocationHandler[] ports = webMessageBoundaryInterface.getPorts();
         MessagePortHandle[] portHandles = new MessagePortHandle[ports.length];
         // Each boundary port is wrapped in the same order and count as received.
         for (int i = 0; i < ports.length; i++) {
             InvocationHandler portHandler = ports[i];
             BoundaryMessagePort port = new BoundaryMessagePort();
-            port.boundary = (WebMessagePortBoundaryInterface) BoundaryCasts.castTo(WebMessagePortBoundaryInterface.class, portHandler);
+            port.boundary = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePortBoundaryInterface.class, portHandler);
             portHandles[i] = port;
         }
         WebMessageData webMessage;
         // With payload support, type 0 is read as a string and type 1 as an array buffer; any
         // other type drops the message without calling the delegate.
         if (WebViewFeatures.messagePayload.isSupported()) {
-            WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = (WebMessagePayloadBoundaryInterface) BoundaryCasts.castTo(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
+            WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
             int type = webMessagePayloadBoundaryInterface.getType();
             if (type == 0) {
                 webMessage = new WebMessageData(webMessagePayloadBoundaryInterface.getAsString(), portHandles);
@@ -303,7 +306,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
         if (webMessage == null) {
             return;
         }
-        JsReplyProxyBoundaryInterface jsReplyProxyBoundaryInterface = (JsReplyProxyBoundaryInterface) BoundaryCasts.castTo(JsReplyProxyBoundaryInterface.class, replyHandler);
+        JsReplyProxyBoundaryInterface jsReplyProxyBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, replyHandler);
         ((WebMessageHandler) this.delegate).onPostMessage(webView, webMessage, uri, flag, (ReplyProxy) jsReplyProxyBoundaryInterface.getOrCreatePeer(new PeerFactory(2, jsReplyProxyBoundaryInterface)));
     }
 
@@ -339,8 +342,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
             currentState.sessionPending.setFlag(true);
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(runningAppProcessInfo);
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-            if (runningAppProcessInfo.importance == 100) {
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 DiagnosticLogger logger = runtime.logger;
                 MeasurementRuntime.checkLogger(logger);
                 logger.levelFourLog.log("Detected application was in foreground");

@@ -54,7 +54,7 @@ public class SettingsActivity extends CompatActivity {
         this.settingsActivity = this;
         ScreenSetup.apply(this);
 
-        CompatDelegate delegate = (CompatDelegate) getCompatDelegate();
+        CompatDelegate delegate = getCompatDelegate();
         delegate.ensureSubDecor();
         delegate.supportActionBar.setDisplayHomeAsUp(true);
 
@@ -212,7 +212,7 @@ public class SettingsActivity extends CompatActivity {
                 return true;
             }
             AlertDialogBuilder alert = new AlertDialogBuilder(this);
-            AlertParams alertController = (AlertParams) alert.params;
+            AlertParams alertController = alert.params;
             alertController.message = alertController.context.getText(R.string.playBillingNotAvalible);
             alert.setPositiveButton(R.string.Ok, new DialogButtonListener(14));
             AppAlertDialog dialog = alert.create();

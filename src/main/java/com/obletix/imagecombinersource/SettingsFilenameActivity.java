@@ -36,7 +36,7 @@ public class SettingsFilenameActivity extends CompatActivity {
         ScreenSetup.apply(this);
 
         // ensureSubDecor() runs before its supportActionBar field is used.
-        CompatDelegate delegate = (CompatDelegate) getCompatDelegate();
+        CompatDelegate delegate = getCompatDelegate();
         delegate.ensureSubDecor();
         delegate.supportActionBar.setDisplayHomeAsUp(true);
         // A new fragment replaces whatever is in android.R.id.content each time onCreate runs,
