@@ -331,7 +331,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
     public void recheckSession() {
         SessionComponent component = (SessionComponent) this.delegate;
         component.verifyThread();
-        MeasurementRuntime runtime = (MeasurementRuntime) component.runtime;
+        MeasurementRuntime runtime = component.runtime;
         PersistedState state = runtime.state;
         MeasurementRuntime.checkState(state);
         TimeSource clock = runtime.clock;
@@ -371,42 +371,42 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
             if (index != 1) {
                 if (index != 3) {
                     if (index != 4) {
-                        DiagnosticLogger logger = ((MeasurementRuntime) component.runtime).logger;
+                        DiagnosticLogger logger = component.runtime.logger;
                         MeasurementRuntime.checkLogger(logger);
                         channel = logger.defaultLog;
                     } else if (service) {
-                        DiagnosticLogger logger = ((MeasurementRuntime) component.runtime).logger;
+                        DiagnosticLogger logger = component.runtime.logger;
                         MeasurementRuntime.checkLogger(logger);
                         channel = logger.levelFiveServiceLog;
                     } else if (!external) {
-                        DiagnosticLogger logger = ((MeasurementRuntime) component.runtime).logger;
+                        DiagnosticLogger logger = component.runtime.logger;
                         MeasurementRuntime.checkLogger(logger);
                         channel = logger.levelFiveInternalLog;
                     } else {
-                        DiagnosticLogger logger = ((MeasurementRuntime) component.runtime).logger;
+                        DiagnosticLogger logger = component.runtime.logger;
                         MeasurementRuntime.checkLogger(logger);
                         channel = logger.levelFiveLog;
                     }
                 } else {
-                    DiagnosticLogger logger = ((MeasurementRuntime) component.runtime).logger;
+                    DiagnosticLogger logger = component.runtime.logger;
                     MeasurementRuntime.checkLogger(logger);
                     channel = logger.levelFourLog;
                 }
             } else if (service) {
-                DiagnosticLogger logger = ((MeasurementRuntime) component.runtime).logger;
+                DiagnosticLogger logger = component.runtime.logger;
                 MeasurementRuntime.checkLogger(logger);
                 channel = logger.levelTwoServiceLog;
             } else if (!external) {
-                DiagnosticLogger logger = ((MeasurementRuntime) component.runtime).logger;
+                DiagnosticLogger logger = component.runtime.logger;
                 MeasurementRuntime.checkLogger(logger);
                 channel = logger.levelTwoInternalLog;
             } else {
-                DiagnosticLogger logger = ((MeasurementRuntime) component.runtime).logger;
+                DiagnosticLogger logger = component.runtime.logger;
                 MeasurementRuntime.checkLogger(logger);
                 channel = logger.levelTwoLog;
             }
         } else {
-            DiagnosticLogger logger = ((MeasurementRuntime) component.runtime).logger;
+            DiagnosticLogger logger = component.runtime.logger;
             MeasurementRuntime.checkLogger(logger);
             channel = logger.levelOneLog;
         }
@@ -436,7 +436,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
         SessionComponent component = (SessionComponent) this.delegate;
         component.verifyThread();
         component.verifyInitialized();
-        MeasurementRuntime runtime = (MeasurementRuntime) component.runtime;
+        MeasurementRuntime runtime = component.runtime;
         PersistedState state = runtime.state;
         MeasurementRuntime.checkState(state);
         if (state.isSessionExpired(time)) {
@@ -455,7 +455,7 @@ public class DelegatingCallbackAdapter implements ConnectionListener, ResultList
     public void startSession(long time, long elapsedTime) {
         SessionComponent component = (SessionComponent) this.delegate;
         component.verifyThread();
-        MeasurementRuntime runtime = (MeasurementRuntime) component.runtime;
+        MeasurementRuntime runtime = component.runtime;
         // Does nothing unless the runtime is active; the pending flag then stays set.
         if (runtime.isActive()) {
             PersistedState state = runtime.state;
