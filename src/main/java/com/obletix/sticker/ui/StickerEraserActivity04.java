@@ -32,6 +32,7 @@ import com.obletix.view.ImageEraserPanel3;
 import unnamed.AiRemoveCallback;
 import unnamed.AiRemoveRequest;
 import unnamed.AiRemoveTask;
+import unnamed.BackdropSelectionListener;
 import unnamed.BaseToolActivity;
 import unnamed.CarouselListener;
 import unnamed.DialogClickListener;
@@ -43,7 +44,6 @@ import unnamed.InterstitialAdLauncher;
 import unnamed.LoadImageTask;
 import unnamed.ScreenSetup;
 import unnamed.SplashLauncher;
-import unnamed.ToolSelectionListener;
 import unnamed.WindowHelper;
 
 /**
@@ -185,7 +185,7 @@ public class StickerEraserActivity04 extends BaseToolActivity implements View.On
         chessBoardView = findViewById(R.id.chessBoardView);
 
 
-        ToolSelectionListener selectionListener = new ToolSelectionListener(0, this);
+        BackdropSelectionListener selectionListener = new BackdropSelectionListener(0, this);
         toolPanelHelper = new EreaserBackgroundPickerHelper(activity, backgroundLayout, selectionListener);
 
         // This needs eraserPanel and both label views to be found above.
